@@ -1,0 +1,10 @@
+package com.belrarex.xfzmsz.bean
+
+/**
+ * Changing isSel also changes equals and hashCode, since data classes compare every constructor
+ * field.
+ */
+data class CardBean(
+    val imgUrl: String,
+    var isSel: Boolean
+)

@@ -1,0 +1,8 @@
+package com.belrarex.xfzmsz.model
+
+/**
+ * Never rethrows; any Throwable, even one without message, ends here.
+ */
+private val FaceSwapImageErrorHandler: (Throwable) -> Unit = { error ->
+    error.message
+}

@@ -1,0 +1,10 @@
+package com.belrarex.xfzmsz.model
+
+/**
+ * Discards the error: its message is read but never used or reported.
+ */
+internal object GetAliSignInfoErrorHandler : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        error.message
+    }
+}

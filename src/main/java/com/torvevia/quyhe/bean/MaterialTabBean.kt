@@ -1,0 +1,8 @@
+package com.torvevia.quyhe.bean
+
+/**
+ * Data class, so equality and hashCode cover id, name and subscript.
+ */
+data class MaterialTabBean(
+    val id: Int, val name: String, val subscript: String
+)

@@ -1,0 +1,71 @@
+package com.torvevia.quyhe.model
+
+import com.torlavik.common.utlis.UserMKHelper
+import com.torvevia.quyhe.base.baseHeaderMap
+import com.torvevia.quyhe.bean.XieZhenMakeBean
+import com.torvevia.quyhe.bean.YqhBaseResponse
+import com.torvevia.quyhe.utlis.DeviceUtils
+import com.torvevia.umeng.UmengClient
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+private suspend fun faceSwapAiTaskRequest(
+    imageFiles: ArrayList<File>,
+    type: String,
+    materialId: String,
+    linkIndex: Int,
+    model: AiCreateViewModel
+): YqhBaseResponse<XieZhenMakeBean> {
+
+    // The first file is never uploaded. With three files, only the second and third become parts.
+    // An empty list sends no image parts.
+    val image_two =
+        if (imageFiles.isNotEmpty()) {
+            imageFiles.subList(1, imageFiles.size)
+        } else {
+            null
+        }
+    val newArugList: ArrayList<MultipartBody.Part> = ArrayList()
+    if (image_two != null) {
+        for (file in image_two) {
+            val fileRequest = file?.let { it.asRequestBody("image/png".toMediaTypeOrNull()) }
+            // Each part goes under images_list[] with ".png" appended to the file name, so a.jpg
+            // is sent as a.jpg.png.
+            val filePart = MultipartBody.Part.createFormData(
+                "images_list[]",
+                file?.name + ".png", fileRequest!!
+            )
+            newArugList.add(filePart)
+        }
+    }
+    val dataKey = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
+    // aid stays null when the oaid string is empty, and that null is passed through as the aid
+    // field.
+    var aid: RequestBody? = null
+    val string = UmengClient.oaid.toString()
+    if (string.isNotEmpty()) {
+        aid = string.toRequestBody("text/plain".toMediaTypeOrNull())
+    }
+    val deviceId = DeviceUtils.getAndroidId()
+        .let { it.toRequestBody("text/plain".toMediaTypeOrNull()) }
+    val dataType = type.toRequestBody("text/plain".toMediaTypeOrNull())
+    val materialIdType = materialId.toRequestBody("text/plain".toMediaTypeOrNull())
+    // The index is sent as decimal text, e.g. 2 becomes "2".
+    val linkIndexType = linkIndex.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+
+    val faceSwapAiTask = model.getRetrofitManager().getHttpService().faceSwapAiTask(
+        baseHeaderMap(),
+        dataKey,
+        newArugList,
+        deviceId,
+        aid,
+        dataType,
+        materialIdType,
+        linkIndexType
+    )
+    return faceSwapAiTask
+}

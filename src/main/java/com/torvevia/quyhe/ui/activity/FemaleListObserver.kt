@@ -1,0 +1,20 @@
+package com.torvevia.quyhe.ui.activity
+
+import com.torvevia.quyhe.bean.VideoYqhBean
+import com.torvevia.quyhe.ui.fragment.NextIdCardFragment
+
+/**
+ * Expects a non-empty list, since videoList[0] is read. Fragment 0 is added before the next list
+ * is requested.
+ */
+class FemaleListObserver(private val activity: IdCardActivity) : Function1<ArrayList<VideoYqhBean>?, Unit> {
+    override fun invoke(list: ArrayList<VideoYqhBean>?) {
+        if (list != null) {
+            activity.videoList.addAll(list)
+            activity.videoList[0].sel = true
+            activity.fragments?.add(NextIdCardFragment(0, activity.videoList))
+            activity.activityViewModel.requestVideoList(11, "", 1)
+        }
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.torvevia.quyhe.ui.activity
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+import com.torvevia.quyhe.R
+import com.torvevia.quyhe.base.BaseMvvmActivity
+import com.torvevia.quyhe.bean.MaterialTabBean
+import com.torvevia.quyhe.databinding.ActivityGjChangeBgBinding
+import com.torvevia.quyhe.model.AiCreateViewModel
+import com.torvevia.quyhe.ui.fragment.SubBgFragment
+import com.torvevia.quyhe.utlis.dpToPx
+import kotlinx.coroutines.launch
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+
+/**
+ * 换背景页
+ */
+class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateViewModel>() {
+
+    override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
+
+    override fun initView(savedInstanceState: Bundle?) {
+        mBinding.back.setOnClickListener {
+            finish()
+        }
+
+        // The result arrives through tabLists, which builds the titles and pages.
+        viewModel.fetchTabList(0, "gj_hbj")
+    }
+
+    override fun observeViewModel() {
+        lifecycleScope.launch {
+            // Each non-null list rebuilds the titles and pages. A null list leaves the current
+            // ones in place.
+            viewModel.tabLists.observe(this@GjChangeBgActivity) { tabList ->
+                tabList?.let { initMagicIndicator(it) }
+            }
+        }
+    }
+
+    private fun initMagicIndicator(tabList: ArrayList<MaterialTabBean>) {
+        var commonNavigator = CommonNavigator(this)
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
+                if (tabList == null) {
+                    return 0
+                }
+                return tabList?.size!!
+            }
+
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val simplePagerTitleView = ColorTransitionPagerTitleView(this@GjChangeBgActivity)
+                simplePagerTitleView.normalColor =
+                    getResources().getColor(R.color.color_99999B)
+                simplePagerTitleView.selectedColor =
+                    getResources().getColor(R.color.color_2B2A33)
+                simplePagerTitleView.text = tabList.get(index).name
+                simplePagerTitleView.textSize = 16f
+                // The indicator follows through the page listener below.
+                simplePagerTitleView.setOnClickListener { v ->
+                    mBinding.pager.setCurrentItem(index)
+                }
+                return simplePagerTitleView
+            }
+
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator =
+                    LinePagerIndicator(context)
+                // The line keeps a fixed 16dp width instead of following each title's width.
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
+                indicator.lineWidth = this@GjChangeBgActivity.dpToPx(16).toFloat()
+                indicator.lineHeight = this@GjChangeBgActivity.dpToPx(4).toFloat()
+                // A 2dp radius is half the 4dp line height, so both ends are fully rounded.
+                indicator.roundRadius = this@GjChangeBgActivity.dpToPx(2).toFloat()
+                indicator.setColors(Color.parseColor("#7CF968"))
+                return indicator
+            }
+        }
+        mBinding.indicator.navigator = commonNavigator
+        // The indicator is not bound to the pager here. Forwarding these three callbacks is what
+        // moves the line and blends the title colors while swiping.
+        mBinding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) {
+                mBinding.indicator.onPageScrolled(
+                    position,
+                    positionOffset,
+                    positionOffsetPixels
+                )
+            }
+
+            override fun onPageSelected(position: Int) {
+                mBinding.indicator.onPageSelected(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                mBinding.indicator.onPageScrollStateChanged(state)
+            }
+
+        })
+
+        // One fragment is made per tab, in tab order, so page i matches title i. getItem always
+        // returns that same instance for a position.
+        var fragmentList = ArrayList<SubBgFragment>()
+        for (tab in tabList) {
+            fragmentList.add(SubBgFragment(tab))
+        }
+
+        mBinding.pager.adapter = object :
+            FragmentPagerAdapter(supportFragmentManager, tabList.size) {
+            override fun getItem(position: Int): Fragment {
+                var fragment: SubBgFragment = fragmentList.get(position)
+                return fragment
+            }
+
+            override fun getCount(): Int {
+                return tabList.size!!
+            }
+
+        }
+        mBinding.pager.setCurrentItem(0)
+        // The limit equals the tab count, so every page is kept alive once created and is not
+        // rebuilt when switching tabs. ViewPager raises a limit below 1 to 1.
+        mBinding.pager.offscreenPageLimit = tabList.size!!;
+    }
+}

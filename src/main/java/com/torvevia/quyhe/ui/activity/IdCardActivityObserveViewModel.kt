@@ -1,0 +1,9 @@
+package com.torvevia.quyhe.ui.activity
+
+/**
+ * With the activity as owner, updates stop once it is destroyed.
+ */
+fun IdCardActivity.observeViewModel() {
+    val handler = IdCardMakeResultHandler(this)
+    activityViewModel.resultLiveData().observe(this, handler)
+}

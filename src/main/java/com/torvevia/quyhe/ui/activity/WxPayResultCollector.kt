@@ -1,0 +1,42 @@
+package com.torvevia.quyhe.ui.activity
+
+import android.text.TextUtils
+
+import com.torvevia.quyhe.bean.EventUploadYqhBean
+import com.torvevia.quyhe.bean.WxPayBean
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class WxPayResultCollector(
+    private val activity: MemberPayActivity,
+) : FlowCollector<WxPayBean?> {
+    override suspend fun emit(value: WxPayBean?) = handleWxPayResult(value)
+
+    private suspend fun handleWxPayResult(bean: WxPayBean?) {
+        if (bean != null) {
+            // The source page only picks the report label. Any other value, including null, falls
+            // through to the last label, so one success report is always sent.
+            if (TextUtils.equals(MemberPayActivity.getSourcePage(activity), "into_pay_page_func")) {
+                MemberPayActivity.getVipViewModel(activity)
+                    .eventReport(EventUploadYqhBean("order", "order", "功能绑定购买", "成功"))
+            } else if (TextUtils.equals(MemberPayActivity.getSourcePage(activity), "user_center")) {
+                MemberPayActivity.getVipViewModel(activity)
+                    .eventReport(EventUploadYqhBean("order", "order", "个人中心购买", "成功"))
+            } else if (TextUtils.equals(MemberPayActivity.getSourcePage(activity), "into_pay_yindao")) {
+                MemberPayActivity.getVipViewModel(activity)
+                    .eventReport(EventUploadYqhBean("order", "order", "首次功能购买", "成功"))
+            } else if (TextUtils.equals(MemberPayActivity.getSourcePage(activity), "index_vip")) {
+                MemberPayActivity.getVipViewModel(activity)
+                    .eventReport(EventUploadYqhBean("order", "order", "首页VIP标识功能购买", "成功"))
+            } else {
+                MemberPayActivity.getVipViewModel(activity)
+                    .eventReport(EventUploadYqhBean("order", "order", "挽留弹窗购买", "成功"))
+            }
+
+            // The order number is stored before the payment app is launched.
+            MemberPayActivity.setWxOrderNo(activity, bean.order_num)
+            // Runs for every non-null bean, whatever the source page.
+            MemberPayActivity.launchWxPayFor(activity, bean)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.torvevia.quyhe.ui.fragment
+
+import com.torvevia.quyhe.bean.VideoYqhBean
+
+/**
+ * 取前七项，把最后一项标记为添加项后提交。
+ */
+internal class SubmitVideosLambda(private val fragment: HomeMainFragment) :
+    kotlin.jvm.functions.Function1<ArrayList<VideoYqhBean>?, Unit> {
+
+    override fun invoke(arrayList: ArrayList<VideoYqhBean>?) {
+        arrayList?.let {
+            val subList = it.subList(0, 7)
+            // subList is a view, so this also sets add on index 6 of the source list; needs seven
+            // items.
+            subList[subList.size - 1].add = true
+            fragment.magicVideoAdapter.submitList(subList)
+        }
+    }
+}
