@@ -60,7 +60,7 @@ import com.torvevia.quyhe.ui.fragment.VideoPlayFragment
 import com.torvevia.quyhe.utlis.DownloadTask
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.ad.YqhHelper
-import com.torvevia.quyhe.utlis.getVersionName
+import com.torvevia.quyhe.utlis.UtilsApp
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
@@ -82,20 +82,20 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
     private val imageViewList by lazy {
         listOf(
-            mBinding.tvTabHome,
-            mBinding.tvTabVideo,
-            mBinding.tvTabPlayList,
-            mBinding.tvTabImage,
-            mBinding.tvTabMine
+            mBinding.imVideo,
+            mBinding.imRedBag,
+            mBinding.tvPlay,
+            mBinding.ivFanli,
+            mBinding.imMine
         )
     }
     private val tabBgViewList by lazy {
         listOf(
-            mBinding.ivTabHomeBg,
-            mBinding.ivTabVideoBg,
-            mBinding.ivTabPlayListBg,
-            mBinding.ivTabImageBg,
-            mBinding.ivTabMineBg
+            mBinding.ivFx,
+            mBinding.ivSp,
+            mBinding.ivPlay,
+            mBinding.ivXz,
+            mBinding.ivWd
         )
     }
 
@@ -132,9 +132,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             // Only "9000" counts as success here: the order is verified by checkOrder and logged
             // as "成功". The event label depends on isCountdownPay at the moment the result arrives.
             if (TextUtils.equals(resultStatus, "9000")) {
-                viewModel.checkOrder(orderNum)
+                viewModel.queryAlipaySuccess(orderNum)
                 if (isCountdownPay) {
-                    viewModel.uploadEvent(
+                    viewModel.eventReport(
                         EventUploadYqhBean(
                             "payment",
                             "payment",
@@ -143,7 +143,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                         )
                     )
                 } else {
-                    viewModel.uploadEvent(
+                    viewModel.eventReport(
                         EventUploadYqhBean(
                             "payment",
                             "payment",
@@ -157,7 +157,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                 // with the order number.
                 if (TextUtils.equals(resultStatus, "6001")) {
                     if (isCountdownPay) {
-                        viewModel.uploadEvent(
+                        viewModel.eventReport(
                             EventUploadYqhBean(
                                 "payment",
                                 "payment",
@@ -166,7 +166,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                             )
                         )
                     } else {
-                        viewModel.uploadEvent(
+                        viewModel.eventReport(
                             EventUploadYqhBean(
                                 "payment",
                                 "payment",
@@ -177,7 +177,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                     }
                 } else {
                     if (isCountdownPay) {
-                        viewModel.uploadEvent(
+                        viewModel.eventReport(
                             EventUploadYqhBean(
                                 "payment",
                                 "payment",
@@ -186,7 +186,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                             )
                         )
                     } else {
-                        viewModel.uploadEvent(
+                        viewModel.eventReport(
                             EventUploadYqhBean(
                                 "payment",
                                 "payment",
@@ -213,9 +213,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         // 是否展示启动页
         needShowSplash = intent.getBooleanExtra("needShowSplash", true)
         // 拦截启动页上的点击
-        mBinding.layoutSplash.setOnClickListener(this::onEmptyClick)
+        mBinding.splashFrame.setOnClickListener(this::onEmptyClick)
         // Read once here. Later changes to the cached value are not picked up by this activity.
-        isGuiyin = UserMKHelper.instance.getCacheBoolean("APP_IS_GUIYIN", false)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
 
         //创建首页Fragment
         videoFragment = HomeMainFragment()
@@ -252,7 +252,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                 // Page 3 is fanliFragment, which gets an extra callback each time it becomes
                 // current.
                 if (position == 3){
-                    fanliFragment.onTabSelected()
+                    fanliFragment.scheduleGuide()
                 }
                 // selectTab sets this same page again. It is already current, so the callback does
                 // not fire again.
@@ -260,17 +260,17 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             }
         })
 
-        mBinding.tabHome.setOnClickListener { selectTab(0) }
-        mBinding.tabVideo.setOnClickListener { selectTab(1) }
-        mBinding.tabPlayList.setOnClickListener { selectTab(2) }
-        mBinding.tabImage.setOnClickListener { selectTab(3) }
-        mBinding.tabMine.setOnClickListener { selectTab(4) }
+        mBinding.llVideo.setOnClickListener { selectTab(0) }
+        mBinding.llRedBag.setOnClickListener { selectTab(1) }
+        mBinding.llPlay.setOnClickListener { selectTab(2) }
+        mBinding.llFanli.setOnClickListener { selectTab(3) }
+        mBinding.llMine.setOnClickListener { selectTab(4) }
 
-        mBinding.layoutBottom.setOnClickListener(this::onEmptyClick)
+        mBinding.calTablayout.setOnClickListener(this::onEmptyClick)
 
         fetchHomeData()
 
-        viewModel.loadConfig()
+        viewModel.fetchCreditList()
 
         OneKeyLogin(this, false, null).preLogin()
 
@@ -281,52 +281,52 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             navigateTo(MemberPayActivity::class.java, bundle)
             // The flag is keyed by user id, so each account is sent to the pay page automatically
             // at most once.
-            UserMKHelper.instance.putCache("APP_HAS_SHOW_HOME_VIP_OPEN_PAGE" + HelperUtils.getUserId(), true)
+            UserMKHelper.put("APP_HAS_SHOW_HOME_VIP_OPEN_PAGE" + HelperUtils.getUserId(), true)
         } else {
-            val hasShowVipPage = UserMKHelper.instance.getCacheBoolean("APP_HAS_SHOW_HOME_VIP_OPEN_PAGE" + HelperUtils.getUserId(), false)
-            val isVip = UserMKHelper.instance.getCacheBoolean("APP_IS_VIP", false)
-            val userType = UserMKHelper.instance.getCacheInt("APP_USER_TYPE", 0)
+            val hasShowVipPage = UserMKHelper.getBool("APP_HAS_SHOW_HOME_VIP_OPEN_PAGE" + HelperUtils.getUserId(), false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+            val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
             // The automatic pay page is shown only to non-VIP users whose cached APP_USER_TYPE is
             // not 0, and only if this user has not seen it before.
             if (!hasShowVipPage && !isVip && userType != 0) {
                 val bundle = Bundle()
                 bundle.putString(YqhConstants.getPayFromKey(), "into_pay_yindao")
                 navigateTo(MemberPayActivity::class.java, bundle)
-                UserMKHelper.instance.putCache("APP_HAS_SHOW_HOME_VIP_OPEN_PAGE" + HelperUtils.getUserId(), true)
+                UserMKHelper.put("APP_HAS_SHOW_HOME_VIP_OPEN_PAGE" + HelperUtils.getUserId(), true)
             }
         }
 
-        mBinding.tvTabHome.typeface = Typeface.DEFAULT_BOLD
-        mBinding.tvTabVideo.typeface = Typeface.DEFAULT_BOLD
-        mBinding.tvTabImage.typeface = Typeface.DEFAULT_BOLD
-        mBinding.tvTabMine.typeface = Typeface.DEFAULT_BOLD
+        mBinding.imVideo.typeface = Typeface.DEFAULT_BOLD
+        mBinding.imRedBag.typeface = Typeface.DEFAULT_BOLD
+        mBinding.ivFanli.typeface = Typeface.DEFAULT_BOLD
+        mBinding.imMine.typeface = Typeface.DEFAULT_BOLD
 
 
         // 指定跳转 tab 3 时不展示启动页
-        if (intent.getIntExtra("jumpTabIndex", 0) == 3) {
+        if (intent.getIntExtra(YqhConstants.getJumpTabKey(), 0) == 3) {
             // This path skips the splash and the app recommendation, and shows the VIP tip dialog
             // with its layout's default text.
-            mBinding.layoutSplash.visibility = View.GONE
-            viewModel.fetchUserInfo()
+            mBinding.splashFrame.visibility = View.GONE
+            viewModel.fetchVisitor()
             showVipTipDialog(true)
             showPayFloatIfNeeded()
         } else if(needShowSplash){
-            mBinding.layoutSplash.visibility = View.VISIBLE
+            mBinding.splashFrame.visibility = View.VISIBLE
             // After 2000 ms the splash hides, and the recommendation and countdown float are
             // checked.
             Handler().postDelayed({ onDelayedSplashEnd() }, 2000)
         } else {
-            mBinding.layoutSplash.visibility = View.GONE
+            mBinding.splashFrame.visibility = View.GONE
             showAppRecommendIfNeeded()
             showPayFloatIfNeeded()
         }
 
         // 倒计时支付 float 相关监听
-        mBinding.ivCloseFloat.setOnClickListener { v ->
-            mBinding.layoutPayFloat.visibility = View.GONE
+        mBinding.ivPayClose.setOnClickListener { v ->
+            mBinding.rlPayFloat.visibility = View.GONE
             // Closing only hides the view. IS_NEED_SHOW_PAY_FLOAT stays true, so a later
             // showPayFloatIfNeeded can show it again.
-            viewModel.uploadEvent(
+            viewModel.eventReport(
                 EventUploadYqhBean(
                     "page_view",
                     "view",
@@ -335,8 +335,8 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             )
         }
 
-        mBinding.layoutPayFloat.setOnClickListener { v ->
-            viewModel.uploadEvent(
+        mBinding.rlPayFloat.setOnClickListener { v ->
+            viewModel.eventReport(
                 EventUploadYqhBean(
                     "page_click",
                     "click",
@@ -354,39 +354,39 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                     return@setOnClickListener
                 }
                 //点击倒计时进入支付
-                viewModel.uploadPayStatus("1", "countdown_payment")
-                viewModel.createAliPayOrder(seance)
+                viewModel.saveLog("1", "countdown_payment")
+                viewModel.aliPay(seance)
             }
         }
 
-        mBinding.tvFloatTitle.typeface = Typeface.DEFAULT_BOLD
-        mBinding.tvFloatPay.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvPayTitle.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvGoPay.typeface = Typeface.DEFAULT_BOLD
 
         // 收到需要支付的订单配置后展示倒计时浮层
         LiveEventBus.get<Any>("REFRESH_NEED_PAY_ORDER")
             .observe(this) { seance ->
-                if (UserMKHelper.instance.getCacheBoolean("APP_IS_PAY_TIME_OUT", false)) {
+                if (UserMKHelper.getBool("APP_IS_PAY_TIME_OUT", false)) {
                     return@observe
                 }
                 // The "展示倒计时" view event is reported from onResume, not here.
                 pendingPayFloat = true
-                val startTime = UserMKHelper.instance.getCacheLong("FLOAT_PAY_START_TIME")
+                val startTime = UserMKHelper.getLong("FLOAT_PAY_START_TIME")
                 // The event payload must be a PayYqhConfBean; any other type throws
                 // ClassCastException.
                 payConfig = seance as PayYqhConfBean
-                mBinding.layoutPayFloat.visibility = View.VISIBLE
-                mBinding.tvFloatTitle.text =
+                mBinding.rlPayFloat.visibility = View.VISIBLE
+                mBinding.tvPayTitle.text =
                     "${payConfig?.money}元${payConfig?.num}天试用 即将到期"
-                UserMKHelper.instance.putCache("IS_NEED_SHOW_PAY_FLOAT", true)
-                UserMKHelper.instance.putCache("FLOAT_PAY_CONFIG_BEAN", Gson().toJson(payConfig))
+                UserMKHelper.put("IS_NEED_SHOW_PAY_FLOAT", true)
+                UserMKHelper.put("FLOAT_PAY_CONFIG_BEAN", Gson().toJson(payConfig))
                 // 首次展示时记录开始时间并启动 2 小时倒计时
                 if (startTime <= 0L) {
                     // The start time is stored only on the first event. Later events reuse it, so
                     // the 2-hour window is not restarted.
-                    UserMKHelper.instance.putCache("FLOAT_PAY_START_TIME", System.currentTimeMillis())
+                    UserMKHelper.put("FLOAT_PAY_START_TIME", System.currentTimeMillis())
                     // 7200 s = 2 h. showPayFloatIfNeeded measures the remaining time against the
                     // same constant.
-                    mBinding.countDownView.startCountDown(7200L)
+                    mBinding.countDownView.start2(7200L)
                 }
             }
 
@@ -394,9 +394,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         mBinding.countDownView.setOnCountDownFinishListener {
             // Reaching zero is permanent: APP_IS_PAY_TIME_OUT blocks both the float and
             // REFRESH_NEED_PAY_ORDER from then on.
-            mBinding.layoutPayFloat.visibility = View.GONE
-            UserMKHelper.instance.putCache("IS_NEED_SHOW_PAY_FLOAT", false)
-            UserMKHelper.instance.putCache("APP_IS_PAY_TIME_OUT", true)
+            mBinding.rlPayFloat.visibility = View.GONE
+            UserMKHelper.put("IS_NEED_SHOW_PAY_FLOAT", false)
+            UserMKHelper.put("APP_IS_PAY_TIME_OUT", true)
             payConfig = null
         }
 
@@ -406,7 +406,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.versionLiveData.observe(this@MainActivity) {
+            viewModel.checkVersionLive.observe(this@MainActivity) {
                 it?.let {
                     // The dialog appears only when the server's version_num is higher than the
                     // installed version code.
@@ -427,7 +427,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         }
 
         lifecycleScope.launch {
-            viewModel.creditLiveData.observe(this@MainActivity) {
+            viewModel.creditListLiveData.observe(this@MainActivity) {
                 it?.let {
                     YqhConstants.setCreditList(it)
                 }
@@ -436,7 +436,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
 
         lifecycleScope.launch {
-            viewModel.homePopupLiveData.observe(this@MainActivity) {
+            viewModel.homePopupListLive.observe(this@MainActivity) {
                 it?.let {
                     // showAppRecommendDialog reads element 0, so an empty list must not reach it.
                     if (it.isEmpty()) return@let
@@ -447,15 +447,15 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
 
         lifecycleScope.launch {
-            viewModel.userInfoLiveData.observe(this@MainActivity) {
+            viewModel.userInfoLive.observe(this@MainActivity) {
                 it?.let {
                     // onResume reads APP_IS_VIP to decide whether to hide the float or offer the
                     // new-user dialog.
-                    UserMKHelper.instance.putCache("APP_IS_VIP", it.user_info.is_vip())
-                    UserMKHelper.instance.putCache("APP_VIP_DATE", it.user_info.vip_date)
+                    UserMKHelper.put("APP_IS_VIP", it.user_info.is_vip)
+                    UserMKHelper.put("APP_VIP_DATE", it.user_info.vip_date)
 
-                    if (it.user_info.is_vip()) {
-                        videoFragment.onVipOpened()
+                    if (it.user_info.is_vip) {
+                        videoFragment.hideVipEntry()
                     }
                 }
             }
@@ -463,10 +463,10 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
 
         lifecycleScope.launch {
-            viewModel.aliPayOrderFlow.collect { seance ->
+            viewModel.alipayResultFlow.collect { seance ->
                 seance?.let {
                     if (isCountdownPay) {
-                        viewModel.uploadEvent(
+                        viewModel.eventReport(
                             EventUploadYqhBean(
                                 "order",
                                 "order",
@@ -475,7 +475,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                             )
                         )
                     } else {
-                        viewModel.uploadEvent(
+                        viewModel.eventReport(
                             EventUploadYqhBean(
                                 "order",
                                 "order",
@@ -494,22 +494,22 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         }
 
         lifecycleScope.launch {
-            viewModel.paySuccessFlow.filterNotNull().collect { v ->
+            viewModel.aliPaySuccessFlow.filterNotNull().collect { v ->
                 Toaster.show("支付成功")
                 // Status "2" marks payment done; "1" was sent when the pay button was clicked. The
                 // source label follows isCountdownPay.
                 if (isCountdownPay) {
-                    viewModel.uploadPayStatus("2","countdown_payment")
+                    viewModel.saveLog("2","countdown_payment")
                 } else {
-                    viewModel.uploadPayStatus("2","new_user_limited_popup")
+                    viewModel.saveLog("2","new_user_limited_popup")
                 }
                 // 支付成功后关闭倒计时浮层
                 payConfig = null
                 // Clearing the flag keeps showPayFloatIfNeeded from restoring the float after
                 // payment.
-                mBinding.layoutPayFloat.visibility = View.GONE
-                UserMKHelper.instance.putCache("IS_NEED_SHOW_PAY_FLOAT", false)
-                viewModel.fetchUserInfo()
+                mBinding.rlPayFloat.visibility = View.GONE
+                UserMKHelper.put("IS_NEED_SHOW_PAY_FLOAT", false)
+                viewModel.fetchVisitor()
                 // 支付成功后自动关闭限时福利弹窗
                 if (newUserPayDialog?.dialog?.isShowing == true) {
                     // Dismissed only if it is currently on screen.
@@ -520,12 +520,12 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
     }
 
     fun fetchHomeData() {
-        viewModel.loadHomeData()
+        viewModel.fetchCheckVersion()
     }
 
     /** 启动页展示结束后的处理 */
     private fun onDelayedSplashEnd() {
-        mBinding.layoutSplash.visibility = View.GONE
+        mBinding.splashFrame.visibility = View.GONE
         showAppRecommendIfNeeded()
         showPayFloatIfNeeded()
     }
@@ -547,14 +547,14 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         selectTab(index)
         if (isHomeSing) {
             // playHomeSing always goes to the page-1 fragment, whatever index was selected.
-            redBagFragment.playHomeSing(isDance)
+            redBagFragment.selectTab(isDance)
         }
     }
 
     fun refreshFragments() {
-        redBagFragment.refreshData()
-        fanliFragment.refreshData()
-        videoFragment.refreshData()
+        redBagFragment.refresh()
+        fanliFragment.refreshVideos()
+        videoFragment.loadVideosBySex()
     }
 
     fun updateTabStyle(index: Int, isSelected: Boolean) {
@@ -606,10 +606,10 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         // The flag is written before the fetch, so a failed fetch is not retried for this user id.
         if (YqhConstants.isHideAppRecommend()) return
         val hasShown =
-            AppMkHelper.instance.getCacheBoolean("HAS_SHOW_APP_RECOMMEND_DIALOG" + HelperUtils.getUserId(), false)
+            AppMkHelper.getBool("HAS_SHOW_APP_RECOMMEND_DIALOG" + HelperUtils.getUserId(), false)
         if (!hasShown) {
-            AppMkHelper.instance.putCache("HAS_SHOW_APP_RECOMMEND_DIALOG" + HelperUtils.getUserId(), true)
-            viewModel.fetchAppRecommend()
+            AppMkHelper.put("HAS_SHOW_APP_RECOMMEND_DIALOG" + HelperUtils.getUserId(), true)
+            viewModel.fetchHomePopupConfig()
         }
     }
 
@@ -633,16 +633,17 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        // Only intents carrying the jump-tab key are handled. Tab values 0, 1, 3 and 4 are acted
-        // on; any other value does nothing.
+        // Only intents carrying the jump-tab key are handled. Tab values 0 to 4 are acted on; any
+        // other value does nothing.
         if (intent?.extras?.containsKey(YqhConstants.getJumpTabKey()) == true) {
             val jumpTab = intent.getIntExtra(YqhConstants.getJumpTabKey(), 0)
             val shouldShowVipDialog = intent.getBooleanExtra("showVipDialog", false)
 
             when (jumpTab) {
-                0 -> mBinding.tabHome.performClick()
-                1 -> mBinding.tabVideo.performClick()
-                3 -> mBinding.tabImage.performClick()
+                0 -> mBinding.llVideo.performClick()
+                1 -> mBinding.llRedBag.performClick()
+                2 -> mBinding.llPlay.performClick()
+                3 -> mBinding.llFanli.performClick()
                 4 -> {
                     // Mine refresh code 1 refreshes the fragment before its tab is shown; other
                     // codes are ignored.
@@ -650,15 +651,16 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                         val code = intent.getIntExtra(YqhConstants.getMineRefreshKey(), 0)
                         if (code == 1) {
                             YqhConstants.setMineRefresh(1)
-                            meFragment.onMineRefresh()
+                            meFragment.checkPendingTab()
                         }
                     }
                     // performClick goes through the same tab listeners as a user tap.
-                    mBinding.tabMine.performClick()
-                    if (shouldShowVipDialog) {
-                        showVipTipDialog(true)
-                    }
+                    mBinding.llMine.performClick()
                 }
+            }
+            // The pay pages send showVipDialog together with tab 3.
+            if (shouldShowVipDialog) {
+                showVipTipDialog(true)
             }
         }
     }
@@ -675,19 +677,19 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
     override fun onResume() {
         //只上传一次
-        val isHasUploadFgx = AppMkHelper.instance.getCacheBoolean("APP_HAS_UPLOAD_GUIYIN", false)
+        val isHasUploadFgx = AppMkHelper.getBool("APP_HAS_UPLOAD_GUIYIN", false)
         // The flag is set right after the call is queued, so the upload is attempted once per
         // install whether or not it succeeds.
         if (!isHasUploadFgx) {
             val fgx = HelperUtils.getVipGuideDateTime()
-            viewModel.uploadGuiyin("", fgx)
-            AppMkHelper.instance.putCache("APP_HAS_UPLOAD_GUIYIN", true)
+            viewModel.attributionReport("", fgx)
+            AppMkHelper.put("APP_HAS_UPLOAD_GUIYIN", true)
         }
         super.onResume()
         // Reports the view event deferred by REFRESH_NEED_PAY_ORDER, once per event.
         if (pendingPayFloat) {
             pendingPayFloat = false
-            viewModel.uploadEvent(
+            viewModel.eventReport(
                 EventUploadYqhBean(
                     "page_view",
                     "view",
@@ -695,18 +697,18 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                 )
             )
         }
-        val isVip = UserMKHelper.instance.getCacheBoolean("APP_IS_VIP", false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
         // VIPs never see the countdown float; its config is dropped as well.
         if (isVip) {
             // 会员用户关闭 float
-            mBinding.layoutPayFloat.visibility = View.GONE
-            UserMKHelper.instance.putCache("IS_NEED_SHOW_PAY_FLOAT", false)
+            mBinding.rlPayFloat.visibility = View.GONE
+            UserMKHelper.put("IS_NEED_SHOW_PAY_FLOAT", false)
             payConfig = null
         } else {
             // Both flags are keyed by user id, so each account gets the new-user dialog at most
             // once.
-            val isHomeInto = UserMKHelper.instance.getCacheBoolean("HAS_ENTER_VIP_PAY_PAGE" + HelperUtils.getUserId(), false)
-            val isNewShow = UserMKHelper.instance.getCacheBoolean("HAS_SHOW_NEW_USER_PAY_DIALOG" + HelperUtils.getUserId(), false)
+            val isHomeInto = UserMKHelper.getBool("HAS_ENTER_VIP_PAY_PAGE" + HelperUtils.getUserId(), false)
+            val isNewShow = UserMKHelper.getBool("HAS_SHOW_NEW_USER_PAY_DIALOG" + HelperUtils.getUserId(), false)
             // 进入了会员页 且没有显示过新用户限时福利弹窗 才展示
             if (isHomeInto && !isNewShow) {
                 showNewUserPayDialog()
@@ -735,7 +737,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
     private fun onEmptyClick(v: View) {}
 
     fun showNewUserPayDialog() {
-        viewModel.uploadEvent(
+        viewModel.eventReport(
             EventUploadYqhBean(
                 "page_view",
                 "view",
@@ -744,9 +746,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         )
         // Marked shown before the dialog opens, so it is not offered again even if the dialog is
         // dismissed at once.
-        UserMKHelper.instance.putCache("HAS_SHOW_NEW_USER_PAY_DIALOG" + HelperUtils.getUserId(), true)
+        UserMKHelper.put("HAS_SHOW_NEW_USER_PAY_DIALOG" + HelperUtils.getUserId(), true)
         // 取出新用户弹窗的支付配置
-        val configJson = UserMKHelper.instance.getCacheStr("NEW_USER_DIALOG_PAY_CONFIG")
+        val configJson = UserMKHelper.getString("NEW_USER_DIALOG_PAY_CONFIG")
         // Gson returns null when no config string is cached, and setPayConf then receives null.
         val payBean = Gson().fromJson(configJson, PayYqhConfBean::class.java)
         newUserPayDialog = NewUserPayDialogFragment().apply {
@@ -754,20 +756,20 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         }
         newUserPayDialog?.setCallback(object : NewUserPayDialogFragment.Callback {
             override fun onConfirm() {
-                viewModel.uploadEvent(
+                viewModel.eventReport(
                     EventUploadYqhBean(
                         "page_click",
                         "click",
                         "点击限时福利支付按钮",
                     )
                 )
-                viewModel.uploadPayStatus("1", "new_user_limited_popup")
+                viewModel.saveLog("1", "new_user_limited_popup")
                 // 提示类型为 1 时只弹提示弹窗，不执行支付
                 if (YqhConstants.getPayTipType() == 1) {
                     showRefuseTipDialog()
                     return
                 }
-                viewModel.createAliPayOrder(payBean)
+                viewModel.aliPay(payBean)
             }
 
             override fun onClose() {
@@ -785,35 +787,35 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
      */
     fun showPayFloatIfNeeded() {
         // 倒计时已结束 → 不再展示
-        if (UserMKHelper.instance.getCacheBoolean("APP_IS_PAY_TIME_OUT", false)) return
+        if (UserMKHelper.getBool("APP_IS_PAY_TIME_OUT", false)) return
         // 有 float 缓存 → 检查是否过期
-        if (UserMKHelper.instance.getCacheBoolean("IS_NEED_SHOW_PAY_FLOAT", false)) {
+        if (UserMKHelper.getBool("IS_NEED_SHOW_PAY_FLOAT", false)) {
             // remainSeconds = 7200 − elapsed seconds. Example: started 1800 s ago gives 5400 s
             // left.
-            val startTime = UserMKHelper.instance.getCacheLong("FLOAT_PAY_START_TIME")
+            val startTime = UserMKHelper.getLong("FLOAT_PAY_START_TIME")
             // 总时长 2 小时
             val remainSeconds = 7200 - (System.currentTimeMillis() - startTime) / 1000
 
             // 10 s or less counts as expired. Example: 7195 s elapsed leaves 5, which sets the
             // timeout flag and shows nothing.
             if (remainSeconds > 10L) { // 还剩超过10秒，展示 float 并启动倒计时
-                viewModel.uploadEvent(
+                viewModel.eventReport(
                     EventUploadYqhBean(
                         "page_view",
                         "view",
                         "展示倒计时",
                     )
                 )
-                mBinding.layoutPayFloat.visibility = View.VISIBLE
-                UserMKHelper.instance.putCache("IS_NEED_SHOW_PAY_FLOAT", true)
-                mBinding.countDownView.startCountDown(remainSeconds)
+                mBinding.rlPayFloat.visibility = View.VISIBLE
+                UserMKHelper.put("IS_NEED_SHOW_PAY_FLOAT", true)
+                mBinding.countDownView.start2(remainSeconds)
                 // 从缓存恢复支付配置
-                val configJson = UserMKHelper.instance.getCacheStr("FLOAT_PAY_CONFIG_BEAN")
+                val configJson = UserMKHelper.getString("FLOAT_PAY_CONFIG_BEAN")
                 payConfig = Gson().fromJson(configJson, PayYqhConfBean::class.java)
-                mBinding.tvFloatTitle.text =
+                mBinding.tvPayTitle.text =
                     "${payConfig?.money}元${payConfig?.num}天试用 即将到期"
             } else { // 倒计时已过期，标记不再展示
-                UserMKHelper.instance.putCache("APP_IS_PAY_TIME_OUT", true)
+                UserMKHelper.put("APP_IS_PAY_TIME_OUT", true)
             }
         }
     }
@@ -824,7 +826,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         stayTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    viewModel.uploadEvent(
+                    viewModel.eventReport(
                         EventUploadYqhBean(
                             "use",
                             "use",
@@ -876,7 +878,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             bundle.putString("cateName", bean.cate_id)
             bundle.putInt("targetId", bean.target_id)
             navigateTo(ImageToSingActivity::class.java, bundle)
-            viewModel.uploadEvent(
+            viewModel.eventReport(
                 EventUploadYqhBean(
                     "page_click",
                     "click",
@@ -886,10 +888,10 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             recommendDialog?.dismiss()
         }
 
-        // u0(0) is applied before create().
+        // setPageStyle(0) is applied before create().
         bannerViewPager?.let {
             it.setAdapter(SimpleAdapter())
-            it.u0(0)
+            it.setPageStyle(0)
             it.setLifecycleRegistry(lifecycle)
             it.create()
         }
@@ -899,7 +901,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             bundle.putString("cateName", bean.cate_id)
             bundle.putInt("targetId", bean.target_id)
             navigateTo(ImageToSingActivity::class.java, bundle)
-            viewModel.uploadEvent(
+            viewModel.eventReport(
                 EventUploadYqhBean(
                     "page_click",
                     "click",
@@ -926,7 +928,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
     private fun playPopupVideo(videoView: VideoView, uri: String) {
         // The view plays the URL returned by the application's proxy, not uri directly.
-        val proxyUrl = YqhApplication.getInstance().getProxy(this).getProxyUrl(uri)
+        val proxyUrl = YqhApplication.getInstance().getProxyCacheServer(this).getProxyUrl(uri)
         videoView.setVideoPath(proxyUrl)
 
 
@@ -1027,7 +1029,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         view.findViewById<View>(R.id.tvOpen).setOnClickListener { v ->
             val bundle = Bundle()
             bundle.putString(YqhConstants.getPayFromKey(), "into_pay_page_func")
-            val userType = UserMKHelper.instance.getCacheInt("APP_USER_TYPE", 0)
+            val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
             // User types 0 and 1 go to the guide page; every other type goes straight to the pay
             // page.
             if (userType != 0 && userType != 1) {
@@ -1100,11 +1102,11 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
 
         window.findViewById<View>(R.id.ivClose).setOnClickListener { view ->
-            meFragment.refreshUserInfo()
+            meFragment.updateUserInfoAll()
             alertDialog.dismiss()
         }
         window.findViewById<View>(R.id.ivConfirm).setOnClickListener { view ->
-            meFragment.refreshUserInfo()
+            meFragment.updateUserInfoAll()
             alertDialog.dismiss()
         }
     }
@@ -1129,7 +1131,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             alertDialog.setCancelable(false)
             window.let {
                 setTextViewHtml(it, R.id.version_name, "v$versionName")
-                setTextViewHtml(it, R.id.tvCurVersion, "当前版本v${getVersionName()}");
+                setTextViewHtml(it, R.id.tvCurVersion, "当前版本v${UtilsApp.getVersionName()}");
                 // Turns literal backslash-n sequences in the server text into line breaks.
                 it.findViewById<TextView>(R.id.desc).text = desc.replace("\\n", "\n")
                 //更新应用->立即更新

@@ -12,14 +12,22 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
-import com.lzf.easyfloat.utils.DisplayUtils
-import com.belrarex.xfzmsz.Constants
-import com.belrarex.xfzmsz.MainActivity
+import com.torvevia.okfloat.utils.DisplayUtils
+import com.torvevia.quyhe.YqhConstants
+import com.torvevia.quyhe.MainActivity
 import com.belrarex.xfzmsz.R
-import com.belrarex.xfzmsz.base.BaseMvvmActivity
-import com.belrarex.xfzmsz.bean.HomeBannerBean
+import com.torvevia.quyhe.base.BaseMvvmActivity
+import com.torvevia.quyhe.bean.HomeBannerBean
 import com.belrarex.xfzmsz.databinding.ActivitySearchBinding
-import com.belrarex.xfzmsz.model.HomeViewModel
+import com.torvevia.quyhe.model.HomeViewModel
+import com.torvevia.quyhe.ui.activity.FixOldImageActivity
+import com.torvevia.quyhe.ui.activity.HairYqhMakeActivity
+import com.torvevia.quyhe.ui.activity.IdCardActivity
+import com.torvevia.quyhe.ui.activity.MagicVideoActivity
+import com.torvevia.quyhe.ui.activity.MakeTexiaoPlayActivity
+import com.torvevia.quyhe.ui.activity.NameAvatarDetailActivity
+import com.torvevia.quyhe.ui.activity.TimeCrossActivity
+import com.torvevia.quyhe.ui.activity.WebActivity
 
 import kotlinx.coroutines.launch
 
@@ -33,7 +41,7 @@ class SearchActivity : BaseMvvmActivity<ActivitySearchBinding, HomeViewModel>() 
         override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: HomeBannerBean?) {
             item?.let {
                 holder.setText(R.id.tvWord, it.title)
-                holder.r(R.id.ivHot, it.is_hot == 1)
+                holder.setVisible(R.id.ivHot, it.is_hot == 1)
             }
         }
     }
@@ -47,7 +55,7 @@ class SearchActivity : BaseMvvmActivity<ActivitySearchBinding, HomeViewModel>() 
 
     fun initBanner(bannerBean: HomeBannerBean) {
         Glide.with(this).load(bannerBean.img).into(mBinding.ivBanner)
-        val radius = DisplayUtils.a(this, 10f)
+        val radius = DisplayUtils.dp2px(this, 10f)
         mBinding.ivBanner.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 // The outline is rebuilt from the view's current size, so the rounded corners
@@ -78,60 +86,60 @@ class SearchActivity : BaseMvvmActivity<ActivitySearchBinding, HomeViewModel>() 
             val bundle = Bundle().apply {
                 putString("url", bannerBean.jump_url)
             }
-            navigateTo(WebViewActivity::class.java, bundle)
+            navigateTo(WebActivity::class.java, bundle)
         } else if (bannerBean.type == 3) {
             // A func outside 1 to 12 matches no branch, so nothing opens but finish() still runs.
             when (func) {
-                1 -> navigateTo(VideoEffectsActivity::class.java)
+                1 -> navigateTo(MakeTexiaoPlayActivity::class.java)
                 2 -> {
                     val bundle = Bundle().apply {
-                        // OldPicFixActivity and TimeTravelActivity each serve several modes, told
+                        // FixOldImageActivity and TimeCrossActivity each serve several modes, told
                         // apart by makeType.
                         putString("makeType", "xiufu")
                     }
-                    navigateTo(OldPicFixActivity::class.java, bundle)
+                    navigateTo(FixOldImageActivity::class.java, bundle)
                 }
                 3 -> {
                     val bundle = Bundle().apply {
                         // MainActivity opens the tab given by this index: func 3 selects 1 and
                         // func 6 selects 2.
-                        putInt(Constants.jumpTabIndexKey, 1)
+                        putInt(YqhConstants.jumpTabKey, 1)
                     }
                     navigateTo(MainActivity::class.java, bundle)
                 }
-                4 -> navigateTo(CardPhotoActivity::class.java)
+                4 -> navigateTo(IdCardActivity::class.java)
                 5 -> {
                     val bundle = Bundle().apply {
                         putString("makeType", "nianqing")
                     }
-                    navigateTo(TimeTravelActivity::class.java, bundle)
+                    navigateTo(TimeCrossActivity::class.java, bundle)
                 }
                 6 -> {
                     val bundle = Bundle().apply {
-                        putInt(Constants.jumpTabIndexKey, 2)
+                        putInt(YqhConstants.jumpTabKey, 2)
                     }
                     navigateTo(MainActivity::class.java, bundle)
                 }
-                7 -> navigateTo(HairEditActivity::class.java)
+                7 -> navigateTo(HairYqhMakeActivity::class.java)
                 8 -> {
                     val bundle = Bundle().apply {
                         putString("makeType", "biaoqing")
                     }
-                    navigateTo(TimeTravelActivity::class.java, bundle)
+                    navigateTo(TimeCrossActivity::class.java, bundle)
                 }
                 9 -> {
                     val bundle = Bundle().apply {
                         putString("makeType", "manhua")
                     }
-                    navigateTo(TimeTravelActivity::class.java, bundle)
+                    navigateTo(TimeCrossActivity::class.java, bundle)
                 }
                 10 -> navigateTo(MagicVideoActivity::class.java)
-                11 -> navigateTo(NameAndAvatarActivity::class.java)
+                11 -> navigateTo(NameAvatarDetailActivity::class.java)
                 12 -> {
                     val bundle = Bundle().apply {
                         putString("makeType", "meiyan")
                     }
-                    navigateTo(OldPicFixActivity::class.java, bundle)
+                    navigateTo(FixOldImageActivity::class.java, bundle)
                 }
             }
         }
@@ -167,7 +175,7 @@ class SearchActivity : BaseMvvmActivity<ActivitySearchBinding, HomeViewModel>() 
         lifecycleScope.launch {
             // With the activity as owner, updates arrive only while it is started and the observer
             // is dropped when it is destroyed.
-            viewModel.searchConfig.observe(this@SearchActivity) { bean ->
+            viewModel.getSearchConfig().observe(this@SearchActivity) { bean ->
                 bean?.let {
                     // Only the first banner is shown, so the banner list must hold at least one
                     // entry.

@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.torlavik.common.utlis.UserMKHelper
 import com.hjq.toast.Toaster
-import com.belrarex.xfzmsz.MainActivity
-import com.belrarex.xfzmsz.base.BaseMvvmActivity
+import com.torvevia.quyhe.MainActivity
+import com.torvevia.quyhe.base.BaseMvvmActivity
 import com.belrarex.xfzmsz.databinding.ActivitySexGuideBinding
-import com.belrarex.xfzmsz.model.MeViewModel
+import com.torvevia.quyhe.model.MeViewModel
 import kotlinx.coroutines.launch
 
 class SexGuideActivity : BaseMvvmActivity<ActivitySexGuideBinding, MeViewModel>() {
@@ -34,15 +34,15 @@ class SexGuideActivity : BaseMvvmActivity<ActivitySexGuideBinding, MeViewModel>(
         if (sex == 0) {
             Toaster.show("为了您更好的体验，请先选择性别哦~")
         } else {
-            // Nothing is stored or navigated here; that happens only once sexLiveData emits a
+            // Nothing is stored or navigated here; that happens only once sexInfoView emits a
             // value.
-            viewModel.updateSex(sex)
+            viewModel.updateUserInfo(sex)
         }
     }
 
     private fun skipGuide(view: View) {
         // Skipping stores 0, the same value as not chosen.
-        UserMKHelper.putInt("APP_USER_SEX", 0)
+        UserMKHelper.put("APP_USER_SEX", 0)
         navigateTo(MainActivity::class.java)
         finish()
     }
@@ -72,10 +72,10 @@ class SexGuideActivity : BaseMvvmActivity<ActivitySexGuideBinding, MeViewModel>(
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.sexLiveData.observe(this@SexGuideActivity, Observer {
+            viewModel.sexInfoView.observe(this@SexGuideActivity, Observer {
                 // Null emissions are ignored and leave the user on this screen.
                 it?.let {
-                    UserMKHelper.putInt("APP_USER_SEX", it.sex)
+                    UserMKHelper.put("APP_USER_SEX", it.sex)
                     navigateTo(MainActivity::class.java)
                     finish()
                 }
@@ -86,7 +86,7 @@ class SexGuideActivity : BaseMvvmActivity<ActivitySexGuideBinding, MeViewModel>(
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back behaves like skip: stores 0 and opens MainActivity.
-            UserMKHelper.putInt("APP_USER_SEX", 0)
+            UserMKHelper.put("APP_USER_SEX", 0)
             navigateTo(MainActivity::class.java)
             finish()
         }

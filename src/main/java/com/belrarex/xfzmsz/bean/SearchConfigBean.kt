@@ -1,5 +1,7 @@
 package com.belrarex.xfzmsz.bean
 
+import com.torvevia.quyhe.bean.HomeBannerBean
+
 /**
  * copy() shares these ArrayLists, so changes through one instance show in the other.
  */

@@ -30,7 +30,7 @@ public class LoggingInterceptor implements Interceptor {
      */
     public final void logRequest(Request request,long t,Interceptor.Chain chain) {
         try {
-            log(String.format("Sending request %s on %s%n%s", request.u(), chain.connection(), request.l())
+            log(String.format("Sending request %s on %s%n%s", request.url(), chain.connection(), request.headers())
                     + "Request took: " + (t - System.nanoTime()) / 1000000L + "ms");
         }catch (Exception e) {
             e.printStackTrace();
@@ -42,27 +42,27 @@ public class LoggingInterceptor implements Interceptor {
         try {
             String responseString= String.format(
                     "Received response for %s in %.1fms%n[%s] %s %s%n%s",
-                    response.m1().u(), (t - System.nanoTime())/1e6d,
-                    response.t0(),response.f1(),response.m1().n(),response.d1());
+                    response.request().url(), (t - System.nanoTime())/1e6d,
+                    response.code(),response.message(),response.request().method(),response.headers());
             log(responseString);
             // Only text or JSON content is read. A null here, or any other content type, returns
             // the response as received.
-            if (response.o0() == null || !isTextOrJson(response.o0().contentType())) {
+            if (response.body() == null || !isTextOrJson(response.body().contentType())) {
                 return response;
             }
 
             // string() drains the stream, which is why a rebuilt response is returned below
             // instead of this one.
-            String content = response.o0().string();
+            String content = response.body().string();
             responseString += content;
-            response.o0().close();
+            response.body().close();
 
             log(responseString);
 
             // 已读取的响应体需重新包装后返回
-            return response.h1()
-                    .b(ResponseBody.create(response.o0().contentType(), content))
-                    .c();
+            return response.newBuilder()
+                    .body(ResponseBody.create(response.body().contentType(), content))
+                    .build();
         }catch (Exception e) {
             e.printStackTrace();
             return response;
@@ -79,7 +79,7 @@ public class LoggingInterceptor implements Interceptor {
 
     public final boolean isTextOrJson(MediaType mediaType) {
         // A null media type counts as not text.
-        return mediaType != null && (mediaType.l().equals("text")
-                || mediaType.k().equals("json"));
+        return mediaType != null && (mediaType.type().equals("text")
+                || mediaType.subtype().equals("json"));
     }
 }

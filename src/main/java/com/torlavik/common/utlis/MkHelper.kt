@@ -102,4 +102,9 @@ abstract class MkHelper {
         getMmkv().removeValueForKey(key)
     }
 
+    // The call forms the screens use, each delegating to the member above that does the job.
+    fun getBoolean(key: String, value: Boolean = false): Boolean = getBool(key, value)
+    fun getInt(key: String, value: Int = 0): Int = decodeInt(key, value)
+    fun putString(key: String, value: String?) = put(key, value)
+
 }

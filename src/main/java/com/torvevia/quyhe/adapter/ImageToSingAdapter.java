@@ -40,7 +40,7 @@ public class ImageToSingAdapter  extends RecyclerView.Adapter<ImageToSingAdapter
         VideoYqhBean videoYqhBean = videoList.get(position);
         // Only the first link is played, routed through the proxy cache server. The link list must
         // hold at least one entry, or get(0) throws.
-        String proxyUrl = YqhApplication.Companion.getProxyCacheServer(holder.itemView.getContext()).j(videoYqhBean.getLink().get(0));
+        String proxyUrl = YqhApplication.Companion.getProxyCacheServer(holder.itemView.getContext()).getProxyUrl(videoYqhBean.getLink().get(0));
 
         holder.videoView.setVideoPath(proxyUrl);
         // The listeners are set again on every bind. A recycled holder therefore uses the
@@ -64,7 +64,7 @@ public class ImageToSingAdapter  extends RecyclerView.Adapter<ImageToSingAdapter
         holder.videoView.start();
 
         // The 12 dp corner radius is converted to pixels for the outline.
-        int radius = DisplayUtils.INSTANCE.dpToPx(holder.itemView.getContext(), 12);
+        int radius = DisplayUtils.INSTANCE.dpToPxInt(holder.itemView.getContext(), 12);
         // 使用 ViewOutlineProvider 实现圆角
         ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {
             @Override

@@ -10,5 +10,6 @@ class HomeBannerBean(
     val func: Int,
     val title: String,
     val jump_url: String,
-    val tip: String
+    val tip: String,
+    val is_hot: Int
 )

@@ -374,7 +374,7 @@ public class BabyBuyDialogFragment extends DialogFragment {
         if(YqhConstants.INSTANCE.getPayment()!=null){
             defaultPayWay=YqhConstants.INSTANCE.getPayment().getDefault_payway();
         }
-        meViewModel.getMyCredit();
+        meViewModel.myCredit();
         meViewModel.getCreditConfig();
     }
 

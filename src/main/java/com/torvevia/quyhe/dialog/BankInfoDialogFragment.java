@@ -168,11 +168,11 @@ public class BankInfoDialogFragment extends DialogFragment {
     public final void showPrivacyDialog(int type) {
         PrivacyConfirDialogFragment dialog = new PrivacyConfirDialogFragment();
         if (type == 1) {
-            dialog.setContent(buildOneKeyBindSpan(), false);
+            dialog.setSpannableContent(buildOneKeyBindSpan(), false);
         } else if (type == 3) {
-            dialog.setContent(buildDuxiaomanSpan(), false);
+            dialog.setSpannableContent(buildDuxiaomanSpan(), false);
         } else {
-            dialog.setContent(buildYiFuBaoSpan(), false);
+            dialog.setSpannableContent(buildYiFuBaoSpan(), false);
         }
         dialog.setCallback(new PrivacyConfirDialogFragment.Callback() {
             @Override
@@ -271,7 +271,7 @@ public class BankInfoDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(@NonNull View widget) {
-                openWebPage(YqhConstants.Companion.getDuxiaomanAgreementUrl(), "度小满快捷支付服务协议");
+                openWebPage(YqhConstants.INSTANCE.getDuxiaomanAgreementUrl(), "度小满快捷支付服务协议");
             }
         };
         // 《度小满快捷支付服务协议》 is 13 characters, so the link covers 0 to 13. Update this if the title
@@ -353,7 +353,7 @@ public class BankInfoDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(@NonNull View widget) {
-                openWebPage(YqhConstants.Companion.getYiFuBaoAgreementUrl(), "易付宝支付协议");
+                openWebPage(YqhConstants.INSTANCE.getYiFuBaoAgreementUrl(), "易付宝支付协议");
             }
         };
         // 《易付宝支付协议》 is 9 characters, so the link covers 0 to 9. Update this if the title text
@@ -395,7 +395,7 @@ public class BankInfoDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(@NonNull View widget) {
-                openWebPage(YqhConstants.Companion.getYiFuBaoAgreementUrl(), "易付宝支付协议");
+                openWebPage(YqhConstants.INSTANCE.getYiFuBaoAgreementUrl(), "易付宝支付协议");
             }
         };
         spanWithdrawAgreement.setSpan(span1, 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -473,7 +473,7 @@ public class BankInfoDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(@NonNull View widget) {
-                openWebPage(YqhConstants.Companion.getDuxiaomanAgreementUrl(), "度小满快捷支付服务协议");
+                openWebPage(YqhConstants.INSTANCE.getDuxiaomanAgreementUrl(), "度小满快捷支付服务协议");
             }
         };
         spanRechargeAgreement.setSpan(spanRecharge, 0, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -508,7 +508,7 @@ public class BankInfoDialogFragment extends DialogFragment {
         boolean isAutoSelect = UserMKHelper.INSTANCE.getBoolean("APP_IS_GUIYIN", false);
         // The agreement starts checked only if APP_IS_GUIYIN is true and auto-check is not
         // disabled.
-        if (!YqhConstants.Companion.isAutoCheckDisabled() && isAutoSelect) {
+        if (!YqhConstants.INSTANCE.isAutoCheckDisabled() && isAutoSelect) {
             agreeChecked = true;
             checkImage.setImageResource(R.mipmap.login_check_ok);
         }

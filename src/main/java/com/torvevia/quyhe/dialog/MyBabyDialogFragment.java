@@ -105,7 +105,7 @@ public class MyBabyDialogFragment extends DialogFragment {
     }
 
     public final void loadData() {
-        viewModel.getMyCredit();
+        viewModel.myCredit();
         viewModel.creditDetail(tabIndex);
     }
 

@@ -41,14 +41,14 @@ public class SaveTipDialogFragment extends DialogFragment {
         if (tipType == 0) {
             Glide.with(requireActivity())
                     .load(R.mipmap.ic_save_tip_id_card)
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivImg);
         } else {
             Glide.with(requireActivity())
                     .load(R.mipmap.ic_save_tip_change_bg)
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivImg);
         }
         // The outline is recomputed from the view's current size, so the 16dp rounded corners

@@ -5,6 +5,7 @@ package com.torvevia.quyhe.ext
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.graphics.LinearGradient
 import android.graphics.Rect
 import android.graphics.Shader
@@ -304,6 +305,10 @@ fun View.dpToPx(dp: Float): Int {
     val density = resources.displayMetrics.density
     // For example, 1.5dp at density 2.0 gives 3.0 + 0.5, truncated to 3.
     return (dp * density + 0.5f).toInt()
+}
+
+fun Context.dp2px(dp: Int): Int {
+    return (dp * resources.displayMetrics.density + 0.5f).toInt()
 }
 
 /***

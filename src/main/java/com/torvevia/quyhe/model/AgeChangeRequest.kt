@@ -34,7 +34,7 @@ suspend fun ageChangeRequest(
     body = fileRequestBody!!,
   )
   // The arguments are positional, so their order must match the ageChange parameters.
-  return model.retrofitManager.httpService().ageChange(
+  return model.retrofitManager.service.ageChange(
     baseHeaderMap(),
     ageChangeBodyRequestBody,
     userIdRequestBody,

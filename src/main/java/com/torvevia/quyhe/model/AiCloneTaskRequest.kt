@@ -19,7 +19,7 @@ suspend fun aiCloneTaskRequest(
   imageFiles: ArrayList<File>,
   fileList: ArrayList<File>,
   model: AiCreateViewModel,
-): YqhBaseResponse<XieZhenMakeBean> {
+): YqhBaseResponse<XieZhenMakeBean>? {
   // Only as many converted images as were selected are uploaded
   val part = if (imageFiles.isNotEmpty()) {
     // With 5 converted images and 3 selected files, only the first 3 are uploaded.
@@ -36,7 +36,7 @@ suspend fun aiCloneTaskRequest(
   }
   val userId = UserMKHelper.getString("APP_USER_ID")
   val userIdRequestBody = userId.toRequestBody("text/plain".toMediaTypeOrNull())
-  val oaid = UmengClient.getOaid().toString()
+  val oaid = UmengClient.getDeviceOaid().toString()
   // An empty OAID is passed as null instead of an empty text part.
   val oaidRequestBody = if (oaid.isNotEmpty() == true) {
     oaid.toRequestBody("text/plain".toMediaTypeOrNull())
@@ -45,7 +45,7 @@ suspend fun aiCloneTaskRequest(
   val androidIdRequestBody = androidId.toRequestBody("text/plain".toMediaTypeOrNull())
   // The arguments are positional, so their order must match the createAiClone parameters, with the
   // image parts between userId and androidId.
-  return model.retrofitManager.httpService().createAiClone(
+  return model.retrofitManager.service.createAiClone(
     baseHeaderMap(),
     userIdRequestBody,
     part,

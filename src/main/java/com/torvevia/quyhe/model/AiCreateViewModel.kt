@@ -3,6 +3,7 @@ package com.torvevia.quyhe.model
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.torlavik.common.utlis.UserMKHelper
 import com.hjq.toast.Toaster
 import com.torvevia.quyhe.YqhApplication
@@ -192,15 +193,15 @@ class AiCreateViewModel : BaseViewModel() {
     val removeObjectsResult: MutableLiveData<ClearResult?> = removeObjectsSource
 
     /**
-     * This uses the same getCateConfig request as fetchHomeXiezhenConfig and getHairConfig. The
+     * This uses the same getYqxjConfig request as fetchHomeXiezhenConfig and getHairConfig. The
      * only difference is which LiveData receives the list, so two screens can load different
      * categories at once.
      */
     fun fetchXiezhenConfig(cateid: Int, sex: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getCateConfig(
+                retrofitManager.service
+                    .getYqxjConfig(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -222,8 +223,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchHomeXiezhenConfig(cateid: Int, sex: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getCateConfig(
+                retrofitManager.service
+                    .getYqxjConfig(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -256,17 +257,17 @@ class AiCreateViewModel : BaseViewModel() {
                     jsonArray.put(base64Image)
                     put("images_list", jsonArray)
                     put("androdid", DeviceUtils.getAndroidId())
-                    put("oaid", UmengClient.getOaid())
+                    put("oaid", UmengClient.getDeviceOaid())
                 }.toString().toRequestBody("application/json;charset=UTF-8".toMediaType())
 
-                retrofitManager.getService().convertPhoto(requestBody)
+                retrofitManager.service.convertPhoto(requestBody)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     // ok is set on the client; a success response with null data publishes
                     // nothing.
                     it.data?.let {
-                        it.ok = true
+                        it.isOk = true
                         convertPhotoSource.value = it
                     }
                 } else {
@@ -388,8 +389,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchVideoListNew(category: String, type: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getVideoList(
+                retrofitManager.service
+                    .getVideoListNew(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -417,13 +418,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun createVideo(cacheDir: File, originFile: File, material_id: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .createVideo(cacheDir, originFile, material_id)
+                createVideoRequest(cacheDir, originFile, material_id, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         createVideoSource.value = data
                     }
                 } else {
@@ -450,13 +450,12 @@ class AiCreateViewModel : BaseViewModel() {
         }
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .faceSwapAiTask(files, type, material_id, link_index)
+                faceSwapAiTaskRequest(files, type, material_id, link_index, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         faceSwapAiTaskSource.value = data
                     }
                 } else {
@@ -481,13 +480,12 @@ class AiCreateViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .faceMovieTask(fileList, cacheDir, videoUrl, task_id, type, material_id)
+                faceMovieRequest(fileList, cacheDir, videoUrl, task_id, type, material_id, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         faceMovieSource.value = data
                     }
                 } else {
@@ -511,13 +509,12 @@ class AiCreateViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .faceMovieTask(fileList, cacheDir, videoUrl, task_id, type)
+                faceMovieSucaiRequest(fileList, cacheDir, videoUrl, task_id, type, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         faceMovieSucaiSource.value = data
                     }
                 } else {
@@ -536,13 +533,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun restorePhoto(cacheDir: File, file: File) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .photoRestoration(cacheDir, file)
+                photoRestoration(cacheDir, file, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         photoRestorationSource.value = data
                     }
                 } else {
@@ -557,15 +553,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun changeAge(cacheDir: File, file: File, age: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .ageChange(
-                        cacheDir, file, age
-                    )
+                ageChangeRequest(cacheDir, file, age, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         ageChangeSource.value = data
                     }
                 } else {
@@ -588,13 +581,12 @@ class AiCreateViewModel : BaseViewModel() {
         }
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .xiezhenMake(cacheDir, file, img, type)
+                XiezhenMakeRequest(cacheDir, file, img, type, this@AiCreateViewModel)()
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         xiezhenMakeSource.value = data
                     }
                 } else {
@@ -613,13 +605,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun makeDanceVideo(cacheDir: File, file: File, videoUrl: String, itemId: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .makeDanceVideo(videoUrl, cacheDir, file, itemId)
+                danceMakeRequest(videoUrl, cacheDir, file, itemId, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         danceMakeSource.value = data
                     }
                 } else {
@@ -633,14 +624,14 @@ class AiCreateViewModel : BaseViewModel() {
     }
 
     /**
-     * This is the same getVideoList request as fetchVideoListNew and fetchSingConfig, limited to
+     * This is the same getVideoListNew request as fetchVideoListNew and fetchSingConfig, limited to
      * the first 100 items. Only the target LiveData differs.
      */
     fun fetchDanceList(category: String, type: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getVideoList(
+                retrofitManager.service
+                    .getVideoListNew(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -664,8 +655,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchSingConfig(category: String, type: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getVideoList(
+                retrofitManager.service
+                    .getVideoListNew(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -694,8 +685,8 @@ class AiCreateViewModel : BaseViewModel() {
         viewModelScope.safeLaunch(
             request = {
                 val userId = UserMKHelper.getString("APP_USER_ID")
-                retrofitManager.getService()
-                    .getImageList(
+                retrofitManager.service
+                    .getAiImageList(
                         baseHeaderMap(),
                         userId, page, size, type
                     )
@@ -719,7 +710,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun deleteImages(ids: ArrayList<String>) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .deleteImage(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -747,13 +738,13 @@ class AiCreateViewModel : BaseViewModel() {
     fun consumeCredit() {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .creditConsume(
+                retrofitManager.service
+                    .consumeCredit(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("mid", UserMKHelper.getString("APP_USER_ID"))
                             put("androdid", DeviceUtils.getAndroidId())
-                            put("oaid", UmengClient.getOaid().toString())
+                            put("oaid", UmengClient.getDeviceOaid().toString())
                             put("type", "姓氏头像")
                         }.toRequestBody()
                     )
@@ -761,7 +752,7 @@ class AiCreateViewModel : BaseViewModel() {
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         creditSource.value = data
                     }
                 } else {
@@ -782,10 +773,7 @@ class AiCreateViewModel : BaseViewModel() {
         val userId = UserMKHelper.getString("APP_USER_ID")
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .saveUserData(
-                        image, title, type, userId
-                    )
+                SaveUserDataRequest(type, this@AiCreateViewModel, title, userId, image)()
             },
             onSuccess = {
                 it.data?.let { data ->
@@ -807,8 +795,8 @@ class AiCreateViewModel : BaseViewModel() {
         eventReportList.add(event)
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .eventReport(
+                retrofitManager.service
+                    .reportEvent(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -832,8 +820,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchHomeBanner(code: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getHomeBanner(
+                retrofitManager.service
+                    .getHomeList(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -858,7 +846,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchNewXiezhenConfig(type: Int, category_id: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getMaterialList(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -886,16 +874,16 @@ class AiCreateViewModel : BaseViewModel() {
     fun jgLogin(jg_code: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .jgLogin(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
                             put("androdid", DeviceUtils.getAndroidId())
                             put("jg_code", jg_code)
-                            put("channel", AppChannelUtils.getChannel())
+                            put("channel", AppChannelUtils.loadChannel())
                             put("packageName", YqhApplication.sInstance.packageName)
-                            put("oaid", UmengClient.getOaid().toString())
+                            put("oaid", UmengClient.getDeviceOaid().toString())
                             put("sign", "")
                         }.toRequestBody()
                     )
@@ -925,8 +913,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun getHairConfig(cateid: Int, sex: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getCateConfig(
+                retrofitManager.service
+                    .getYqxjConfig(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -948,7 +936,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchHairstyleConfig() {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getHairstyleConfig(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -969,13 +957,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun editHairstyle(folder: String, color: String, cacheDir: File, file: File) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .editHairstyle(cacheDir, file, folder, color)
+                editHairstyleRequest(cacheDir, file, folder, color, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         hairEditSource.value = data
                     }
                 } else {
@@ -990,7 +977,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchOutfitMaterial() {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getOutfitMaterial(
                         baseHeaderMap(),
                         basePostBody().apply { put("user_id", UserMKHelper.getString("APP_USER_ID")) }.toRequestBody()
@@ -1013,7 +1000,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchFaceMovieStatus(taskId: String?) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService().getFaceMovieStatus(taskId)
+                faceMovieStatusRequest(taskId, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
@@ -1031,7 +1018,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun removeMaterial(ids: ArrayList<String>) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .removeMaterial(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -1055,7 +1042,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchIdPhotoMaterial() {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getIdPhotoMaterial(
                         baseHeaderMap(),
                         basePostBody().apply { put("user_id", UserMKHelper.getString("APP_USER_ID")) }.toRequestBody()
@@ -1075,8 +1062,8 @@ class AiCreateViewModel : BaseViewModel() {
         type.toString()
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getTabList(
+                retrofitManager.service
+                    .getMaterialCategory(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -1098,13 +1085,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun makeSpecialVideo(cacheDir: File, originFile: File, material_id: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .makeSpecialVideo(cacheDir, originFile, material_id)
+                makeSpecialVedio(cacheDir, originFile, material_id, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         specialVideoSource.value = data
                     }
                 } else {
@@ -1123,7 +1109,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchVideoConfig(type: Int, category_id: String, sex: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getMaterialList(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -1149,7 +1135,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchCardMan(type: Int, category_id: String, sex: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getMaterialList(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -1178,8 +1164,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchTaskResult(task_id: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getTaskResult(
+                retrofitManager.service
+                    .getXieZhenTaskResult(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -1200,8 +1186,8 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchYqxjConfig(cateid: Int, sex: Int, type: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .getYqxjConfig(
+                retrofitManager.service
+                    .getYqxjResult(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -1227,13 +1213,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun imageHandleBeautify(cacheDir: File, file: File, type: String, action: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .imageHandleBeautify(cacheDir, file, action, type)
+                com.torvevia.quyhe.model.imageHandleBeautify(cacheDir, file, action, type, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         beautifySource.value = data
                     }
                 } else {
@@ -1253,7 +1238,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchOwnAiInfo(page: Int, task_type: Int) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getOwnAiInfo(
                         basePostBody().apply {
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -1291,13 +1276,12 @@ class AiCreateViewModel : BaseViewModel() {
         }
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .aiCloneTask(files, fileList)
+                aiCloneTaskRequest(files, fileList, this@AiCreateViewModel)
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         aiCloneTaskSource.value = data
                     }
                 } else {
@@ -1315,7 +1299,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun fetchAiCloneList() {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .getAiCloneList(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -1342,7 +1326,7 @@ class AiCreateViewModel : BaseViewModel() {
     fun deleteAiClone(task_id: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .deleteAiClone(
                         baseHeaderMap(),
                         basePostBody().apply {
@@ -1368,15 +1352,15 @@ class AiCreateViewModel : BaseViewModel() {
     fun wxLogin(wxCode: String) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
+                retrofitManager.service
                     .wxLogin(
                         baseHeaderMap(),
                         basePostBody().apply {
                             put("androdid", DeviceUtils.getAndroidId())
                             put("wx_code", wxCode)
-                            put("oaid", UmengClient.getOaid().toString())
+                            put("oaid", UmengClient.getDeviceOaid().toString())
                             put("packageName", YqhApplication.sInstance.packageName)
-                            put("channel", AppChannelUtils.getChannel())
+                            put("channel", AppChannelUtils.loadChannel())
                             put("user_id", UserMKHelper.getString("APP_USER_ID"))
                             put("sign", "")
                         }.toRequestBody()
@@ -1404,13 +1388,12 @@ class AiCreateViewModel : BaseViewModel() {
     fun removeObjects(cacheDir: File, file: File) {
         viewModelScope.safeLaunch(
             request = {
-                retrofitManager.getService()
-                    .removeObjects(cacheDir, file)
+                RemoveObjectsRequest(cacheDir, file, this@AiCreateViewModel)()
             },
             onSuccess = {
                 if (it.isSuccess()) {
                     it.data?.let { data ->
-                        data.ok = true
+                        data.isOk = true
                         removeObjectsSource.value = data
                     }
                 } else {

@@ -34,7 +34,7 @@ suspend fun createVideoRequest(
   )
   val materialIdRequestBody = materialId.toRequestBody("text/plain".toMediaTypeOrNull())
   // The arguments are positional, so their order must match the createMagicVideo parameters.
-  return model.retrofitManager.httpService().createMagicVideo(
+  return model.retrofitManager.service.createMagicVideo(
     baseHeaderMap(),
     userIdRequestBody,
     part,

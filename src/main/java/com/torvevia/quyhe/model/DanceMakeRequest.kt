@@ -24,7 +24,7 @@ internal suspend fun danceMakeRequest(videoUrl : String,cacheDir : File,sourceFi
     // name plus ".png", so "a.jpg" is sent as "a.jpg.png".
     val body = MultipartBody.Part.createFormData("image", "${file?.name}.png", requestFile!!)
     val device_id = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
-    val oaid = "${UmengClient.getOaid()}"
+    val oaid = "${UmengClient.getDeviceOaid()}"
     // An empty OAID is passed as null rather than as an empty text part.
     val oaidRequestBody =
         if (oaid.isNotEmpty()) oaid.toRequestBody("text/plain".toMediaTypeOrNull())

@@ -41,7 +41,7 @@ internal suspend fun faceMovieRequest(
         emptyList()
     }
     val device_id = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
-    val oaid = "${UmengClient.getOaid()}"
+    val oaid = "${UmengClient.getDeviceOaid()}"
     // An empty OAID string becomes a null argument, not an empty part.
     val oaidRequestBody =
         if (oaid.isNotEmpty()) oaid.toRequestBody("text/plain".toMediaTypeOrNull())

@@ -42,7 +42,7 @@ internal suspend fun faceMovieSucaiRequest(
         emptyList()
     }
     val device_id = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
-    val oaid = "${UmengClient.getOaid()}"
+    val oaid = "${UmengClient.getDeviceOaid()}"
     // An empty OAID is passed as null instead of as an empty text part.
     val oaidRequestBody =
         if (oaid.isNotEmpty()) oaid.toRequestBody("text/plain".toMediaTypeOrNull())

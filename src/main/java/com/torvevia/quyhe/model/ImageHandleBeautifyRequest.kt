@@ -52,7 +52,7 @@ internal suspend fun imageHandleBeautify(
         androidIdPart.toRequestBody("text/plain".toMediaTypeOrNull())
 
     // 获取 oaid，为空字符串时传递 null
-    val oaidPart = UmengClient.getOaid().toString()
+    val oaidPart = UmengClient.getDeviceOaid().toString()
     val oaidRequestBody = if (oaidPart.isNotEmpty()) {
         oaidPart.toRequestBody("text/plain".toMediaTypeOrNull())
     } else {
@@ -61,7 +61,7 @@ internal suspend fun imageHandleBeautify(
 
 
     // Arguments are positional: headers, image, type, action, android id, oaid.
-    return faceswapViewModel.peekRetrofitManager().getService().imageHandleBeautify(
+    return faceswapViewModel.retrofitManager.service.imageHandleBeautify(
         baseHeaderMap(),
         filePart,
         typePartRequestBody,  // 确保 typePartRequestBody 在这里被传递

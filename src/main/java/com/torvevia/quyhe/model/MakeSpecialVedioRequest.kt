@@ -40,7 +40,7 @@ internal suspend fun makeSpecialVedio(
         material_id.toRequestBody("text/plain".toMediaTypeOrNull())
 
     // Arguments are positional: headers, user id, image part, material id.
-    return avaterAiViewModel.peekRetrofitManager().getService().seedanceVideoEffect(
+    return avaterAiViewModel.retrofitManager.service.seedanceVideoEffect(
         baseHeaderMap(),
         userId,
         filePart,

@@ -2,6 +2,7 @@ package com.torvevia.quyhe.model
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.torlavik.common.utlis.UserMKHelper
 import com.hjq.toast.Toaster
 import com.torvevia.quyhe.YqhApplication
@@ -128,7 +129,7 @@ class MeViewModel : BaseViewModel() {
                 }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess && it.data != null) {
+                if (it.isSuccess() && it.data != null) {
                     removeMaterialState.value = true
                 }
             },
@@ -151,7 +152,7 @@ class MeViewModel : BaseViewModel() {
                 retrofitManager.service.upMaterial(baseHeaderMap(), requestBody)
             },
             onSuccess = {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // A success with null data emits nothing, while a server-side failure emits
                     // false. The toast below shows in both cases.
                     if (it.data != null) {
@@ -172,14 +173,14 @@ class MeViewModel : BaseViewModel() {
                     put("androdid", DeviceUtils.getAndroidId())
                     put("phone_num", phone_num)
                     put("sms_code", sms_code)
-                    put("oaid", UmengClient.getOaid().toString())
+                    put("oaid", UmengClient.getDeviceOaid().toString())
                     put("packageName", YqhApplication.sInstance.packageName)
                     put("channel", AppChannelUtils.loadChannel())
                     put("sign", "")
                 }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // These flags are stored on any success, before the data check. A success with
                     // null data therefore persists the logged-in state without emitting
                     // phoneLoginState. Phone login also sets APP_IS_WX_LOGIN.
@@ -205,7 +206,7 @@ class MeViewModel : BaseViewModel() {
                 retrofitManager.service.wxLogin(baseHeaderMap(), basePostBody().apply {
                     put("androdid", DeviceUtils.getAndroidId())
                     put("wx_code", wxCode)
-                    put("oaid", UmengClient.getOaid().toString())
+                    put("oaid", UmengClient.getDeviceOaid().toString())
                     put("packageName", YqhApplication.sInstance.packageName)
                     put("channel", AppChannelUtils.loadChannel())
                     // The stored user id is sent with the code, so it must already be in the store
@@ -215,7 +216,7 @@ class MeViewModel : BaseViewModel() {
                 }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // Unlike the phone and JG paths, this leaves APP_IS_PHONE_LOGIN untouched. It
                     // also emits nothing on failure, so observers only ever see true.
                     UserMKHelper.put("APP_IS_WX_LOGIN", true)
@@ -244,12 +245,12 @@ class MeViewModel : BaseViewModel() {
                     put("jg_code", jg_code)
                     put("channel", AppChannelUtils.loadChannel())
                     put("packageName", YqhApplication.sInstance.packageName)
-                    put("oaid", UmengClient.getOaid().toString())
+                    put("oaid", UmengClient.getDeviceOaid().toString())
                     put("sign", "")
                 }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // The toast and stored flags come before the data check, so they apply even
                     // when data is null.
                     Toaster.show("登录成功")
@@ -280,7 +281,7 @@ class MeViewModel : BaseViewModel() {
                 }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     if (it.data != null) {
                         smsCodeSent.value = true
                     }
@@ -409,7 +410,7 @@ class MeViewModel : BaseViewModel() {
                     }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess){
+                if (it.isSuccess()){
                     // The refund state is only ever set to true. A failure shows a toast and
                     // leaves the previous value in place.
                     payRefundState.value = true
@@ -471,7 +472,7 @@ class MeViewModel : BaseViewModel() {
                     }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess){
+                if (it.isSuccess()){
                     it.data?.let {
                         // The sex value is taken from the reply, not from the argument. A success
                         // with null data leaves the previous value in place.
@@ -598,7 +599,7 @@ class MeViewModel : BaseViewModel() {
             request = {
                 retrofitManager.service.visitorLogin(baseHeaderMap(), basePostBody().apply {
                     put("androdid", DeviceUtils.getAndroidId())
-                    put("oaid", UmengClient.getOaid().toString())
+                    put("oaid", UmengClient.getDeviceOaid().toString())
                     put("packageName", YqhApplication.sInstance.packageName)
                     put("channel", AppChannelUtils.loadChannel())
                     // The visitor request reads "bddid" from the same store as the user id. It
@@ -624,7 +625,7 @@ class MeViewModel : BaseViewModel() {
                     }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess){
+                if (it.isSuccess()){
                     // Emits true only when isSuccess holds and data is non-null. A success with
                     // null data shows no toast and emits nothing.
                     if (it.data!=null){
@@ -647,7 +648,7 @@ class MeViewModel : BaseViewModel() {
                     }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess){
+                if (it.isSuccess()){
                     // Success alone emits true; data is not checked, unlike cancelMobile.
                     cancelSignState.value = true
                 }else{
@@ -667,7 +668,7 @@ class MeViewModel : BaseViewModel() {
                     }.toRequestBody())
             },
             onSuccess = {
-                if (it.isSuccess){
+                if (it.isSuccess()){
                     // Same rule as cancelSign: isSuccess alone emits true, and a failure only
                     // shows a toast.
                     cancelAliSignState.value = true

@@ -36,7 +36,7 @@ internal suspend fun photoRestoration(
     )
 
     // Arguments are positional: headers, user id, image part.
-    return aiViewModel.peekRetrofitManager().getService().photoRestoration(
+    return aiViewModel.retrofitManager.service.photoRestoration(
         baseHeaderMap(),
         userId,
         filePart

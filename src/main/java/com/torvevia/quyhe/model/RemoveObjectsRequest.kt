@@ -26,7 +26,7 @@ internal class RemoveObjectsRequest(
         // name is "image", and ".png" is always appended to the cache file's name, so "a.jpg" is
         // sent as "a.jpg.png".
         val image: MultipartBody.Part = MultipartBody.Part.createFormData("image", "${fileToUpload?.name + ".png"}", rBody!!)
-        return viewModel.retrofitManager.receiveService.removeObjects(
+        return viewModel.retrofitManager.service.removeObjects(
             baseHeaderMap(),
             mobile,
             image

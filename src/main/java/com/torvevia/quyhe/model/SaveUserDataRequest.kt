@@ -35,6 +35,6 @@ internal class SaveUserDataRequest(
         // ["u"] for type "1" and "u" otherwise.
         val requestBody = jsonObject.toString()
             .toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
-        return viewModel.retrofitManager.receiveService.saveUserData(requestBody)
+        return viewModel.retrofitManager.service.saveUserData(requestBody)
     }
 }

@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.model
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.torlavik.common.utlis.UserMKHelper
 import com.hjq.toast.Toaster
 import com.torvevia.quyhe.YqhApplication
@@ -67,26 +68,26 @@ class SplashViewModel : BaseViewModel() {
         // change to the stored id does not affect this request.
         val uid = UserMKHelper.getString("APP_USER_ID")
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.isComplaintMember(
                     baseHeaderMap(),
                     mapOf("project" to "yingquhe","mid" to uid)
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.run {
                     // Copies the server's complaint-member value into the shared
                     // YqhConstants.retryCount. When data is null, retryCount keeps its old value.
                     YqhConstants.retryCount = is_complaint_member
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
     fun queryAlipaySuccess(money: String) {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.notifyAliPaySuccess(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
@@ -98,18 +99,18 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let { bean ->
                     aliPaySuccessState.value = bean
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
     fun saveLog(log_type: String,func: String) {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.saveLog(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
@@ -121,20 +122,20 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let {
                     // Set to true only when the response carries data. A response without data
                     // leaves the LiveData unchanged.
                     logSavedLive.value = true
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
     fun aliPay(bean: PayYqhConfBean) {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.createAliPayOrder(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
@@ -151,8 +152,8 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
-                if (it.isSuccess) {
+            onSuccess = {
+                if (it.isSuccess()) {
                     // Only a successful response with non-null data reaches aliPayState. A
                     // non-success response shows the server message as a toast instead.
                     it.data?.let { bean ->
@@ -163,7 +164,7 @@ class SplashViewModel : BaseViewModel() {
                 }
 
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
@@ -174,20 +175,20 @@ class SplashViewModel : BaseViewModel() {
     fun attributionReport(guide_page_load_time: String ,in_home_time:String) {
         val uid = UserMKHelper.getString("APP_USER_ID")
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.reportAttribution(
                     baseHeaderMap(),
                     mapOf("uid" to uid ,"guide_page_load_time" to guide_page_load_time  ,"in_home_time" to  in_home_time)
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let {
                     // Posts true only when the response carries data. Otherwise
                     // attributionReportedLive stays at its previous value.
                     attributionReportedLive.value = true
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
@@ -199,7 +200,7 @@ class SplashViewModel : BaseViewModel() {
         val events = ArrayList<EventUploadYqhBean>()
         events.add(event)
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.reportEvent(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
@@ -210,32 +211,32 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let {
                     eventReportedLive.value = true
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
     fun getPayConfig(position: Int) {
         val uid = UserMKHelper.getString("APP_USER_ID")
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.getPayConfig(
                     baseHeaderMap(),
                     mapOf("user_id" to uid, "position" to position.toString())
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let {
                     // Only a non-null config replaces the current value, so observers keep the
                     // last config after an empty response.
                     payConfigLive.value = it
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
@@ -246,12 +247,12 @@ class SplashViewModel : BaseViewModel() {
 
     fun fetchVisitor() {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.visitorLogin(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
                         put("androdid", DeviceUtils.getAndroidId())
-                        put("oaid", UmengClient.oaid.toString())
+                        put("oaid", UmengClient.getDeviceOaid().toString())
                         put("packageName", YqhApplication.sInstance.packageName)
                         put("channel", AppChannelUtils.loadChannel())
                         put("bddid", UserMKHelper.getString("bddid"))
@@ -261,8 +262,8 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
-                if (it.isSuccess) {
+            onSuccess = {
+                if (it.isSuccess()) {
                     // The visitor user is published only when the response succeeds and carries
                     // data. Otherwise the server message is shown as a toast and userInfoLive
                     // keeps its previous value.
@@ -274,14 +275,14 @@ class SplashViewModel : BaseViewModel() {
                 }
 
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
 
     fun reportActivationAttribution() {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 val uid = UserMKHelper.getString("APP_USER_ID")
                 retrofitManager.service.reportAttributionBackend(
                     baseHeaderMap(),
@@ -294,12 +295,12 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let {
                     activationReportedLive.value = true
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
@@ -307,7 +308,7 @@ class SplashViewModel : BaseViewModel() {
 
     fun fetchCheckVersion() {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.checkVersion(
                     baseHeaderMap().apply {
                         // These headers are added on top of the base header map for this request
@@ -323,8 +324,8 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = { it.data?.let { bean -> checkVersionLive.value = bean } },
-            errorBlock = {
+            onSuccess = { it.data?.let { bean -> checkVersionLive.value = bean } },
+            onError = {
                 versionCheckFailedLive.value = false
                 it.message
             }
@@ -333,7 +334,7 @@ class SplashViewModel : BaseViewModel() {
 
     fun fetchCreditList() {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.getCreditList(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
@@ -342,18 +343,18 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = {
+            onSuccess = {
                 it.data?.let { bean ->
                     creditListLiveData.value  = bean
                 }
             },
-            errorBlock = { it.message }
+            onError = { it.message }
         )
     }
 
     fun fetchHomePopupConfig() {
         viewModelScope.safeLaunch(
-            tryBlock = {
+            request = {
                 retrofitManager.service.getHomePopupConfig(
                     baseHeaderMap(),
                     toRequestBody(basePostBody().apply {
@@ -361,8 +362,8 @@ class SplashViewModel : BaseViewModel() {
                     })
                 )
             },
-            successBlock = { it.data?.let { bean -> homePopupListLive.value = bean } },
-            errorBlock = { it.message }
+            onSuccess = { it.data?.let { bean -> homePopupListLive.value = bean } },
+            onError = { it.message }
         )
     }
 

@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.model
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.torlavik.common.utlis.UserMKHelper
 import com.hjq.toast.Toaster
 import com.torvevia.quyhe.YqhApplication
@@ -69,17 +70,17 @@ class VideoViewModel : BaseViewModel() {
     fun fetchTabList(type: Int) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getMaterialCategory(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("type", type)
                     }.toRequestBody(),
                 )
             },
             onSuccess = { bean -> bean.data?.let { _tabList.value = it } },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -89,11 +90,11 @@ class VideoViewModel : BaseViewModel() {
     fun fetchXiezhenConfig(type: Int, category_id: String, sex: Int) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getMaterialList(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         // Only the first page of up to 100 items is requested, so any items past
                         // 100 are never loaded.
                         put("page", 1)
@@ -111,7 +112,7 @@ class VideoViewModel : BaseViewModel() {
                     _xiezhenList.value = it
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -123,11 +124,11 @@ class VideoViewModel : BaseViewModel() {
         // LiveData receives the result.
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getMaterialList(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("page", 1)
                         put("size", 100)
                         put("type", type)
@@ -141,7 +142,7 @@ class VideoViewModel : BaseViewModel() {
                     _clothList.value = it
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -151,11 +152,11 @@ class VideoViewModel : BaseViewModel() {
     fun fetchYqxjConfig(cateid: Int, sex: Int, type: Int) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getYqxjResult(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("cateid", cateid)
                         put("sex", sex)
                         put("type", type)
@@ -167,7 +168,7 @@ class VideoViewModel : BaseViewModel() {
                     _videoResult.value = it
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -179,11 +180,11 @@ class VideoViewModel : BaseViewModel() {
         // result goes to _danceResult.
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getYqxjResult(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("cateid", cateid)
                         put("sex", sex)
                         put("type", type)
@@ -195,7 +196,7 @@ class VideoViewModel : BaseViewModel() {
                     _danceResult.value = it
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -205,7 +206,7 @@ class VideoViewModel : BaseViewModel() {
     fun wxLogin(wxCode: String) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.wxLogin(
                     baseHeaderMap(),
                     basePostBody().apply {
@@ -213,10 +214,10 @@ class VideoViewModel : BaseViewModel() {
                         // the request field name.
                         put("androdid", DeviceUtils.getAndroidId())
                         put("wx_code", wxCode)
-                        put("oaid", UmengClient.oaid.toString())
+                        put("oaid", UmengClient.getDeviceOaid().toString())
                         put("packageName", YqhApplication.sInstance.packageName)
-                        put("channel", AppChannelUtils.instance.loadChannel())
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("channel", AppChannelUtils.loadChannel())
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("sign", "")
                     }.toRequestBody(),
                 )
@@ -225,8 +226,8 @@ class VideoViewModel : BaseViewModel() {
                 if (bean.isSuccess()) {
                     // The login flags are written before the LiveData changes, so observers that
                     // read them react to the new state.
-                    UserMKHelper.mk.encode("APP_IS_WX_LOGIN", true)
-                    UserMKHelper.mk.encode("APP_IS_LOGOUT", false)
+                    UserMKHelper.put("APP_IS_WX_LOGIN", true)
+                    UserMKHelper.put("APP_IS_LOGOUT", false)
                     bean.data?.let { _wxLoggedIn.value = true }
                 } else {
                     // On failure _wxLoggedIn is left unchanged and only a toast is shown. jgLogin
@@ -234,7 +235,7 @@ class VideoViewModel : BaseViewModel() {
                     Toaster.show(bean.message)
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -244,16 +245,16 @@ class VideoViewModel : BaseViewModel() {
     fun jgLogin(jg_code: String) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.jgLogin(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("androdid", DeviceUtils.getAndroidId())
                         put("jg_code", jg_code)
-                        put("channel", AppChannelUtils.instance.loadChannel())
+                        put("channel", AppChannelUtils.loadChannel())
                         put("packageName", YqhApplication.sInstance.packageName)
-                        put("oaid", UmengClient.oaid.toString())
+                        put("oaid", UmengClient.getDeviceOaid().toString())
                         put("sign", "")
                     }.toRequestBody(),
                 )
@@ -262,9 +263,9 @@ class VideoViewModel : BaseViewModel() {
                 if (bean.isSuccess()) {
                     Toaster.show("登录成功")
                     // A jg login also sets the wx login flag, not only the phone login flag.
-                    UserMKHelper.mk.encode("APP_IS_WX_LOGIN", true)
-                    UserMKHelper.mk.encode("APP_IS_PHONE_LOGIN", true)
-                    UserMKHelper.mk.encode("APP_IS_LOGOUT", false)
+                    UserMKHelper.put("APP_IS_WX_LOGIN", true)
+                    UserMKHelper.put("APP_IS_PHONE_LOGIN", true)
+                    UserMKHelper.put("APP_IS_LOGOUT", false)
                     bean.data?.let { _jgLoggedIn.value = true }
                 } else {
                     // This is set on failure even when data is absent. On success it is set only
@@ -273,7 +274,7 @@ class VideoViewModel : BaseViewModel() {
                     Toaster.show(bean.message)
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -283,11 +284,11 @@ class VideoViewModel : BaseViewModel() {
     fun fetchCategory(type: Int) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getVideoCategory(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("type", type)
                     }.toRequestBody(),
                 )
@@ -295,7 +296,7 @@ class VideoViewModel : BaseViewModel() {
             onSuccess = { bean ->
                 bean.data?.let { _category.value = it }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -326,7 +327,7 @@ class VideoViewModel : BaseViewModel() {
 
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 val parts = if (fs.isNotEmpty()) {
                     // At most two images are sent, always as "images_list[]" parts. Each file name
                     // gets ".png" appended, so "a.jpg" goes up as "a.jpg.png".
@@ -343,11 +344,11 @@ class VideoViewModel : BaseViewModel() {
                 }
                 val res = retrofitManager.service.outfitChange(
                     baseHeaderMap(),
-                    UserMKHelper.mk.decodeString("APP_USER_ID")
+                    UserMKHelper.getString("APP_USER_ID")
                         .toRequestBody("text/plain".toMediaType()),
                     parts,
                     DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaType()),
-                    UmengClient.oaid.toString().let {
+                    UmengClient.getDeviceOaid().toString().let {
                         // An empty oaid is sent as a null part instead of an empty text part.
                         if (it.isNotEmpty()) {
                             it.toRequestBody("text/plain".toMediaType())
@@ -365,7 +366,7 @@ class VideoViewModel : BaseViewModel() {
                     // A successful response is marked ok = true here before it is published, so
                     // observers can tell it from the failure bean below.
                     bean.data?.apply {
-                        this.ok = true
+                        this.isOk = true
                         _outfitResult.value = this
                     }
                 } else {
@@ -375,7 +376,7 @@ class VideoViewModel : BaseViewModel() {
                         OutfitMaterialResultBean("", false, bean.status, bean.message, "")
                 }
             },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 
@@ -388,11 +389,11 @@ class VideoViewModel : BaseViewModel() {
     fun fetchTaskResult(task_id: String) {
         safeLaunch(
             viewModelScope,
-            block = {
+            request = {
                 retrofitManager.service.getXieZhenTaskResult(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("task_id", task_id)
                     }.toRequestBody(),
                 )
@@ -400,7 +401,7 @@ class VideoViewModel : BaseViewModel() {
             onSuccess = { bean ->
                 bean.data?.let { _taskResult.value = it }
             },
-            onError = { err -> err.message },
+            onFailure = { err -> err.message },
         )
     }
 
@@ -418,18 +419,18 @@ class VideoViewModel : BaseViewModel() {
         // told apart from it.
         safeLaunch(
             viewModelScope,
-            block = {
-                retrofitManager.service.eventReport(
+            request = {
+                retrofitManager.service.reportEvent(
                     baseHeaderMap(),
                     basePostBody().apply {
-                        put("user_id", UserMKHelper.mk.decodeString("APP_USER_ID"))
+                        put("user_id", UserMKHelper.getString("APP_USER_ID"))
                         put("events", s)
                         put("identity", DeviceUtils.getAndroidId())
                     }.toRequestBody(),
                 )
             },
             onSuccess = { bean -> if (bean.data != null) _eventReported.value = true },
-            onError = { throwable -> throwable.message },
+            onFailure = { throwable -> throwable.message },
         )
     }
 }

@@ -91,7 +91,7 @@ class VipViewModel : BaseViewModel() {
                     this["pricetype"] = 1
                     this["code"] = bean.code
                     this["payway"] = bean.payway
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["sign"] = ""
                 }.toRequestBody()
@@ -99,7 +99,7 @@ class VipViewModel : BaseViewModel() {
         }, {
             // Only a success with non-null data starts the Alipay flow. A failure is shown as a
             // toast and posts nothing.
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.run {
                     // StateFlow skips a value equal to the current one. A repeated order that
                     // compares equal won't reach collectors a second time.
@@ -138,24 +138,24 @@ class VipViewModel : BaseViewModel() {
     fun bindUserIdentity(idcard: String) {
         viewModelScope.safeLaunch({
             retrofitManager.service.bindUserIdentity(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["idcard"] = idcard
                 }.toRequestBody()
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Success with null data posts nothing, so the observer gets no result in that
                 // case.
                 it.data?.let { bean ->
-                    bean.ok = true
+                    bean.isOk = true
                     _bindLive.value = bean
                 }
             } else {
                 // A failure posts a bean with ok = false and the server message, so the observer
                 // always gets a result either way.
-                BindVipBean(ok = false, it.message).let {
+                BindVipBean(isOk = false, it.message).let {
                     _bindLive.value = it
                 }
             }
@@ -174,7 +174,7 @@ class VipViewModel : BaseViewModel() {
                     this["money"] = money
                     this["pricetype"] = 1
                     this["code"] = code
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["user_id"] = user_id
                     this["sign"] = ""
                 }.toRequestBody()
@@ -199,7 +199,7 @@ class VipViewModel : BaseViewModel() {
                     this["money"] = money
                     this["pricetype"] = 1
                     this["code"] = code
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["user_id"] = user_id
                     this["sign"] = ""
                 }.toRequestBody()
@@ -267,21 +267,21 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.jgLogin(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["androdid"] = DeviceUtils.getAndroidId()
                     this["jg_code"] = jg_code
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["packageName"] = YqhApplication.sInstance.packageName
                     // If oaid is null, toString() sends the text "null" rather than leaving the
                     // field out.
-                    this["oaid"] = UmengClient.oaid.toString()
+                    this["oaid"] = UmengClient.getDeviceOaid().toString()
                     this["sign"] = ""
                 }.toRequestBody()
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // The login flags are written whenever the call succeeds, even if data is null and
                 // jgLoginLive is never set. This path marks both WeChat and phone login.
                 UserMKHelper.put("APP_IS_WX_LOGIN", true)
@@ -309,7 +309,7 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.notifyAliPaySuccess(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["order_num"] = money
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
@@ -329,7 +329,7 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.queryBankProtocol(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["msg_id"] = msg_id
@@ -357,17 +357,17 @@ class VipViewModel : BaseViewModel() {
                 )
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let {
                     // Success marks the bean ok = true before posting, so it matches the ok flag
                     // of the failure placeholders built in the else branch.
-                    it.ok = true
+                    it.isOk = true
                     _queryOrderLive.value = it
                 }
             } else {
                 // A failed query posts status 0, not the server's status. Observers only get ok =
                 // false and cannot see why it failed.
-                _queryOrderLive.value = PayState(ok = false, status = 0)
+                _queryOrderLive.value = PayState(isOk = false, code = 0)
             }
         }, {}
         )
@@ -378,7 +378,7 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.notifyWxPaySuccess(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["order_num"] = order_num
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
@@ -426,7 +426,7 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.sendIdCard(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["username"] = username
@@ -434,20 +434,20 @@ class VipViewModel : BaseViewModel() {
                     this["card_code"] = card_code
                     this["card_type"] = card_type
                     this["product_id"] = product_id
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["paytype"] = payType
                 }.toRequestBody(),
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let {
-                    it.ok = true
+                    it.isOk = true
                     _sendIdCardLive.value = it
                 }
             } else {
-                // The failure placeholder carries an empty vipcode together with the server status
-                // and message. Observers must check ok before using vipcode.
-                _sendIdCardLive.value = SendIdCardBean(vipcode = "", ok = false, status = it.status, message = it.message)
+                // The failure placeholder carries an empty form_str together with the server status
+                // and message. Observers must check isOk before using form_str.
+                _sendIdCardLive.value = SendIdCardBean(form_str = "", isOk = false, status = it.status, message = it.message)
             }
         }, {}
         )
@@ -478,7 +478,7 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.createSuningOrder(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["product_id"] = product_id
@@ -486,7 +486,7 @@ class VipViewModel : BaseViewModel() {
                 }.toRequestBody()
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Only success with non-null data posts the order. A failure shows the server
                 // message as a toast.
                 it.data?.let {
@@ -507,7 +507,7 @@ class VipViewModel : BaseViewModel() {
     ) {
         viewModelScope.safeLaunch({
             retrofitManager.service.paySuning(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["order_num"] = order_num
@@ -516,15 +516,15 @@ class VipViewModel : BaseViewModel() {
                 }.toRequestBody()
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let {
-                    it.ok = true
+                    it.isOk = true
                     _suningPayStateLive.value = it
                 }
             } else {
                 // A failure still posts a state with ok = false and the server status, so
                 // observers can tell a failed payment from no answer yet (null).
-                _suningPayStateLive.value = PayState(ok = false, status = it.status)
+                _suningPayStateLive.value = PayState(isOk = false, code = it.status)
                 // Only failure status 10010 shows the dialog with the server message. Every other
                 // failure just posts the PayState above.
                 if (it.status == 10010) {
@@ -543,19 +543,19 @@ class VipViewModel : BaseViewModel() {
     fun wxLogin(wxCode: String) {
         viewModelScope.safeLaunch({
             retrofitManager.service.wxLogin(
-                headerMap = baseHeaderMap(),
+                headers = baseHeaderMap(),
                 basePostBody().apply {
                     this["androdid"] = DeviceUtils.getAndroidId()
                     this["wx_code"] = wxCode
-                    this["oaid"] = UmengClient.oaid.toString()
+                    this["oaid"] = UmengClient.getDeviceOaid().toString()
                     this["packageName"] = YqhApplication.sInstance.packageName
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["user_id"] = UserMKHelper.getString("APP_USER_ID")
                     this["sign"] = ""
                 }.toRequestBody()
             )
         }, {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Only the WeChat flag is set here. APP_IS_PHONE_LOGIN is left as it was, unlike
                 // jgLogin.
                 UserMKHelper.put("APP_IS_WX_LOGIN", true)
@@ -578,7 +578,7 @@ class VipViewModel : BaseViewModel() {
                     this["money"] = money
                     this["pricetype"] = 1
                     this["code"] = code
-                    this["channel"] = AppChannelUtils.instance.loadChannel()
+                    this["channel"] = AppChannelUtils.loadChannel()
                     this["user_id"] = user_id
                     this["sign"] = ""
                 }.toRequestBody()
@@ -598,7 +598,7 @@ class VipViewModel : BaseViewModel() {
 
     fun getCardList() {
         viewModelScope.safeLaunch({
-            retrofitManager.service.getCardList()
+            retrofitManager.service.getBankList()
         }, {
             it.data?.let {
                 _bankListLive.value = it
@@ -651,11 +651,11 @@ class VipViewModel : BaseViewModel() {
 
     fun getVisitor() {
         viewModelScope.safeLaunch({
-            retrofitManager.service.visitorLogin(headerMap = baseHeaderMap(), basePostBody().apply {
+            retrofitManager.service.visitorLogin(headers = baseHeaderMap(), basePostBody().apply {
                 this["androdid"] = DeviceUtils.getAndroidId()
-                this["oaid"] = UmengClient.oaid.toString()
+                this["oaid"] = UmengClient.getDeviceOaid().toString()
                 this["packageName"] = YqhApplication.sInstance.packageName
-                this["channel"] = AppChannelUtils.instance.loadChannel()
+                this["channel"] = AppChannelUtils.loadChannel()
                 // The visitor request sends no user_id. Besides the device fields, it carries the
                 // value stored under "bddid".
                 this["bddid"] = UserMKHelper.getString("bddid")

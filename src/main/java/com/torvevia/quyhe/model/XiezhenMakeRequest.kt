@@ -25,7 +25,7 @@ internal class XiezhenMakeRequest(
         val mobile: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
         // An empty OAID becomes null here. The !! at the call then throws NullPointerException, so
         // the request needs a non-empty OAID.
-        val oaid: RequestBody? = UmengClient.oaid.toString().takeIf { it.isNotEmpty() }?.toRequestBody("text/plain".toMediaTypeOrNull())
+        val oaid: RequestBody? = UmengClient.getDeviceOaid().toString().takeIf { it.isNotEmpty() }?.toRequestBody("text/plain".toMediaTypeOrNull())
         val uuid: RequestBody = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
         // The !! throws NullPointerException when the cache copy cannot be made.
         val fileToUpload: File = ImageConvertUtils.toCacheFile(cacheDir, file.absolutePath)!!
@@ -35,7 +35,7 @@ internal class XiezhenMakeRequest(
         // img and type travel as plain-text parts, unchanged.
         val imageUrl: RequestBody = img.toRequestBody("text/plain".toMediaTypeOrNull())
         val reqType: RequestBody = type.toRequestBody("text/plain".toMediaTypeOrNull())
-        return viewModel.retrofitManager.receiveService.uploadSeedreamPortrait(
+        return viewModel.retrofitManager.service.uploadSeedreamPortrait(
             baseHeaderMap(),
             mobile,
             oaid!!,

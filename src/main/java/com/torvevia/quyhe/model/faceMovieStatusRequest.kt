@@ -8,7 +8,7 @@ import com.torvevia.umeng.UmengClient
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun faceMovieStatusRequest(
+internal suspend fun faceMovieStatusRequest(
     taskId: String?,
     model: AiCreateViewModel,
 ): YqhBaseResponse<FaceMovieStatus> {
@@ -17,9 +17,9 @@ private suspend fun faceMovieStatusRequest(
     val taskIdType = taskId?.let { it.toRequestBody("text/plain".toMediaTypeOrNull()) }
     val deviceId = DeviceUtils.getAndroidId()
         .let { it.toRequestBody("text/plain".toMediaTypeOrNull()) }
-    val oaid = UmengClient.oaid
+    val oaid = UmengClient.getDeviceOaid()
         ?.let { it.toRequestBody("text/plain".toMediaTypeOrNull()) }
-    return model.getRetrofitManager().getHttpService().getFaceMovieStatus(
+    return model.retrofitManager.service.getFaceMovieStatus(
         baseHeaderMap(),
         taskIdType,
         deviceId,

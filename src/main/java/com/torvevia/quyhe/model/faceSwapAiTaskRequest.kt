@@ -13,19 +13,18 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun faceSwapAiTaskRequest(
+internal suspend fun faceSwapAiTaskRequest(
     imageFiles: ArrayList<File>,
     type: String,
     materialId: String,
     linkIndex: Int,
     model: AiCreateViewModel
-): YqhBaseResponse<XieZhenMakeBean> {
+): YqhBaseResponse<XieZhenMakeBean>? {
 
-    // The first file is never uploaded. With three files, only the second and third become parts.
     // An empty list sends no image parts.
     val image_two =
         if (imageFiles.isNotEmpty()) {
-            imageFiles.subList(1, imageFiles.size)
+            imageFiles.subList(0, imageFiles.size)
         } else {
             null
         }
@@ -46,7 +45,7 @@ private suspend fun faceSwapAiTaskRequest(
     // aid stays null when the oaid string is empty, and that null is passed through as the aid
     // field.
     var aid: RequestBody? = null
-    val string = UmengClient.oaid.toString()
+    val string = UmengClient.getDeviceOaid().toString()
     if (string.isNotEmpty()) {
         aid = string.toRequestBody("text/plain".toMediaTypeOrNull())
     }
@@ -57,7 +56,7 @@ private suspend fun faceSwapAiTaskRequest(
     // The index is sent as decimal text, e.g. 2 becomes "2".
     val linkIndexType = linkIndex.toString().toRequestBody("text/plain".toMediaTypeOrNull())
 
-    val faceSwapAiTask = model.getRetrofitManager().getHttpService().faceSwapAiTask(
+    val faceSwapAiTask = model.retrofitManager.service.faceSwapAiTask(
         baseHeaderMap(),
         dataKey,
         newArugList,

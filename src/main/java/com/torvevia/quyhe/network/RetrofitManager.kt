@@ -7,12 +7,12 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitManager {
-    val service: YqhHttpService = createService(getDefaultOkHttpClient(), YqhConstants.apiHost)
+    val service: YqhHttpService = createService(getDefaultOkHttpClient(), YqhConstants.baseUrl)
 
     private fun getDefaultOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
-            .k(60, TimeUnit.SECONDS)
-            .m0(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
             .build()
     }
 

@@ -53,6 +53,7 @@ import com.torvevia.quyhe.bean.XieZhenMakeBean
 import com.torvevia.quyhe.bean.XieZhenMakeResult
 import com.torvevia.quyhe.bean.XiezhenResultBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
+import com.belrarex.xfzmsz.bean.SearchConfigBean
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -152,6 +153,12 @@ interface YqhHttpService {
     /**
      * 获取首页配置
      */
+    @POST("v2/index/getSearchConfig")
+    suspend fun getSearchConfig(
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: RequestBody,
+    ): YqhBaseResponse<SearchConfigBean>
+
     @POST("v2/index/getHomeConfig")
     suspend fun getHomeConfig(
         @HeaderMap headers: HashMap<String, String>,

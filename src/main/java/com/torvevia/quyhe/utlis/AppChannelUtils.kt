@@ -16,7 +16,7 @@ object AppChannelUtils {
      */
     fun loadChannel(): String {
         return try {
-            val context: Context = AppInstanceUtils.instance
+            val context: Context = UtilsApp.getAppContext()
             val applicationInfo: ApplicationInfo = context.packageManager
                 .getApplicationInfo(
                     context.packageName,

@@ -56,7 +56,7 @@ class PhoneUtils {
             }
             val wifiMac = getWifiMacAddress()
             if (isValidMac(wifiMac, excepts)) {
-                return wifiMac
+                return wifiMac!!
             }
             val shellMac = getMacFromShell()
             return if (isValidMac(shellMac, excepts)) {
@@ -293,7 +293,7 @@ class PhoneUtils {
             deviceInfo["X-Is-Root"] = if (isRooted()) "1" else "0"
             deviceInfo["X-Total-Storage"] = getTotalStorage(context).toString()
             deviceInfo["X-Available-Storage"] = getAvailableStorage(context).toString()
-            deviceInfo["X-OAID"] = UmengClient.getOaid().toString()
+            deviceInfo["X-OAID"] = UmengClient.getDeviceOaid().toString()
             deviceInfo["X-Android-ID"] = DeviceUtils.getAndroidId()
             deviceInfo["X-MAC"] = ""
             deviceInfo["X-IP"] = getIpAddress2(context)

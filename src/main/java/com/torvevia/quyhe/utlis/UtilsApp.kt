@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 object UtilsApp {
     private val activityList = LinkedList<WeakReference<FragmentActivity>>()
 
-    private const val mainActivityName: String = "com.belrarex.xfzmsz.MainActivity"
+    private const val mainActivityName: String = "com.torvevia.quyhe.MainActivity"
     private var application: Application? = null
     private var contextRef: WeakReference<Context>? = null
 
@@ -335,7 +335,7 @@ object UtilsApp {
         val ivClose = window.findViewById<ImageView>(R.id.ivClose)
         // The text Cancel option is shown only to logged-out users when APP_IS_GUIYIN is set;
         // otherwise only the close icon is offered.
-        if (!YqhConstants.isLoggedIn() && isCheck) {
+        if (!YqhConstants.isLoggedIn && isCheck) {
             tvCancel.setVisibility(View.VISIBLE)
             ivClose.setVisibility(View.GONE)
         } else {
@@ -375,7 +375,7 @@ object UtilsApp {
         dialog.setCancelable(false)
         val tvCancel = window.findViewById<TextView>(R.id.tvCancel)
         val ivClose = window.findViewById<ImageView>(R.id.ivClose)
-        if (!YqhConstants.isLoggedIn() && isCheck) {
+        if (!YqhConstants.isLoggedIn && isCheck) {
             tvCancel.setVisibility(View.VISIBLE)
             ivClose.setVisibility(View.GONE)
         } else {
@@ -411,13 +411,14 @@ object UtilsApp {
         dialog.dismiss()
     }
 
-    private fun showOneKeyLogin(context: Context, callBack: OneKeyCallback) {
+    fun showOneKeyLogin(context: Context, callBack: OneKeyCallback) {
         OneKeyLogin(context, false, object : DialogCall() {
             override fun onOpen() {
                 val bundle = Bundle()
                 bundle.putBoolean("isFromGuide", false)
                 val enterIntent = Intent(context, MobileLoginActivity::class.java)
-                context.startActivity(enterIntent, bundle)
+                enterIntent.putExtras(bundle)
+                context.startActivity(enterIntent)
             }
 
             // The code from one-key login is passed straight through to the caller.

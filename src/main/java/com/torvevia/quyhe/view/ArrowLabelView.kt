@@ -38,10 +38,10 @@ class ArrowLabelView @JvmOverloads constructor(context: Context, attributeSet: A
         // tinting it.
         val ovalColor = typedArray.getColor(R.styleable.ArrowLabelView_ovalColor, 0)
         if (ovalColor != 0) {
-            binding.ovalView.backgroundTintList = ColorStateList.valueOf(ovalColor)
-            binding.ovalView.visibility = View.VISIBLE
+            binding.tvOval.backgroundTintList = ColorStateList.valueOf(ovalColor)
+            binding.tvOval.visibility = View.VISIBLE
         } else {
-            binding.ovalView.visibility = View.GONE
+            binding.tvOval.visibility = View.GONE
         }
 
         // Without imViewSrc the icon is GONE, not just left empty.

@@ -26,8 +26,8 @@ class CommonIndicator @JvmOverloads constructor(
     private var viewPager: ViewPager2? = null
     private var labels: List<String>? = null
 
-    override fun c(position: Int) {
-        super.c(position)
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
     }
 
 
@@ -46,7 +46,7 @@ class CommonIndicator @JvmOverloads constructor(
     ) {
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
-                this@bind.a(state)
+                this@bind.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -58,7 +58,7 @@ class CommonIndicator @JvmOverloads constructor(
             }
 
             override fun onPageSelected(position: Int) {
-                this@bind.c(position)
+                this@bind.onPageSelected(position)
             }
         })
     }
@@ -109,13 +109,13 @@ class CommonIndicator @JvmOverloads constructor(
 
             override fun getIndicator(ctx: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.roundRadius = dpToPx(8f)
+                indicator.roundRadius = dpToPx(8f).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.color_FE0821))
                 // MODE_EXACTLY draws a fixed 28dp line under the selected title, whatever the
                 // title's width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = dpToPx(3f)
-                indicator.setLineWidth(dpToPx(28f))
+                indicator.lineHeight = dpToPx(3f).toFloat()
+                indicator.setLineWidth(dpToPx(28f).toFloat())
                 return indicator
             }
 

@@ -53,7 +53,7 @@ class CustomTopNavigationBar @JvmOverloads constructor(context: Context, attribu
         typedArray.recycle()
 
         // The right text stays hidden until showText makes it visible.
-        binding.tvRight.visibility = View.GONE
+        binding.textOnTheRight.visibility = View.GONE
     }
 
     private fun onBackClick(view: View) {
@@ -67,12 +67,12 @@ class CustomTopNavigationBar @JvmOverloads constructor(context: Context, attribu
         get() = binding.ibMore
 
     fun showText(text: String, isVisible: Boolean) {
-        binding.tvRight.text = text
-        binding.tvRight.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.textOnTheRight.text = text
+        binding.textOnTheRight.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setOnTextRightClickListener(listener: OnClickListener) {
-        binding.tvRight.setOnClickListener(listener)
+        binding.textOnTheRight.setOnClickListener(listener)
     }
 
     fun setTitle(title: String) {

@@ -9,8 +9,8 @@ class ScaleTransitionPagerTitleView(context: Context?) : ColorTransitionPagerTit
     /**
      * Listener hears onSelected with the same index, after the base behaviour runs.
      */
-    override fun a(index: Int, totalCount: Int) {
-        super.a(index, totalCount)
+    override fun onSelected(index: Int, totalCount: Int) {
+        super.onSelected(index, totalCount)
         if (titleSelectListener!=null){
             titleSelectListener?.onSelected(index)
         }
@@ -21,8 +21,8 @@ class ScaleTransitionPagerTitleView(context: Context?) : ColorTransitionPagerTit
     /**
      * Listener hears onDeselected with the same index, after the base behaviour runs.
      */
-    override fun c(index: Int, totalCount: Int) {
-        super.c(index, totalCount)
+    override fun onDeselected(index: Int, totalCount: Int) {
+        super.onDeselected(index, totalCount)
         if (titleSelectListener!=null){
             titleSelectListener?.onDeselected(index)
         }
@@ -31,12 +31,12 @@ class ScaleTransitionPagerTitleView(context: Context?) : ColorTransitionPagerTit
 
     }
 
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.b(index, totalCount, enterPercent, leftToRight) // 实现颜色渐变
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight) // 实现颜色渐变
     }
 
-    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        super.d(index, totalCount, leavePercent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight)
     }
 
     /**

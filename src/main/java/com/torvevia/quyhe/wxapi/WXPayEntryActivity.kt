@@ -58,7 +58,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     Toaster.showLong("支付完成")
                     // Subscribers listen on the "event_wx_pay" key, and the payload here is always
                     // WxPaySucess(0).
-                    LiveEventBus.get("event_wx_pay").post(PayEvent.WxPaySucess(0))
+                    LiveEventBus.get<Any>("event_wx_pay").post(PayEvent.WxPaySucess(0))
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     Toaster.showLong("支付失败")

@@ -85,7 +85,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
         selectedId = bgList.get(0).id.toString()
         credit = bgList.get(0).credit
         imageUrl = bgList.get(0).img
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN",false);
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN",false);
 
         initData()
 
@@ -95,7 +95,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
 
         // Non-empty payloads are passed to wxLogin. Observing with this stops delivery once the
         // activity is destroyed.
-        LiveEventBus.get("event_wx_login_vip").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this, object : Observer<Any?> {
             override fun onChanged(o: Any?) {
                 if (!TextUtils.isEmpty(o.toString())) {
                     viewModel?.wxLogin(o.toString())
@@ -159,7 +159,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
                     bundle.putString("vipBgType", "img")
                     bundle.putString("vipBgUrl", imageUrl)
                     bundle.putString(YqhConstants.enterVipPayAction, "into_pay_page_func")
-                    val userType = UserMKHelper.getInt("APP_USER_TYPE")
+                    val userType = UserMKHelper.decodeInt("APP_USER_TYPE")
                     if (userType == 0 || userType == 1) {
                         navigateTo(MemberGuideActivity::class.java, bundle)
                     } else {
@@ -277,7 +277,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
     private fun setupBgPager() {
         // The slide hint shows once per stored user flag. The flag is written on first display, so
         // later visits skip the hint even if it was never dragged.
-        if (!UserMKHelper.containsKey("APP_HAS_SHOW_SLIDE_GUIDE")) {
+        if (!UserMKHelper.getBool("APP_HAS_SHOW_SLIDE_GUIDE")) {
             mBinding.lavSlide.visibility = View.VISIBLE
             UserMKHelper.put("APP_HAS_SHOW_SLIDE_GUIDE",true)
         }
@@ -326,7 +326,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
 
     private fun showCameraPermissionTip() {
         val dialog = CameraTipDialogFragment()
-        dialog.setCallback(object : CameraTipDialogFragment.CameraTipCallback {
+        dialog.setCallback(object : CameraTipDialogFragment.Callback {
             override fun onConfirm() {
                 requestCameraPermission()
             }
@@ -398,9 +398,9 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
      * picker first.
      */
     private fun onSubmitClick(view: View?) {
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-        val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-        val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+        val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+        val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
 
         // Logged in but with neither phone nor WeChat login: ask for a login and stop.
         if (YqhConstants.isLoggedIn) {
@@ -422,7 +422,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
             // log in. Every other case falls through to the image check.
             if (isGuiyin) {
                 if (isVip && HelperUtils.isOneKeyLoginSupported()) {
-                    UtilsApp.showOneKeyLoginIfVip(this, object : UtilsApp.OneKeyCallback {
+                    UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             viewModel?.jgLogin(jgCode)
                         }

@@ -32,7 +32,7 @@ class AiCloneListObserver(private val activity: IdCardActivity) : Function1<AiCl
                 }
 
                 Glide.with(activity).load(activity.cloneList[0].url)
-                    .into(activity.binding.cloneImage)
+                    .into(activity.mBinding.ivAvatar)
             } else if (activity.fromGallery) {
                 val path = AppMkHelper.getString("SELECT_IMAGE_PATH")
                 // With a missing or empty path fromGallery stays true, so a later emission tries

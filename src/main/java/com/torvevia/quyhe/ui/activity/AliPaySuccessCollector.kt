@@ -17,13 +17,13 @@ internal class AliPaySuccessCollector(
 
     private suspend fun handleAliPaySuccess(bean: AliYqhPayBean) {
         // The empty check guards the !! below, so a null or empty source page skips the log.
-        if (!TextUtils.isEmpty(MemberPayActivity.getSourcePage(activity))) {
-            MemberPayActivity.getVipViewModel(activity)
-                .saveLog("2", MemberPayActivity.getSourcePage(activity)!!)
+        if (!TextUtils.isEmpty(activity.sourcePage)) {
+            activity.viewModel
+                .saveLog("2", activity.sourcePage!!)
         }
 
         Toaster.show("支付成功")
 
-        MemberPayActivity.getVipViewModel(activity).getVisitor()
+        activity.viewModel.getVisitor()
     }
 }

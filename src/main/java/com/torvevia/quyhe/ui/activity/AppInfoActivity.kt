@@ -5,7 +5,7 @@ import com.torvevia.quyhe.base.BaseMvvmActivity
 import com.torvevia.quyhe.base.BaseViewModel
 import com.torvevia.quyhe.databinding.ActivityAppInfoBinding
 import com.torvevia.quyhe.utlis.AppChannelUtils
-import com.torvevia.quyhe.utlis.getAppVersion
+import com.torvevia.quyhe.utlis.UtilsApp
 
 class AppInfoActivity : BaseMvvmActivity<ActivityAppInfoBinding, BaseViewModel>() {
     override fun getViewModelClass(): Class<BaseViewModel> {
@@ -22,6 +22,6 @@ class AppInfoActivity : BaseMvvmActivity<ActivityAppInfoBinding, BaseViewModel>(
         }
 
         mBinding.tvChannel.text = "信息内容：${AppChannelUtils.loadChannel()}"
-        mBinding.tvVersion.text = "信息内容：${getAppVersion()}"
+        mBinding.tvVersion.text = "信息内容：${UtilsApp.getVersionName()}"
     }
 }

@@ -110,8 +110,8 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        userSex = UserMKHelper.decodeInt("APP_USER_SEX", 0)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         clothIndex = intent.getIntExtra("clothIndex", 0)
         fragments = arrayListOf()
         setupClickListeners()
@@ -127,7 +127,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         // builds the pager.
         viewModel.fetchXiezhenConfig(5, "", 2)
         mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
-        LiveEventBus.get("event_wx_login_vip").observe(
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(
             this,
             Observer { event: Any ->
                 this.onLoginEvent(
@@ -145,7 +145,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.xiezhenListAlias.observe(this@ChangeClothActivity, Observer { beans: ArrayList<VideoYqhBean>? ->
+            viewModel.xiezhenList.observe(this@ChangeClothActivity, Observer { beans: ArrayList<VideoYqhBean>? ->
                 if (beans != null) {
                     val newList = ArrayList<VideoYqhBean>()
                     // A blank entry is placed ahead of the server items, so in the fragment's list
@@ -165,7 +165,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                             "0",
                             true,
                             "",
-                            ArrayList()
+                            ArrayList<Any>()
                         )
                     )
                     newList.addAll(beans)
@@ -177,7 +177,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             })
         }
         lifecycleScope.launch {
-            viewModel.clothListAlias.observe(this@ChangeClothActivity, Observer { beans: ArrayList<VideoYqhBean>? ->
+            viewModel.clothList.observe(this@ChangeClothActivity, Observer { beans: ArrayList<VideoYqhBean>? ->
                 if (beans != null) {
                     val newList = ArrayList<VideoYqhBean>()
                     newList.add(
@@ -195,7 +195,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                             "0",
                             true,
                             "",
-                            ArrayList()
+                            ArrayList<Any>()
                         )
                     )
                     newList.addAll(beans)
@@ -228,7 +228,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             })
         }
         lifecycleScope.launch {
-            viewModel.outfitResultAlias.observe(this@ChangeClothActivity, Observer { result: OutfitMaterialResultBean? ->
+            viewModel.outfitResult.observe(this@ChangeClothActivity, Observer { result: OutfitMaterialResultBean? ->
                 if (result != null) {
                     // Any non-null outfit result first closes the loading dialog and stops the
                     // progress timer, whatever its code is.
@@ -244,9 +244,9 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                     // Branches by code: success opens the loading page with the task id, 101 opens
                     // the membership flow, 102 and 103 show the server message in a dialog, and
                     // anything else is shown as a toast.
-                    if (result.isOk()) {
+                    if (result.isOk) {
                         val bundle = Bundle()
-                        bundle.putString("taskId", result.getTask_id())
+                        bundle.putString("taskId", result.task_id)
                         bundle.putBoolean("isXiezhen", true)
                         navigateTo(YqhMakeLoadingActivity::class.java, bundle)
                     } else if (result.code == 101) {
@@ -257,16 +257,16 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                         if (currentPage == 0) {
                             vipBundle.putString(
                                 "vipBgUrl",
-                                fragments!![0].selectedBasic?.getImg()
+                                fragments!![0].selectedBasic?.img
                             )
                         } else if (currentPage == 1) {
                             vipBundle.putString(
                                 "vipBgUrl",
-                                fragments!![1].selectedHot?.getImg()
+                                fragments!![1].selectedHot?.img
                             )
                         }
                         vipBundle.putString(YqhConstants.enterVipPayAction, "into_pay_page_func")
-                        val userType = UserMKHelper.getInt("APP_USER_TYPE", 0)
+                        val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
                         // User types 0 and 1 go to the guide page. Every other type goes straight
                         // to payment.
                         if (userType == 0 || userType == 1) {
@@ -297,7 +297,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             })
         }
         lifecycleScope.launch {
-            viewModel.taskResultAlias.observe(this@ChangeClothActivity, Observer { urlResult: XieZhenMakeResult? ->
+            viewModel.taskResult.observe(this@ChangeClothActivity, Observer { urlResult: XieZhenMakeResult? ->
                 if (urlResult != null) {
                     // Status 3 means failure: the dialog, the progress timer and the polling timer
                     // are all stopped. Otherwise a non-empty url is taken as the finished result.
@@ -334,8 +334,8 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                                     Glide.with(this@ChangeClothActivity)
                                         .load(urlResult.url)
                                         .diskCacheStrategy(
-                                            DiskCacheStrategy.a)
-                                        .into(mBinding.ivBgSecondary)
+                                            DiskCacheStrategy.ALL)
+                                        .into(mBinding.ivBg1)
                                     mBinding.clMake.visibility = View.GONE
                                     mBinding.clShare.visibility = View.VISIBLE
                                     if (loadingDialog != null && loadingDialog!!.isShowing()) {
@@ -368,7 +368,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             })
         }
         lifecycleScope.launch {
-            viewModel.wxLoggedInAlias.observe(this@ChangeClothActivity, Observer { loggedIn: Boolean? ->
+            viewModel.wxLoggedIn.observe(this@ChangeClothActivity, Observer { loggedIn: Boolean? ->
                 if (loggedIn != null && loggedIn) {
                     Toaster.show("登录成功")
                 }
@@ -403,7 +403,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                 selectedImageFile = tempFile
                 Glide.with(this).load(uri).into(mBinding.ivAvatar)
                 // This path is read back in initView, so the next launch restores the same photo.
-                AppMkHelper.putString("SELECT_IMAGE_PATH", tempFile.absolutePath)
+                AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.absolutePath)
             }
 
             if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing()) {
@@ -416,7 +416,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
 
     private fun setupClickListeners() {
         mBinding.ivBack.setOnClickListener { this.onCloseClick(it) }
-        mBinding.ivBackSecondary.setOnClickListener { this.onBackClick(it) }
+        mBinding.ivBack1.setOnClickListener { this.onBackClick(it) }
         mBinding.tvSave.setOnClickListener { this.onSaveClick(it) }
         mBinding.ivShare.setOnClickListener { this.onShareClick(it) }
         mBinding.ivAvatar.setOnClickListener { this.onSelectPicClick(it) }
@@ -458,9 +458,9 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             )
         )
 
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-        val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-        val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+        val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+        val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
         val isLoggedIn = YqhConstants.isLoggedIn
         // Logged-in users who have neither phone nor login-dialog login are sent to login first.
         // Guiyin users who are not logged in need the one-key VIP login only when they are VIP and
@@ -481,7 +481,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             }
         } else if (isGuiyin) {
             if (isVip && HelperUtils.needsPhoneLogin()) {
-                UtilsApp.showOneKeyVipLogin(this, object : UtilsApp.OneKeyCallback {
+                UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                     override fun onResult(jgCode: String) {
                         viewModel.jgLogin(jgCode)
                     }
@@ -598,7 +598,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         progressTimer?.schedule(progressTimerTask, 0, 800)
     }
 
-    private fun showSelectPicDialog(isAdd: Boolean) {
+    fun showSelectPicDialog(isAdd: Boolean) {
         // Stored here and read later in copyUriToTempFile, when the picked or captured image comes
         // back.
         isAddMode = isAdd
@@ -626,7 +626,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         bottomSheetDialog?.show()
     }
 
-    private fun showUploadTipDialog(addMode: Boolean) {
+    fun showUploadTipDialog(addMode: Boolean) {
         val dialog = UploadSucaiTipDialogFragment()
         dialog.setCallback(object : UploadSucaiTipDialogFragment.Callback {
             override fun onConfirm() {
@@ -673,14 +673,14 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
      */
     private var resultUrl = ""
     private fun onPreviewTabClick(view: View) {
-        mBinding.ivBgSecondary.visibility = View.VISIBLE
+        mBinding.ivBg1.visibility = View.VISIBLE
         mBinding.llDuiBi.visibility = View.GONE
         mBinding.tvOrigin.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
         mBinding.tvOrigin.setTextColor(getResources().getColor(R.color.white))
         mBinding.tvDuibi.setBackgroundResource(0)
         mBinding.tvDuibi.setTextColor(getResources().getColor(R.color.color_2B2A33))
-        Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.a)
-            .into(mBinding.ivBgSecondary)
+        Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(mBinding.ivBg1)
 
     }
 
@@ -688,16 +688,16 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
      * 对比
      */
     private fun onResultTabClick(view: View) {
-        mBinding.ivBgSecondary.visibility = View.GONE
+        mBinding.ivBg1.visibility = View.GONE
         mBinding.llDuiBi.visibility = View.VISIBLE
         mBinding.tvOrigin.setBackgroundResource(0)
         mBinding.tvOrigin.setTextColor(getResources().getColor(R.color.color_2B2A33))
         mBinding.tvDuibi.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
         mBinding.tvDuibi.setTextColor(getResources().getColor(R.color.white))
         // Compare shows the original photo URI beside the result URL.
-        Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.a)
+        Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivOrigin)
-        Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.a)
+        Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivEffect)
     }
 
@@ -721,15 +721,15 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         this.finish()
     }
 
-    private fun showFirstClothImage(selectedTopImage: VideoYqhBean) {
-        Glide.with(this).load(selectedTopImage.getImg())
-            .diskCacheStrategy(DiskCacheStrategy.a)
+    fun showFirstClothImage(selectedTopImage: VideoYqhBean) {
+        Glide.with(this).load(selectedTopImage.img)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivBg)
     }
 
     fun showSecondClothImage(bean1: VideoYqhBean) {
-        Glide.with(this).load(bean1.getImg())
-            .diskCacheStrategy(DiskCacheStrategy.a)
+        Glide.with(this).load(bean1.img)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivBg)
     }
 
@@ -740,7 +740,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         // Set before saving, so backing out no longer prompts even if the save fails.
         saveClicked = true
         var savedPath: String? = null
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
         // Only a guiyin VIP who is not logged in saves without a watermark. Every other case adds
         // one.
         if (YqhConstants.isLoggedIn) {
@@ -911,7 +911,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
     private fun submitMakeTask() {
         if (currentPage == 0) {
             val cloth1 = fragments!![0].selectedBasic
-            if (cloth1!!.isAdd()) {
+            if (cloth1!!.isAdd) {
                 viewModel.changeOutfit(cacheDir, uploadedImageFile!!, selectedImageFile, true, "")
             } else {
                 viewModel.changeOutfit(
@@ -919,12 +919,12 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                     selectedImageFile!!,
                     uploadedImageFile,
                     false,
-                    cloth1.getId().toString()
+                    cloth1.id.toString()
                 )
             }
         } else {
             val cloth2 = fragments!![1].selectedHot
-            if (cloth2!!.isAdd()) {
+            if (cloth2!!.isAdd) {
                 viewModel.changeOutfit(cacheDir, uploadedImageFile!!, selectedImageFile, true, "")
             } else {
                 viewModel.changeOutfit(
@@ -932,7 +932,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                     selectedImageFile!!,
                     uploadedImageFile,
                     false,
-                    cloth2.getId().toString()
+                    cloth2.id.toString()
                 )
             }
         }

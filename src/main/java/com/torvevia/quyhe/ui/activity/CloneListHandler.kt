@@ -41,7 +41,7 @@ class CloneListHandler(
                     )
                 }
             }
-            Glide.with(activity).load(activity.cloneBeans[0].url).into(activity.binding.ivPreview)
+            Glide.with(activity).load(activity.cloneBeans[0].url).into(activity.mBinding.ivAvatar)
             // Returning here skips the picked-image check for this update.
             return
         }
@@ -52,7 +52,7 @@ class CloneListHandler(
                 // set for the next update.
                 activity.isPicked = false
                 activity.isFromGallery = true
-                activity.invokeLoadSelectedImage(Uri.fromFile(File(selectImagePath)))
+                activity.loadSelectedImage(Uri.fromFile(File(selectImagePath)))
             }
         }
     }

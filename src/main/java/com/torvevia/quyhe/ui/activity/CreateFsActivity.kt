@@ -77,7 +77,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         initClick()
         initRecyclerView()
         viewModel.fetchAiCloneList()
@@ -91,12 +91,12 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.aiCloneTaskResults.observe(this@CreateFsActivity) { data ->
+            viewModel.taskResults.observe(this@CreateFsActivity) { data ->
                 data?.let {
                     // Status 3 counts as failure. The stored task id is cleared and both timers
                     // are stopped before the activity finishes.
                     if (it.status == 3){
-                        UserMKHelper.putString("APP_FS_CREATE_TASK_ID", "")
+                        UserMKHelper.put("APP_FS_CREATE_TASK_ID", "")
                         if (loadingDialog != null && loadingDialog!!.isShowing){
                             loadingDialog!!.dismiss()
                         }
@@ -133,7 +133,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
                             timer2 = null
                         }
                         Toaster.show("制作成功")
-                        UserMKHelper.putString("APP_FS_CREATE_TASK_ID", "")
+                        UserMKHelper.put("APP_FS_CREATE_TASK_ID", "")
                         navigateTo(FsManagerActivity::class.java,null,true)
                     }
                 }
@@ -145,7 +145,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
                     if (it.isOk){
                         // The task id is saved before any navigation. It is cleared again on
                         // failure, on success, or when creation is rejected.
-                        UserMKHelper.putString("APP_FS_CREATE_TASK_ID", it.task_id)
+                        UserMKHelper.put("APP_FS_CREATE_TASK_ID", it.task_id)
                         // A non-VIP create does not poll here. It leaves for MainActivity and
                         // posts HOME_SHOW_FS_DIALOG instead.
                         if (isDirectCreate){
@@ -155,7 +155,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
                             startStatusPolling(it.task_id)
                         }
                     }else{
-                        UserMKHelper.putString("APP_FS_CREATE_TASK_ID", "")
+                        UserMKHelper.put("APP_FS_CREATE_TASK_ID", "")
                         if (loadingDialog != null && loadingDialog!!.isShowing){
                             loadingDialog!!.dismiss()
                         }
@@ -165,7 +165,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
                         // type to the pay screen. Codes 102 and 103 show the same dialog.
                         when(it.code){
                             101->{
-                                val userType = UserMKHelper.getInt("APP_USER_TYPE", 0)
+                                val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
                                 if (userType == 0 || userType == 1){
                                     navigateTo(MemberGuideActivity::class.java)
                                 }else{
@@ -214,14 +214,14 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
         mBinding.llMake.setOnClickListener {
             // Nothing happens until at least one image has been added.
             if (hasImages == false) return@setOnClickListener
-            val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-            val isLoginPhone = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-            val isLoginWx = UserMKHelper.getBoolean("APP_IS_WX_LOGIN",false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+            val isLoginPhone = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+            val isLoginWx = UserMKHelper.getBool("APP_IS_WX_LOGIN",false)
             // Logged-in users go on only with a phone or WeChat login; otherwise they get a login
             // prompt and the click ends. Logged-out users are stopped in two cases: with isGuiyin,
             // a VIP with one-key login available; without isGuiyin, a VIP lacking a phone or
             // WeChat login. All other cases fall through to creation.
-            if (YqhConstants.isLoggedIn()){
+            if (YqhConstants.isLoggedIn){
                 if (isLoginPhone || isLoginWx) {
 
                 }else{
@@ -240,7 +240,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
                 if (isGuiyin) {
                     if (isVip) {
                         if (HelperUtils.isOneKeyLoginAvailable()){
-                            UtilsApp.showVipOneKeyLogin(this, object : UtilsApp.OneKeyCallback {
+                            UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                                 override fun onResult(jgCode: String) {
                                     viewModel.jgLogin(jgCode)
                                 }
@@ -298,7 +298,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
         // The grid holds at most 6 images. The add tile shows the upload tip to logged-in users
         // and opens the picker directly for everyone else.
         photoAdapter = PhotoGridAdapter(selectedUris, 6, {
-            if (YqhConstants.isLoggedIn()){
+            if (YqhConstants.isLoggedIn){
                 showUploadTip()
             }else{
                 openGallery2()

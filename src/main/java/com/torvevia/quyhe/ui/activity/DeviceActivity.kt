@@ -24,9 +24,9 @@ class DeviceActivity : BaseMvvmActivity<ActivityDeviceBinding, BaseViewModel>() 
         }
 
         mBinding.tvSystemVersion.text = "信息内容：${DeviceUtils.getSystemVersion()}"
-        mBinding.tvScreen.text = "信息内容：${PhoneUtils.getScreenInfo(this)}"
-        if (!TextUtils.isEmpty(UmengClient.oaid)) {
-            mBinding.tvOaid.text = "信息内容：${UtilsApp.maskPhoneNumber(UmengClient.oaid)}"
+        mBinding.tvScreen.text = "信息内容：${PhoneUtils.getScreenResolution(this)}"
+        if (!TextUtils.isEmpty(UmengClient.getDeviceOaid())) {
+            mBinding.tvOaid.text = "信息内容：${UtilsApp.maskPhoneNumber(UmengClient.getDeviceOaid())}"
             mBinding.tvOaidNum.text = "收集情况：已收集1次"
         }
     }

@@ -11,9 +11,9 @@ class FemaleListObserver(private val activity: IdCardActivity) : Function1<Array
     override fun invoke(list: ArrayList<VideoYqhBean>?) {
         if (list != null) {
             activity.videoList.addAll(list)
-            activity.videoList[0].sel = true
+            activity.videoList[0].isSel = true
             activity.fragments?.add(NextIdCardFragment(0, activity.videoList))
-            activity.activityViewModel.requestVideoList(11, "", 1)
+            activity.viewModel.fetchCardMan(11, "", 1)
         }
     }
 

@@ -113,9 +113,9 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         }
         // Flags are read on every click, so a login finished in one of the dialogs below takes
         // effect on the next click.
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-        val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-        val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+        val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+        val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
 
         // Gatekeeping before upload. A logged-in user without phone or WeChat login is sent to
         // login and stops here. A user who is not logged in stops only if isGuiyin and VIP with
@@ -136,7 +136,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         } else {
             if (isGuiyin) {
                 if (isVip && HelperUtils.isOneKeyLoginEnabled()) {
-                    UtilsApp.showOneKeyLoginDialog(this, object : UtilsApp.OneKeyCallback {
+                    UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             viewModel.jgLogin(jgCode)
                         }
@@ -383,7 +383,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         if (TextUtils.equals(makeType, "xiufu")) {
             viewModel.restorePhoto(cacheDir, tempFile)
         } else if (TextUtils.equals(makeType, "meiyan")) {
-            viewModel.beautifyImage(cacheDir, tempFile, "", "2")
+            viewModel.imageHandleBeautify(cacheDir, tempFile, "", "2")
         }
     }
 
@@ -409,8 +409,8 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
     override fun initView(savedInstanceState: Bundle?) {
 
         indClickListeners()
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
-        UserMKHelper.getInt("APP_USER_SEX", 0)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
+        UserMKHelper.decodeInt("APP_USER_SEX", 0)
         makeType = intent.getStringExtra("makeType")
         if (TextUtils.equals(makeType, "xiufu")) {
             mBinding.tvTitle.setText("旧影新生")
@@ -426,7 +426,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
 
         // Observed with this activity as owner, so the subscription ends with the activity.
-        LiveEventBus.get("event_wx_login_vip").observe(this) { o: Any ->
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { o: Any ->
             onVipLoginEvent(o)
         }
     }
@@ -452,7 +452,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
                     } else {
                         // Codes 101, 102 and 103 open the VIP dialog, with true only for 101. Any
                         // other code just shows the message. This observer passes 1 as the last
-                        // argument, faceSwapResult passes 0.
+                        // argument, beautifyResult passes 0.
                         when (bean.code) {
                             101 -> {
                                 UtilsApp.showVipOrBabyDialog(
@@ -497,7 +497,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
 
 
         lifecycleScope.launch {
-            viewModel.faceSwapResult.observe(this@FixOldImageActivity) { bean ->
+            viewModel.beautifyResult.observe(this@FixOldImageActivity) { bean ->
                 if (bean != null) {
                     if (loadingDialog != null) {
                         if (loadingDialog!!.isShowing) loadingDialog!!.dismiss()

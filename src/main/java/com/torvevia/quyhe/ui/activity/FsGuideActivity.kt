@@ -19,49 +19,49 @@ class FsGuideActivity : BaseMvvmActivity<ActivityFsGuideBinding, BaseViewModel>(
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        mBinding.back.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             finish()
         }
 
-        mBinding.create.setOnClickListener {
+        mBinding.tvCreate.setOnClickListener {
             navigateTo(CreateFsActivity::class.java, null, true)
         }
         // 加载本地视频
         val videoUri: Uri = Uri.parse("android.resource://" + packageName + "/" + R.raw.home_fs_create_guide)
-        mBinding.video.setVideoURI(videoUri)
+        mBinding.videoView.setVideoURI(videoUri)
 
         // 设置视频准备监听器
-        mBinding.video.setOnPreparedListener { mediaPlayer: MediaPlayer ->
+        mBinding.videoView.setOnPreparedListener { mediaPlayer: MediaPlayer ->
             // 设置视频缩放模式为填充
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         }
 
         // 设置视频播放完成监听器
-        mBinding.video.setOnCompletionListener {
+        mBinding.videoView.setOnCompletionListener {
             // 视频播放完成后再次播放
-            mBinding.video.start()
+            mBinding.videoView.start()
         }
 
         // 开始播放视频
-        mBinding.video.start()
+        mBinding.videoView.start()
     }
 
     override fun onPause() {
         super.onPause()
-        if (mBinding.video.isPlaying) {
-            mBinding.video.pause()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        mBinding.video.start()
+        mBinding.videoView.start()
     }
 
     override fun onStop() {
         super.onStop()
-        if (mBinding.video.isPlaying) {
-            mBinding.video.stopPlayback()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.stopPlayback()
         }
     }
 }

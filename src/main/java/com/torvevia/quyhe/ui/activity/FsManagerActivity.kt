@@ -60,7 +60,7 @@ class FsManagerActivity(
         //点击事件
         initClickListeners()
 
-        mBinding.list.setAdapter(adapter)
+        mBinding.rvList.setAdapter(adapter)
 
     }
 
@@ -72,9 +72,9 @@ class FsManagerActivity(
                 listRe?.let {
                     // Save visibility follows the reported total, not the size of the list.
                     if (it.total == 0){
-                        mBinding.save.visibility = View.GONE
+                        mBinding.tvSave.visibility = View.GONE
                     }else{
-                        mBinding.save.visibility = View.VISIBLE
+                        mBinding.tvSave.visibility = View.VISIBLE
                     }
                     //分身列表
                     items.clear()
@@ -87,11 +87,11 @@ class FsManagerActivity(
                     // Selection always resets to the first clone on each refresh, including the
                     // refresh after a delete.
                     if (items.size > 0) {
-                        items[0].sel = true
+                        items[0].isSel = true
                         selectedItem = items[0]
                     } else {
                         //如果没有分身，则显示空图片
-                        mBinding.mainFs.setImageResource(R.mipmap.ic_img_loading)
+                        mBinding.ivMainFs.setImageResource(R.mipmap.ic_img_loading)
                     }
                     //添加一个到台位，显示加号的分身
                     items.add(AiCloneBean("", "", false))
@@ -102,7 +102,7 @@ class FsManagerActivity(
                         Glide.with(this@FsManagerActivity)
                             .load(selectedItem?.url)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(mBinding.mainFs)
+                            .into(mBinding.ivMainFs)
                     }
                     // With 3 clones the adapter gets 4 entries, and index 3 is the add tile.
                     adapter.submitList(items)
@@ -266,21 +266,21 @@ class FsManagerActivity(
      */
     private fun initClickListeners() {
         // 返回按钮点击监听器
-        mBinding.back.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             finish()
         }
         //保存按钮
-        mBinding.save.setOnClickListener {
+        mBinding.tvSave.setOnClickListener {
             // showMask is always false from this screen.
             startDownload(selectedItem!!.url, false)
         }
         //选定按钮
-        mBinding.confirm.setOnClickListener {
+        mBinding.tvConfirm.setOnClickListener {
 
 
         }
         //删除按钮
-        mBinding.delete.setOnClickListener {
+        mBinding.tvDelete.setOnClickListener {
             if (selectedItem != null && !TextUtils.isEmpty(selectedItem!!.url)) {
                 showDeleteDialog()
             } else {
@@ -299,13 +299,13 @@ class FsManagerActivity(
                 selectedItem = adapter.items.get(position)
                 Glide.with(this@FsManagerActivity).load(selectedItem?.url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(mBinding.mainFs)
+                    .into(mBinding.ivMainFs)
                 // Only one item is flagged sel at a time. The full rebind redraws every check
                 // mark.
                 for (item in adapter.items) {
-                    item.sel = false
+                    item.isSel = false
                 }
-                adapter.items.get(position).sel = true
+                adapter.items.get(position).isSel = true
 
                 adapter.notifyDataSetChanged()
             }

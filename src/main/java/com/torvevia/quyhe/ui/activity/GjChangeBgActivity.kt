@@ -30,7 +30,7 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
     override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.back.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             finish()
         }
 
@@ -68,7 +68,7 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
                 simplePagerTitleView.textSize = 16f
                 // The indicator follows through the page listener below.
                 simplePagerTitleView.setOnClickListener { v ->
-                    mBinding.pager.setCurrentItem(index)
+                    mBinding.viewPager.setCurrentItem(index)
                 }
                 return simplePagerTitleView
             }
@@ -86,16 +86,16 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
                 return indicator
             }
         }
-        mBinding.indicator.navigator = commonNavigator
+        mBinding.magicIndicator.navigator = commonNavigator
         // The indicator is not bound to the pager here. Forwarding these three callbacks is what
         // moves the line and blends the title colors while swiping.
-        mBinding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                mBinding.indicator.onPageScrolled(
+                mBinding.magicIndicator.onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels
@@ -103,11 +103,11 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
             }
 
             override fun onPageSelected(position: Int) {
-                mBinding.indicator.onPageSelected(position)
+                mBinding.magicIndicator.onPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                mBinding.indicator.onPageScrollStateChanged(state)
+                mBinding.magicIndicator.onPageScrollStateChanged(state)
             }
 
         })
@@ -119,7 +119,7 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
             fragmentList.add(SubBgFragment(tab))
         }
 
-        mBinding.pager.adapter = object :
+        mBinding.viewPager.adapter = object :
             FragmentPagerAdapter(supportFragmentManager, tabList.size) {
             override fun getItem(position: Int): Fragment {
                 var fragment: SubBgFragment = fragmentList.get(position)
@@ -131,9 +131,9 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
             }
 
         }
-        mBinding.pager.setCurrentItem(0)
+        mBinding.viewPager.setCurrentItem(0)
         // The limit equals the tab count, so every page is kept alive once created and is not
         // rebuilt when switching tabs. ViewPager raises a limit below 1 to 1.
-        mBinding.pager.offscreenPageLimit = tabList.size!!;
+        mBinding.viewPager.offscreenPageLimit = tabList.size!!;
     }
 }

@@ -18,12 +18,12 @@ class HairBitmapLoadedListener(
     override fun onBitmapLoaded(bitmap: Bitmap) {
         // The decoded bitmap is handed to the activity, while ivResult loads separately from
         // result.url through Glide.
-        activity.setBitmap(bitmap)
+        activity.bitmap = bitmap
         Glide.with(activity).load(result.url)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(activity.binding.ivResult)
-        activity.binding.layoutMake.visibility = View.GONE
-        activity.binding.layoutResult.visibility = View.VISIBLE
+            .into(activity.mBinding.ivBg1)
+        activity.mBinding.clMake.visibility = View.GONE
+        activity.mBinding.clShare.visibility = View.VISIBLE
         if (activity.loadingDialog != null && activity.loadingDialog!!.isShowing) {
             activity.loadingDialog?.dismiss()
         }

@@ -8,6 +8,6 @@ import com.torvevia.quyhe.utlis.UtilsApp
 class HairYqhAiSubmitCallback(private val activity: HairYqhMakeActivity) :
     UtilsApp.OneKeyCallback {
     override fun onResult(jgCode: String) {
-        activity.aiViewModel.submitJgCode(jgCode)
+        activity.viewModel.jgLogin(jgCode)
     }
 }

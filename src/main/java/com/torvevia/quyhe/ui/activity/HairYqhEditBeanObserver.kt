@@ -18,18 +18,18 @@ class HairYqhEditBeanObserver(private val activity: HairYqhMakeActivity) :
             // preselects it in the female list. The other gender takes item 0. hairIndex must be
             // in range for the chosen list.
             if (activity.userSex == 1) {
-                bean.male[activity.hairIndex].sel = true
+                bean.male[activity.hairIndex].isSel = true
                 activity.maleHairBean = bean.male[activity.hairIndex]
                 activity.femaleHairBean = bean.female[0]
             } else {
-                bean.female[activity.hairIndex].sel = true
+                bean.female[activity.hairIndex].isSel = true
                 activity.maleHairBean = bean.male[0]
                 activity.femaleHairBean = bean.female[activity.hairIndex]
             }
 
             // Colour 0 is chosen for both genders before the placeholder is inserted, so it ends
             // up at index 1.
-            bean.color_list[0].sel = true
+            bean.color_list[0].isSel = true
             activity.femaleColorBean = bean.color_list[0]
             activity.maleColorBean = bean.color_list[0]
             // Each list gets a leading "none" entry
@@ -46,16 +46,16 @@ class HairYqhEditBeanObserver(private val activity: HairYqhMakeActivity) :
                 0, HairYqhBean(bean.male_folder, ".jpg", false, true)
             )
 
-            activity.setEditBean(bean)
+            activity.editBean = bean
 
             // Page 0 is the female fragment and page 1 the male one, which matches the tab switch
             // below.
-            activity.mFragments?.add(SubYqhHairFragment(0, bean))
-            activity.mFragments?.add(SubYqhHairFragment(1, bean))
-            activity.binding.viewPager.adapter = HairYqhFragmentAdapter(activity)
-            activity.binding.viewPager.offscreenPageLimit = 2
+            activity.fragments?.add(SubYqhHairFragment(0, bean))
+            activity.fragments?.add(SubYqhHairFragment(1, bean))
+            activity.mBinding.viewPager.adapter = HairYqhFragmentAdapter(activity)
+            activity.mBinding.viewPager.offscreenPageLimit = 2
             // Swiping is off, so pages change only through setCurrentItem.
-            activity.binding.viewPager.isUserInputEnabled = false
+            activity.mBinding.viewPager.isUserInputEnabled = false
             if (activity.userSex == 1) {
                 activity.currentTab = 1
                 // A zero-delay post still runs after this method returns, once the new adapter has
@@ -63,10 +63,10 @@ class HairYqhEditBeanObserver(private val activity: HairYqhMakeActivity) :
                 Handler().postDelayed({
                     switchToSecondPage(bean)
                 }, 0)
-                activity.binding.femaleTabLine.visibility = View.INVISIBLE
-                activity.binding.femaleTabText.setTextColor(activity.resources.getColor(R.color.color_99999B))
-                activity.binding.maleTabLine.visibility = View.VISIBLE
-                activity.binding.maleTabText.setTextColor(activity.resources.getColor(R.color.color_2B2A33))
+                activity.mBinding.ivSelWoman.visibility = View.INVISIBLE
+                activity.mBinding.tvSexWoman.setTextColor(activity.resources.getColor(R.color.color_99999B))
+                activity.mBinding.ivSelMan.visibility = View.VISIBLE
+                activity.mBinding.tvSexMan.setTextColor(activity.resources.getColor(R.color.color_2B2A33))
             } else {
                 // This selects female[1], the first real entry, not the preselected hairIndex one.
                 activity.onFemaleHairSelected(bean.female[1])
@@ -76,7 +76,7 @@ class HairYqhEditBeanObserver(private val activity: HairYqhMakeActivity) :
     }
 
     private fun switchToSecondPage(bean: HairYqhEditBean) {
-        activity.binding.viewPager.setCurrentItem(1)
+        activity.mBinding.viewPager.setCurrentItem(1)
         activity.onMaleHairSelected(bean.male[1])
     }
 }

@@ -4,16 +4,15 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Pages come from activity.mFragments. It must be non-null while the pager uses this adapter, or
- * the !! throws.
+ * Pages come from activity.fragments. It must be initialized while the pager uses this adapter.
  */
 class HairYqhFragmentAdapter(private val activity: HairYqhMakeActivity) : FragmentStateAdapter(activity) {
     override fun createFragment(position: Int): Fragment {
-        return activity.mFragments!![position]
+        return activity.fragments[position]
     }
 
     override fun getItemCount(): Int {
-        return activity.mFragments!!.size
+        return activity.fragments.size
     }
 
 }

@@ -68,13 +68,13 @@ import java.util.TimerTask
 
 class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewModel>() {
 
-    private var loadingDialog : AlertDialog? = null
-    private var timeTimer: Timer? = null
-    private var timeTask: TimerTask? = null
+    var loadingDialog : AlertDialog? = null
+    var timeTimer: Timer? = null
+    var timeTask: TimerTask? = null
 
-    private lateinit var fragments: ArrayList<SubYqhHairFragment>
-    private var currentTab = 0
-    private var bitmap : Bitmap?=null
+    lateinit var fragments: ArrayList<SubYqhHairFragment>
+    var currentTab = 0
+    var bitmap : Bitmap?=null
     private var isGuiYin = false
     var isEdited = false
     private var isSaved = false
@@ -83,44 +83,44 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
     private val requestCodeGallery = 1001
     private val requestCodePermission = 100
     private val requestCodeCamera = 101
-    private var userSex = 0
+    var userSex = 0
 
-    private var editBean: HairYqhEditBean?=null
+    var editBean: HairYqhEditBean?=null
 
-    private var femaleColorBean: HairColorBean?=null
-    private var maleColorBean: HairColorBean?=null
-    private var femaleHairBean: HairYqhBean?=null
-    private var maleHairBean: HairYqhBean?=null
-    private var originalUrl = ""
+    var femaleColorBean: HairColorBean?=null
+    var maleColorBean: HairColorBean?=null
+    var femaleHairBean: HairYqhBean?=null
+    var maleHairBean: HairYqhBean?=null
+    var originalUrl = ""
     private var selectedUri: Uri? = null
     var resultUrl = ""
-    private var hairIndex = 0
-    private var cloneBeans = arrayListOf<AiCloneBean>()
+    var hairIndex = 0
+    var cloneBeans = arrayListOf<AiCloneBean>()
 
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        mBinding.x.adapter=bzAdapter
+        mBinding.rvAdd.adapter=bzAdapter
 
         // Read once at creation; userSex is later passed to the result screen as "sex".
-        userSex=UserMKHelper.getInt("APP_USER_SEX", 0)
-        isGuiYin=UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        userSex=UserMKHelper.decodeInt("APP_USER_SEX", 0)
+        isGuiYin=UserMKHelper.getBool("APP_IS_GUIYIN", false)
         hairIndex = intent.getIntExtra("hairIndex", 0)
 
         fragments = ArrayList()
 
         bindClickListeners()
 
-        mBinding.z.text = HelperUtils.formatTitle("发型编辑").toString()
+        mBinding.tvBabyNum.text = HelperUtils.formatTitle("发型编辑").toString()
 
-        viewModel.loadHairEditData()
+        viewModel.fetchHairstyleConfig()
 
-        mBinding.D.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
 
 
 
         // WeChat login results arrive on this bus key; an empty payload is ignored.
-        LiveEventBus.get("event_wx_login_vip").observe(this) { o ->
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { o ->
             if (!TextUtils.isEmpty(o.toString())) {
                 viewModel.wxLogin(o.toString())
             }
@@ -129,61 +129,43 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.editBeanData().observe(this@HairYqhMakeActivity) {
-                editBean = it
-            }
+            viewModel.hairstyleConfigs.observe(this@HairYqhMakeActivity, HairYqhEditBeanObserver(this@HairYqhMakeActivity))
         }
         lifecycleScope.launch {
-            viewModel.makeResultData().observe(this@HairYqhMakeActivity) {
-                startMakeTimeTask(it)
-            }
+            viewModel.hairEditResult.observe(this@HairYqhMakeActivity, HairMakeResultHandler(this@HairYqhMakeActivity))
         }
         lifecycleScope.launch {
-            viewModel.xieZhenResultData().observe(this@HairYqhMakeActivity) {
-                makeTimer?.cancel()
-                // A result ends polling and marks the screen edited, so back and close now ask
-                // about saving.
-                makeTimeTask?.cancel()
-                isEdited = true
-            }
+            // A result ends polling and marks the screen edited, so back and close now ask about
+            // saving.
+            viewModel.taskResults.observe(this@HairYqhMakeActivity, MakeResultHandler(this@HairYqhMakeActivity))
         }
         lifecycleScope.launch {
-            viewModel.cloneListData().observe(this@HairYqhMakeActivity) {
-                cloneBeans = it
-            }
+            viewModel.aiCloneLists.observe(this@HairYqhMakeActivity, CloneListHandler(this@HairYqhMakeActivity))
         }
         lifecycleScope.launch {
-            viewModel.loginResultData().observe(this@HairYqhMakeActivity) { }
+            viewModel.wxLoginResult.observe(this@HairYqhMakeActivity) { }
         }
 
     }
 
     private fun bindClickListeners() {
-        mBinding.f.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             finish()
         }
-        mBinding.g.setOnClickListener {
+        mBinding.ivBack1.setOnClickListener {
             // Unsaved edits prompt before leaving. Confirm triggers the save button and does not
             // finish the screen.
             if (isEdited) {
                 if (isSaved) {
                     finish()
                 } else {
-                    UtilsApp.showSaveDialog(this, object : UtilsApp.Callback() {
-                        override fun onConfirm() {
-                            mBinding.F.performClick()
-                        }
-
-                        override fun onCancel() {
-                            finish()
-                        }
-                    })
+                    UtilsApp.showSaveTip(this, HairYqhMakeCallback(this))
                 }
             } else {
                 finish()
             }
         }
-        mBinding.F.setOnClickListener {
+        mBinding.tvSave.setOnClickListener {
             // isSaved is set before the save result is known.
             isSaved = true
             val bitmap = ImageUtils.processBitmap(this, bitmap!!)
@@ -194,19 +176,19 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 Toaster.show("保存失败")
             }
         }
-        mBinding.o.setOnClickListener {
+        mBinding.ivShare.setOnClickListener {
             val qciBitmap = ImageUtils.processBitmap(this, bitmap)
             WxLoginHelper.shareImage(qciBitmap!!)
         }
-        mBinding.e.setOnClickListener {
+        mBinding.ivAvatar.setOnClickListener {
             if (YqhConstants.isShenhe()) {
                 showUploadTip()
             } else {
                 if (selectedFile==null) {
                     showFsPicDialog()
                 } else {
-                    if (mBinding.r.visibility == View.GONE) {
-                        mBinding.r.visibility = View.VISIBLE
+                    if (mBinding.llFsView.visibility == View.GONE) {
+                        mBinding.llFsView.visibility = View.VISIBLE
 
                         // The full clone list is shown when the photo came from the gallery.
                         // Otherwise the first entry is left out.
@@ -222,14 +204,14 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                             bzAdapter.submitList(list)
                         }
                     } else {
-                        mBinding.r.visibility = View.GONE
+                        mBinding.llFsView.visibility = View.GONE
                     }
                 }
             }
 
         }
-        mBinding.w.setOnClickListener {
-            mBinding.r.visibility = View.GONE
+        mBinding.llUpload.setOnClickListener {
+            mBinding.llFsView.visibility = View.GONE
             if (cloneBeans.size>0){
                 // With a clone list available the gallery opens directly; otherwise the
                 // explanation dialog comes first.
@@ -239,24 +221,24 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             }
 
         }
-        mBinding.s.setOnClickListener {
-            viewModel.uploadEvent(EventUploadYqhBean(
+        mBinding.llMake.setOnClickListener {
+            viewModel.reportEvent(EventUploadYqhBean(
                 "page_click",
                 "click",
                 "发型编辑",
                 "立即制作"))
 
-            val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-            val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-            val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+            val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+            val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
             val isShenhe = YqhConstants.isShenhe()
             // In review mode any user without phone or WeChat login must log in first. Otherwise a
-            // VIP with the APP_IS_GUIYIN flag is always sent to vipLogin when phone login is
-            // enabled. Without that flag only a VIP lacking both logins is stopped.
+            // VIP with the APP_IS_GUIYIN flag is always sent to the one-key login guide when phone
+            // login is enabled. Without that flag only a VIP lacking both logins is stopped.
             if (isShenhe) {
                 if (!isPhoneLogin && !isWxLogin) {
                     if (HelperUtils.isPhoneLoginEnabled()) {
-                        UtilsApp.phoneLogin(this) { viewModel.refreshUserInfo() }
+                        UtilsApp.showPhoneLoginTip(this, HairYqhLoginDialogCallback(this))
                     } else {
                         showLoginDialog()
                     }
@@ -265,13 +247,13 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             } else {
                 if (isGuiYin){
                     if (isVip && HelperUtils.isPhoneLoginEnabled()) {
-                        UtilsApp.vipLogin(this@HairYqhMakeActivity) { viewModel.refreshUserInfo() }
+                        UtilsApp.showPhoneLoginGuide(this@HairYqhMakeActivity, LoginOneKeyCallback(this@HairYqhMakeActivity))
                         return@setOnClickListener
                     }
                 } else {
                     if (isVip && !(isPhoneLogin || isWxLogin)) {
                         if (HelperUtils.isPhoneLoginEnabled()) {
-                            UtilsApp.phoneLogin(this) { viewModel.refreshUserInfo() }
+                            UtilsApp.showPhoneLoginTip(this, HairYqhLoginDialogCallbackAlt(this))
                         } else {
                             showLoginDialog()
                         }
@@ -295,48 +277,48 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             generateWithDelay()
         }
 
-        mBinding.u.setOnClickListener {
+        mBinding.llSexWoman.setOnClickListener {
             currentTab = 0
-            mBinding.J.currentItem = 0
+            mBinding.viewPager.currentItem = 0
 
             // Re-applies the tab's current hair selection so resultUrl and the button state match
             // the tab just shown. A null selection throws.
-            val bean = fragments[0].getSelectedHair()
+            val bean = fragments[0].getSelectedBean()
             bean!!.let { it1 -> onFemaleHairSelected(it1) }
 
         }
 
-        mBinding.t.setOnClickListener {
+        mBinding.llSexMan.setOnClickListener {
             currentTab = 1
-            mBinding.J.currentItem = 1
+            mBinding.viewPager.currentItem = 1
 
-            val bean = fragments[1].getSelectedHair()
+            val bean = fragments[1].getSelectedBean()
             bean!!.let { it1 -> onMaleHairSelected(it1) }
 
         }
 
-        mBinding.J.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        mBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Swipes update currentTab too, not only the tab clicks.
                 currentTab = position
                 if (position == 0) {
-                    mBinding.n.visibility = View.VISIBLE
-                    mBinding.H.setTextColor(resources.getColor(R.color.color_2B2A33))
-                    mBinding.m.visibility = View.INVISIBLE
-                    mBinding.G.setTextColor(resources.getColor(R.color.color_99999B))
+                    mBinding.ivSelWoman.visibility = View.VISIBLE
+                    mBinding.tvSexWoman.setTextColor(resources.getColor(R.color.color_2B2A33))
+                    mBinding.ivSelMan.visibility = View.INVISIBLE
+                    mBinding.tvSexMan.setTextColor(resources.getColor(R.color.color_99999B))
                 } else {
-                    mBinding.n.visibility = View.INVISIBLE
-                    mBinding.H.setTextColor(resources.getColor(R.color.color_99999B))
-                    mBinding.m.visibility = View.VISIBLE
-                    mBinding.G.setTextColor(resources.getColor(R.color.color_2B2A33))
+                    mBinding.ivSelWoman.visibility = View.INVISIBLE
+                    mBinding.tvSexWoman.setTextColor(resources.getColor(R.color.color_99999B))
+                    mBinding.ivSelMan.visibility = View.VISIBLE
+                    mBinding.tvSexMan.setTextColor(resources.getColor(R.color.color_2B2A33))
                 }
             }
         })
 
         // 设置查看原图和效果图点击事件
-        mBinding.E.setOnClickListener { showOriginal() }
-        mBinding.A.setOnClickListener { showResult() }
+        mBinding.tvOrigin.setOnClickListener { showOriginal() }
+        mBinding.tvDuibi.setOnClickListener { showResult() }
 
 
 
@@ -351,39 +333,39 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 // Flags exactly the beans whose url equals the clicked one and clears the rest.
                 // The adapter's beans are the same objects, so the highlight follows on the next
                 // bind.
-                cloneBeans.forEach { it.isSlect = it.url == bean.url }
+                cloneBeans.forEach { it.isSel = it.url == bean.url }
             }
-            Glide.with(this).load(bean.url).into(mBinding.e)
+            Glide.with(this).load(bean.url).into(mBinding.ivAvatar)
 
-            mBinding.r.visibility = View.GONE
+            mBinding.llFsView.visibility = View.GONE
         }
     }
 
     private fun showOriginal() {
-        mBinding.i.visibility = View.VISIBLE
-        mBinding.q.visibility = View.GONE
+        mBinding.ivBg1.visibility = View.VISIBLE
+        mBinding.llDuiBi.visibility = View.GONE
 
-        mBinding.E.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
-        mBinding.E.setTextColor(resources.getColor(R.color.white))
+        mBinding.tvOrigin.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
+        mBinding.tvOrigin.setTextColor(resources.getColor(R.color.white))
 
-        mBinding.A.setBackgroundResource(0)
-        mBinding.A.setTextColor(resources.getColor(R.color.color_2B2A33))
+        mBinding.tvDuibi.setBackgroundResource(0)
+        mBinding.tvDuibi.setTextColor(resources.getColor(R.color.color_2B2A33))
 
         Glide.with(this@HairYqhMakeActivity)
             .load(originalUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(mBinding.i)
+            .into(mBinding.ivBg1)
     }
 
     private fun showResult() {
-        mBinding.i.visibility = View.GONE
-        mBinding.q.visibility = View.VISIBLE
+        mBinding.ivBg1.visibility = View.GONE
+        mBinding.llDuiBi.visibility = View.VISIBLE
 
-        mBinding.E.setBackgroundResource(0)
-        mBinding.E.setTextColor(resources.getColor(R.color.color_2B2A33))
+        mBinding.tvOrigin.setBackgroundResource(0)
+        mBinding.tvOrigin.setTextColor(resources.getColor(R.color.color_2B2A33))
 
-        mBinding.A.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
-        mBinding.A.setTextColor(resources.getColor(R.color.white))
+        mBinding.tvDuibi.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
+        mBinding.tvDuibi.setTextColor(resources.getColor(R.color.white))
 
         // Source preference depends on the last pick: gallery first when isFromGallery, otherwise
         // the clone URL first. Each falls back to the other when empty.
@@ -392,31 +374,31 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 Glide.with(this@HairYqhMakeActivity)
                     .load(selectedUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(mBinding.l)
+                    .into(mBinding.ivOrigin)
             }else if (!TextUtils.isEmpty(cloneUrl)){
                 Glide.with(this@HairYqhMakeActivity)
                     .load(cloneUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(mBinding.l)
+                    .into(mBinding.ivOrigin)
             }
         }else{
             if (!TextUtils.isEmpty(cloneUrl)){
                 Glide.with(this@HairYqhMakeActivity)
                     .load(cloneUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(mBinding.l)
+                    .into(mBinding.ivOrigin)
             }else if (selectedUri!=null){
                 Glide.with(this@HairYqhMakeActivity)
                     .load(selectedUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(mBinding.l)
+                    .into(mBinding.ivOrigin)
             }
         }
 
         Glide.with(this@HairYqhMakeActivity)
             .load(resultUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(mBinding.k)
+            .into(mBinding.ivEffect)
     }
 
     fun onFemaleHairSelected(bean: HairYqhBean) {
@@ -432,7 +414,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             Glide.with(this@HairYqhMakeActivity)
                 .load(resultUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(mBinding.h)
+                .into(mBinding.ivBg)
             updateButtonState()
         }
     }
@@ -445,7 +427,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             Glide.with(this@HairYqhMakeActivity)
                 .load(resultUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(mBinding.h)
+                .into(mBinding.ivBg)
             updateButtonState()
         }
     }
@@ -458,7 +440,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             Glide.with(this@HairYqhMakeActivity)
                 .load(resultUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(mBinding.h)
+                .into(mBinding.ivBg)
             updateButtonState()
         }
     }
@@ -471,7 +453,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             Glide.with(this@HairYqhMakeActivity)
                 .load(resultUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(mBinding.h)
+                .into(mBinding.ivBg)
             updateButtonState()
         }
     }
@@ -482,69 +464,69 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             // Precondition: both the hair and color beans of the current tab must be set, or the
             // !! throws. With both default nothing would change, so the make button is disabled.
             if (femaleHairBean!!.isDefault && femaleColorBean!!.isDefault) {
-                mBinding.s.setBackgroundResource(R.drawable.shape_btn_common_trans50)
-                mBinding.s.isClickable=false
-                mBinding.s.isEnabled=false
-                mBinding.D.setTextColor(resources.getColor(R.color.white))
+                mBinding.llMake.setBackgroundResource(R.drawable.shape_btn_common_trans50)
+                mBinding.llMake.isClickable=false
+                mBinding.llMake.isEnabled=false
+                mBinding.tvMake.setTextColor(resources.getColor(R.color.white))
 
-                mBinding.p.visibility=View.VISIBLE
-                mBinding.C.text = "不改变发型发色"
-                mBinding.B.text = "请选择需要改变的发型"
-                mBinding.I.visibility=View.GONE
+                mBinding.llDefaultBg.visibility=View.VISIBLE
+                mBinding.tvEmptyTitle.text = "不改变发型发色"
+                mBinding.tvEmptyDesc.text = "请选择需要改变的发型"
+                mBinding.tvTip.visibility=View.GONE
                 return
             }
 
             // Only the hair is default, so just the color changes; the button stays enabled below.
             if (femaleHairBean!!.isDefault) {
-                mBinding.p.visibility=View.VISIBLE
-                mBinding.C.text = "原发型"
-                mBinding.B.text = "不影响上传发型，仅改变发色"
-                mBinding.I.visibility=View.GONE
+                mBinding.llDefaultBg.visibility=View.VISIBLE
+                mBinding.tvEmptyTitle.text = "原发型"
+                mBinding.tvEmptyDesc.text = "不影响上传发型，仅改变发色"
+                mBinding.tvTip.visibility=View.GONE
             } else {
                 if (femaleColorBean!!.isDefault) {
-                    mBinding.p.visibility=View.GONE
-                    mBinding.I.visibility=View.VISIBLE
+                    mBinding.llDefaultBg.visibility=View.GONE
+                    mBinding.tvTip.visibility=View.VISIBLE
                 } else {
-                    mBinding.p.visibility=View.GONE
-                    mBinding.I.visibility=View.GONE
+                    mBinding.llDefaultBg.visibility=View.GONE
+                    mBinding.tvTip.visibility=View.GONE
                 }
             }
-            mBinding.s.setBackgroundResource(R.drawable.shape_btn_common)
-            mBinding.s.isClickable=true
-            mBinding.s.isEnabled=true
-            mBinding.D.setTextColor(resources.getColor(R.color.color_101E19))
+            mBinding.llMake.setBackgroundResource(R.drawable.shape_btn_common)
+            mBinding.llMake.isClickable=true
+            mBinding.llMake.isEnabled=true
+            mBinding.tvMake.setTextColor(resources.getColor(R.color.color_101E19))
         } else {
             if (maleHairBean!!.isDefault && maleColorBean!!.isDefault) {
-                mBinding.s.setBackgroundResource(R.drawable.shape_btn_common_trans50)
-                mBinding.s.isClickable=false
-                mBinding.s.isEnabled=false
-                mBinding.D.setTextColor(resources.getColor(R.color.white))
+                mBinding.llMake.setBackgroundResource(R.drawable.shape_btn_common_trans50)
+                mBinding.llMake.isClickable=false
+                mBinding.llMake.isEnabled=false
+                mBinding.tvMake.setTextColor(resources.getColor(R.color.white))
 
-                mBinding.p.visibility=View.VISIBLE
-                mBinding.C.text = "不改变发型发色"
-                mBinding.B.text = "请选择需要改变的发型"
-                mBinding.I.visibility=View.GONE
+                mBinding.llDefaultBg.visibility=View.VISIBLE
+                mBinding.tvEmptyTitle.text = "不改变发型发色"
+                mBinding.tvEmptyDesc.text = "请选择需要改变的发型"
+                mBinding.tvTip.visibility=View.GONE
                 return
             }
 
             if (maleHairBean!!.isDefault) {
-                mBinding.p.visibility=View.VISIBLE
-                mBinding.C.text = "原发型"
-                mBinding.B.text = "不影响上传发型，仅改变发色"
-                mBinding.I.visibility=View.GONE
+                mBinding.llDefaultBg.visibility=View.VISIBLE
+                mBinding.tvEmptyTitle.text = "原发型"
+                mBinding.tvEmptyDesc.text = "不影响上传发型，仅改变发色"
+                mBinding.tvTip.visibility=View.GONE
             } else {
                 if (maleColorBean!!.isDefault) {
-                    mBinding.p.visibility=View.GONE
-                    mBinding.I.visibility=View.VISIBLE
+                    mBinding.llDefaultBg.visibility=View.GONE
+                    mBinding.tvTip.visibility=View.VISIBLE
                 } else {
-                    mBinding.p.visibility=View.GONE
-                    mBinding.I.visibility=View.GONE
+                    mBinding.llDefaultBg.visibility=View.GONE
+                    mBinding.tvTip.visibility=View.GONE
                 }
             }
-            mBinding.s.setBackgroundResource(R.drawable.shape_btn_common)
-            mBinding.s.isClickable=true
-            mBinding.s.isEnabled=true
-            mBinding.D.setTextColor(resources.getColor(R.color.color_101E19))
+            mBinding.llMake.setBackgroundResource(R.drawable.shape_btn_common)
+            mBinding.llMake.isClickable=true
+            mBinding.llMake.isEnabled=true
+            mBinding.tvMake.setTextColor(resources.getColor(R.color.color_101E19))
         }
     }
 
@@ -559,7 +541,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                     selectedUri = Uri.parse(result[0]?.path)
                     isPicked=true
                     isFromGallery=true
-                    mBinding.r.visibility=View.GONE
+                    mBinding.llFsView.visibility=View.GONE
 
                     // The picked image is copied into a cache file, which is the File that
                     // makeHair receives through selectedFile.
@@ -574,7 +556,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
     private fun showUploadTip() {
         val dialog = UploadSucaiTipDialogFragment()
-        dialog.setCallback(object :UploadSucaiTipDialogFragment.Callback(){
+        dialog.setCallback(object :UploadSucaiTipDialogFragment.Callback {
             override fun onConfirm() {
                 // Without a photo yet the explanation dialog is shown first; with one the gallery
                 // opens directly.
@@ -618,13 +600,13 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
     }
 
     /** //////////////// 开始制作 ///////////////// */
-    private var makeTimer: Timer? = null
-    private var makeTimeTask: TimerTask? = null
+    var makeTimer: Timer? = null
+    var makeTimeTask: TimerTask? = null
     fun startMakeTimeTask(b: String) {
         makeTimer = Timer()
         makeTimeTask = object : TimerTask() {
             override fun run() {
-                viewModel.queryMakeResult(b)
+                viewModel.fetchTaskResult(b)
             }
         }
         // Polling starts 1 s after the make request returns its id, then repeats every 3 s until
@@ -689,7 +671,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         timeTimer?.schedule(timeTask, 0, 800) // 立即启动，每隔800毫秒执行一次
     }
 
-    private fun loadSelectedImage(uri: Uri) {
+    fun loadSelectedImage(uri: Uri) {
         try {
             val inputStream = contentResolver.openInputStream(uri)
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
@@ -707,10 +689,10 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             inputStream.close()
 
             // The copy's path is also stored under SELECT_IMAGE_PATH.
-            AppMkHelper.putString("SELECT_IMAGE_PATH", tempFile.absolutePath)
+            AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.absolutePath)
             selectedFile = tempFile
             Glide.with(this@HairYqhMakeActivity)
-                .load(uri).into(mBinding.e)
+                .load(uri).into(mBinding.ivAvatar)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -746,15 +728,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             if (!isSaved) {
                 // Same rule as the close button: only edited, unsaved work prompts, and confirm
                 // saves without leaving.
-                UtilsApp.showSaveDialog(this, object : UtilsApp.Callback() {
-                    override fun onConfirm() {
-                        mBinding.F.performClick()
-                    }
-
-                    override fun onCancel() {
-                        finish()
-                    }
-                })
+                UtilsApp.showSaveTip(this, HairYqhMakeCallback(this))
             } else {
                 finish()
             }
@@ -776,30 +750,12 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
     override fun onResume() {
         super.onResume()
-        // User info is refreshed each time the screen returns to the foreground, for example after
-        // a login flow.
-        viewModel.refreshUserInfo()
+        // The clone list is refreshed each time the screen returns to the foreground, for example
+        // after a login flow.
+        viewModel.fetchAiCloneList()
     }
 
-    private val bzAdapter = object : BaseQuickAdapter<AiCloneBean, QuickViewHolder>() {
-        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
-            return QuickViewHolder(R.layout.item_yqh_clone, parent)
-        }
-
-        override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: AiCloneBean?) {
-            var iv = holder.getView<ImageView>(R.id.iv)
-            Glide.with(this@HairYqhMakeActivity)
-                .load(item?.url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(iv)
-            // Background follows isSlect, set when a clone is picked.
-            if (item?.isSlect == true){
-                holder.getView<ConstraintLayout>(R.id.ll).setBackgroundResource(R.drawable.shape_yqh_clone_ll_yes_bg)
-            }else{
-                holder.getView<ConstraintLayout>(R.id.ll).setBackgroundResource(R.drawable.shape_yqh_clone_ll_item_bg)
-            }
-        }
-    }
+    val bzAdapter = HairYqhBzAdapter(this)
 
     override fun getViewModelClass(): Class<AiCreateViewModel> {
         return AiCreateViewModel::class.java
@@ -830,9 +786,9 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 // updateButtonState describe a default hair as keeping the uploaded hair.
                 // selectedFile is non-null here because the click handler returns earlier without
                 // a photo.
-                viewModel.makeHair((if (femaleHairBean!!.isDefault) "" else femaleHairBean!!.folder), if (femaleColorBean!!.isDefault) "" else femaleColorBean!!.color, cacheDir, selectedFile!!)
+                viewModel.editHairstyle((if (femaleHairBean!!.isDefault) "" else femaleHairBean!!.folder), if (femaleColorBean!!.isDefault) "" else femaleColorBean!!.color, cacheDir, selectedFile!!)
             } else {
-                viewModel.makeHair((if (maleHairBean!!.isDefault) "" else maleHairBean!!.folder),if (maleColorBean!!.isDefault) "" else maleColorBean!!.color, cacheDir, selectedFile!!)
+                viewModel.editHairstyle((if (maleHairBean!!.isDefault) "" else maleHairBean!!.folder),if (maleColorBean!!.isDefault) "" else maleColorBean!!.color, cacheDir, selectedFile!!)
             }
         }
     }
@@ -862,7 +818,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
     private fun showFsPicDialog() {
         val dialog = FsPicDialogFragment()
-        dialog.setCallback(object : FsPicDialogFragment.Callback() {
+        dialog.setCallback(object : FsPicDialogFragment.Callback {
             override fun onConfirm() {
                 openGallery3()
             }
@@ -871,15 +827,15 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         dialog.show(supportFragmentManager, "FsPicDialogFragment")
     }
 
-    private var cloneUrl = ""
-    private var isFromGallery = false
-    private var isPicked = false
+    var cloneUrl = ""
+    var isFromGallery = false
+    var isPicked = false
 
-    private fun showLoginDialog() {
+    fun showLoginDialog() {
         WechatLoginDialog
-            .show(this, 2, object : WechatLoginDialogCallback() {
+            .show(this, 2, object : WechatLoginDialogCallback {
                 override fun onConfirm() {
-                    UtilsApp.wxLogin(this@HairYqhMakeActivity) { viewModel.refreshUserInfo() }
+                    UtilsApp.showOneKeyLogin(this@HairYqhMakeActivity, HairYqhAiSubmitCallback(this@HairYqhMakeActivity))
                 }
             })
     }

@@ -3,7 +3,7 @@ package com.torvevia.quyhe.ui.activity
 import com.torvevia.quyhe.utlis.UtilsApp
 
 /**
- * Cancel closes the screen. Confirm reruns the make flow by clicking btnMake.
+ * Cancel closes the screen. Confirm saves the result by clicking the save button.
  */
 class HairYqhMakeCallback(private val activity: HairYqhMakeActivity) : UtilsApp.Callback {
     override fun onCancel() {
@@ -11,6 +11,6 @@ class HairYqhMakeCallback(private val activity: HairYqhMakeActivity) : UtilsApp.
     }
 
     override fun onConfirm() {
-        activity.binding.btnMake.performClick()
+        activity.mBinding.tvSave.performClick()
     }
 }

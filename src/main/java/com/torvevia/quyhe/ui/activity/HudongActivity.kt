@@ -10,10 +10,10 @@ import com.torvevia.quyhe.databinding.ActivityHudongBinding
 
 class HudongActivity : BaseMvvmActivity<ActivityHudongBinding, BaseViewModel>(){
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.btnBack.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             onBackClick(it)
         }
-        mBinding.btnGoMyWork.setOnClickListener {navigateToMain(it) }
+        mBinding.ivGoMyWork.setOnClickListener {navigateToMain(it) }
     }
 
     override fun getViewModelClass(): Class<BaseViewModel> {

@@ -69,102 +69,82 @@ import kotlinx.coroutines.withContext
 
 //证件照
 class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewModel>() {
-    private var fragments: ArrayList<NextIdCardFragment>? = null
-    private var pageIndex = 0
+    var fragments: ArrayList<NextIdCardFragment>? = null
+    var pageIndex = 0
 
     private var photoUri: Uri? = null
 
     private var photoPath: String? = null
 
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
-    private var imageFile: File? = null
+    var imageFile: File? = null
     private var isGuiyin = false
-    private var hasContent = false
+    var hasContent = false
     private var saved = false
 
-    private var userSex = 0
-    private var showFullList = false
-    private var fromGallery = false
+    var userSex = 0
+    var showFullList = false
+    var fromGallery = false
 
-    private var loadingDialog: AlertDialog? = null
-    private var loadingTimer: Timer? = null
-    private var loadingTask: TimerTask? = null
+    var loadingDialog: AlertDialog? = null
+    var loadingTimer: Timer? = null
+    var loadingTask: TimerTask? = null
     private var cameraFile: File? = null
-    private var makeTimer: Timer? = null
-    private var makeTask: TimerTask? = null
+    var makeTimer: Timer? = null
+    var makeTask: TimerTask? = null
 
     private val requestPick = 1001
     private val requestPermission = 100
     private val requestCamera = 101
 
-    private var cloneList: ArrayList<AiCloneBean> = ArrayList()
-    private val bzAdapter = object : BaseQuickAdapter<AiCloneBean, QuickViewHolder>() {
-        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
-            return QuickViewHolder(R.layout.item_id_card_bz, parent)
-        }
-
-        override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: AiCloneBean?) {
-            Glide.with(this@IdCardActivity)
-                .load(item?.url)
-                .into(holder.getView<ImageView>(R.id.ivBz))
-        }
-    }
-    private var videoList: ArrayList<VideoYqhBean> = ArrayList()
+    var cloneList: ArrayList<AiCloneBean> = ArrayList()
+    val bzAdapter = IdCardBzAdapter(this)
+    var videoList: ArrayList<VideoYqhBean> = ArrayList()
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.o.adapter = bzAdapter
-        userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        mBinding.rvList.adapter = bzAdapter
+        userSex = UserMKHelper.decodeInt("APP_USER_SEX", 0)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         fragments = ArrayList()
         initClick()
 
 
-        mBinding.q.text = HelperUtils.getUseCount("证件照").toString()
-        mBinding.t.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvBabyNum.text = HelperUtils.getUseCount("证件照").toString()
+        mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
 
-        viewModel.loadTemplates(11, "", 2)
+        viewModel.fetchVideoConfig(11, "", 2)
 
         LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { it ->
             if (!TextUtils.isEmpty(it.toString())) {
-                viewModel.wxLoginVip(it.toString())
+                viewModel.wxLogin(it.toString())
             }
         }
 
     }
 
     private fun initClick() {
-        mBinding.f.setOnClickListener { finish() }
+        mBinding.ivBack.setOnClickListener { finish() }
         //关闭
-        mBinding.g.setOnClickListener {
+        mBinding.ivBack1.setOnClickListener {
             // Only a generated, unsaved image triggers the prompt. Confirm runs the save listener,
             // and cancel finishes without saving.
             if (hasContent) {
                 if (saved) {
                     finish()
                 } else {
-                    UtilsApp.showSaveTipDialog(
-                        this@IdCardActivity,
-                        object : UtilsApp.Callback {
-                            override fun onCancel() {
-                                finish()
-                            }
-
-                            override fun onConfirm() {
-                                mBinding.u.performClick()
-                            }
-                        })
+                    UtilsApp.showSaveTip(this@IdCardActivity, IdCardExitCallback(this@IdCardActivity))
                 }
             } else {
                 finish()
             }
         }
         //保存
-        mBinding.u.setOnClickListener {
+        mBinding.tvSave.setOnClickListener {
             // saved is set before the save is attempted, so after any attempt, close and back
             // finish without asking again.
             saved = true
-            val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
             val checkFile: String?
             if (YqhConstants.isRegionLocked()) {
                 val transparentBitmap = ImageConvertUtils.addWatermark(bitmap!!)
@@ -195,13 +175,13 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
         }
         //分享
-        mBinding.k.setOnClickListener {
+        mBinding.ivShare.setOnClickListener {
 
 
             WxLoginHelper.shareImage(bitmap!!)
         }
         //底部背景下拉
-        mBinding.e.setOnClickListener {
+        mBinding.ivAvatar.setOnClickListener {
             if (YqhConstants.isRegionLocked()) {
                 showUploadTip()
             } else {
@@ -210,8 +190,8 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                 if (imageFile == null) {
                     showPicDialog()
                 } else {
-                    if (mBinding.l.visibility == View.GONE) {
-                        mBinding.l.visibility = View.VISIBLE
+                    if (mBinding.llFsView.visibility == View.GONE) {
+                        mBinding.llFsView.visibility = View.VISIBLE
                         if (showFullList) {
                             bzAdapter.submitList(cloneList)
                         } else {
@@ -228,7 +208,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
                         }
                     } else {
-                        mBinding.l.visibility = View.GONE
+                        mBinding.llFsView.visibility = View.GONE
                     }
 
                 }
@@ -237,8 +217,8 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         }
 
         //上传
-        mBinding.n.setOnClickListener {
-            mBinding.l.visibility = View.GONE
+        mBinding.rvAdd.setOnClickListener {
+            mBinding.llFsView.visibility = View.GONE
             // With entries in the list, upload opens the gallery directly; otherwise it goes
             // through the pick dialog.
             if (cloneList.size > 0) {
@@ -252,10 +232,10 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         }
 
         //立即制作
-        mBinding.m.setOnClickListener {
+        mBinding.llMake.setOnClickListener {
             //埋点
             CustomerReportUtils.reportClick("证件照")
-            viewModel.uploadEvent(
+            viewModel.reportEvent(
                 EventUploadYqhBean(
                     "page_click",
                     "click",
@@ -264,23 +244,19 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             )
 
 
-            val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-            val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-            val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+            val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+            val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
             if (YqhConstants.isRegionLocked()) {
                   // Region-locked users logged in by phone or WeChat fall through to generation.
-                  // Otherwise a login dialog is shown and the handler returns. After phone login,
-                  // the callback clicks again, so every check runs anew.
+                  // Otherwise a login dialog is shown and the handler returns; the phone-login tip
+                  // leads on to the same login dialog.
                   if (isPhoneLogin || isWxLogin) {
                       //已登录
                   } else {
                       //登录
                       if (HelperUtils.isPhoneLoginEnabled()) {
-                          UtilsApp.showPhoneLoginDialog(this, object : UtilsApp.CallbackClick {
-                              override fun onCallback(jsonResult: String) {
-                                  mBinding.m.performClick()
-                              }
-                          })
+                          UtilsApp.showPhoneLoginTip(this, IdCardOneKeyCallback1(this))
                       } else {
                           //微信登录
                           showLoginDialog()
@@ -289,21 +265,13 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                   }
 
             } else {
-                // For isGuiyin VIP users with phone login enabled, the verify dialog's callback
-                // starts generation itself. Non-VIP users, or VIP users without phone login, fall
-                // through.
+                // isGuiyin VIP users with phone login enabled go through the one-key login guide,
+                // whose code is sent to jgLogin. Non-VIP users, or VIP users without phone login,
+                // fall through.
                 if (isGuiyin) {
                     if (isVip) {  //是vip
                         if (HelperUtils.isPhoneLoginEnabled()) {
-                            UtilsApp.showVipVerifyDialog(this, object : UtilsApp.CallbackClick {
-                                override fun onCallback(jsonResult: String) {
-                                    if (imageFile == null) {
-                                        showPicDialog()
-                                    } else {
-                                        showLoadingThenGenerate()
-                                    }
-                                }
-                            })
+                            UtilsApp.showPhoneLoginGuide(this, IdCardOneKeyCallback2(this))
                             return@setOnClickListener
                         }
                     }
@@ -312,11 +280,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                     // are sent to log in first. Everyone else continues.
                     if (isVip && (!isPhoneLogin && !isWxLogin)) {
                         if (HelperUtils.isPhoneLoginEnabled()) {
-                            UtilsApp.showPhoneLoginDialog(this, object : UtilsApp.CallbackClick {
-                                override fun onCallback(jsonResult: String) {
-                                    mBinding.m.performClick()
-                                }
-                            })
+                            UtilsApp.showPhoneLoginTip(this, IdCardOneKeyCallback3(this))
                             return@setOnClickListener
                         } else {
                             showLoginDialog()
@@ -343,37 +307,37 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             }
         }
 
-        mBinding.r.setOnClickListener {
-            mBinding.v.currentItem = 0
-            // Both fragments must already exist, created when templateList first delivers a
-            // non-empty list, and must have a current item.
-            val firstItem = fragments!![0].getFirstItem()
+        mBinding.tvBasic.setOnClickListener {
+            mBinding.viewPager.currentItem = 0
+            // Both fragments must already exist, created when videoConfigs and cardMans deliver
+            // their lists, and must have a current item.
+            val firstItem = fragments!![0].selectedBasic
 
             loadFirstImage(firstItem!!)
         }
-        mBinding.s.setOnClickListener {
-            mBinding.v.currentItem = 1
-            val second = fragments!![1].getSecondItem()
+        mBinding.tvHot.setOnClickListener {
+            mBinding.viewPager.currentItem = 1
+            val second = fragments!![1].selectedHot
             loadSecondImage(second!!)
 
         }
 
-        mBinding.v.registerOnPageChangeCallback(object :
+        mBinding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 pageIndex = position
                 if (position == 0) {
-                    mBinding.r.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
-                    mBinding.r.setTextColor(resources.getColor(R.color.white))
-                    mBinding.s.setBackgroundResource(0)
-                    mBinding.s.setTextColor(resources.getColor(R.color.color_2B2A33))
+                    mBinding.tvBasic.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
+                    mBinding.tvBasic.setTextColor(resources.getColor(R.color.white))
+                    mBinding.tvHot.setBackgroundResource(0)
+                    mBinding.tvHot.setTextColor(resources.getColor(R.color.color_2B2A33))
 
                 } else {
-                    mBinding.r.setBackgroundResource(0)
-                    mBinding.r.setTextColor(resources.getColor(R.color.color_2B2A33))
-                    mBinding.s.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
-                    mBinding.s.setTextColor(resources.getColor(R.color.white))
+                    mBinding.tvBasic.setBackgroundResource(0)
+                    mBinding.tvBasic.setTextColor(resources.getColor(R.color.color_2B2A33))
+                    mBinding.tvHot.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
+                    mBinding.tvHot.setTextColor(resources.getColor(R.color.white))
 
 
                 }
@@ -393,23 +357,23 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             }
             Glide.with(this@IdCardActivity)
                 .load(item.url)
-                .into(mBinding.e)
-            mBinding.l.visibility = View.GONE
+                .into(mBinding.ivAvatar)
+            mBinding.llFsView.visibility = View.GONE
 
         }
 
     }
 
-    private fun loadFirstImage(item: VideoYqhBean) {
-        Glide.with(this@IdCardActivity).load(item.getImg())
+    fun loadFirstImage(item: VideoYqhBean) {
+        Glide.with(this@IdCardActivity).load(item.img)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(mBinding.h)
+            .into(mBinding.ivBg)
     }
 
-    private fun loadSecondImage(item: VideoYqhBean) {
-        Glide.with(this@IdCardActivity).load(item.getImg())
+    fun loadSecondImage(item: VideoYqhBean) {
+        Glide.with(this@IdCardActivity).load(item.img)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(mBinding.h)
+            .into(mBinding.ivBg)
     }
 
     override fun getViewModelClass(): Class<AiCreateViewModel> {
@@ -418,141 +382,29 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            lifecycleScope.launch {
-                viewModel.createTaskResult.collect { result ->
-                    if (result.status == 0) {
-                        startMakeTimeTask(result.data!!.taskId)
-                    } else {
-                        loadingDialog?.dismiss()
-                        Toaster.show(result.msg)
-                    }
-                }
-            }
-            lifecycleScope.launch {
-                viewModel.queryTaskResult.collect { result ->
-                    if (result.status == 0) {
-                        // On success, every timer is stopped and the dialog closed before the
-                        // result downloads. The bitmap is fetched on the IO dispatcher and kept
-                        // for save and share.
-                        makeTimer?.cancel()
-                        makeTimer = null
-                        makeTask?.cancel()
-                        makeTask = null
-                        loadingTimer?.cancel()
-                        loadingTask?.cancel()
-                        loadingDialog?.dismiss()
-                        val loaded = withContext(Dispatchers.IO) {
-                            Glide.with(this@IdCardActivity)
-                                .asBitmap()
-                                .load(result.data!!.url)
-                                .submit()
-                                .get()
-                        }
-                        bitmap = loaded
-                        // Once hasContent is set, closing or pressing back asks about saving until
-                        // a save has run.
-                        hasContent = true
-                        mBinding.h.setImageBitmap(loaded)
-                    } else if (result.status < 0) {
-                        makeTimer?.cancel()
-                        makeTimer = null
-                        makeTask?.cancel()
-                        makeTask = null
-                        loadingDialog?.dismiss()
-                        Toaster.show(result.msg)
-                    }
-                }
-            }
+            viewModel.faceSwapAiTaskResult.observe(this@IdCardActivity, IdCardMakeResultHandler(this@IdCardActivity))
         }
-
-
         lifecycleScope.launch {
-            viewModel.templateList.observe(this@IdCardActivity) { t ->
-                if (t != null && t.isNotEmpty()) {
-                    videoList.clear()
-                    videoList.addAll(t)
-                    val fragment1 = NextIdCardFragment.newInstance(t)
-                    val fragment2 = NextIdCardFragment.newInstance(t)
-                    fragments?.clear()
-                    fragments?.add(fragment1)
-                    fragments?.add(fragment2)
-                    mBinding.v.adapter = object : FragmentStateAdapter(this@IdCardActivity) {
-                        override fun createFragment(position: Int): Fragment {
-                            return fragments!![position]
-                        }
-
-                        override fun getItemCount(): Int {
-                            return 2
-                        }
-                    }
-                    mBinding.v.currentItem = 0
-                }
-            }
-
+            observeMakeResult()
         }
-
-
         lifecycleScope.launch {
-            viewModel.styleList.observe(this@IdCardActivity) { t ->
-                val firstItem = fragments!![0].updateFirstList(t)
-                val second = fragments!![1].updateSecondList(t)
-
-                if (pageIndex == 0) {
-
-                    loadFirstImage(firstItem!!)
-                } else {
-                    loadSecondImage(second!!)
-                }
-            }
+            viewModel.videoConfigs.observe(this@IdCardActivity, FemaleListObserver(this@IdCardActivity))
         }
-
-
         lifecycleScope.launch {
-            viewModel.cloneList.observe(this@IdCardActivity) { t ->
-                cloneList.clear()
-                cloneList.addAll(t!!)
-                // 已选择过图片时，把手动上传项放在列表最前面
-                if (imageFile != null) {
-                    if (cloneList.size > 0) {
-                        //如果第一个是手动上传，则不再添加
-                        if (cloneList[0].id != 0) {
-                            val uploadAiCloneBean = AiCloneBean()
-                            uploadAiCloneBean.id = 0
-                            uploadAiCloneBean.img = imageFile!!.absolutePath
-                            cloneList.add(0, uploadAiCloneBean)
-                        }
-                    } else {
-                        val uploadAiCloneBean = AiCloneBean()
-                        uploadAiCloneBean.id = 0
-                        uploadAiCloneBean.img = imageFile!!.absolutePath
-                        cloneList.add(0, uploadAiCloneBean)
-                    }
-                }
-
-            }
+            viewModel.cardMans.observe(this@IdCardActivity, MaleListObserver(this@IdCardActivity))
         }
-
-
         lifecycleScope.launch {
-            viewModel.errorMsg.observe(this@IdCardActivity) {
-                Toaster.show(it)
-            }
+            viewModel.aiCloneLists.observe(this@IdCardActivity, AiCloneListObserver(this@IdCardActivity))
         }
     }
 
-    private fun showLoginDialog() {
+    fun showLoginDialog() {
         WechatLoginDialog.show(
             this@IdCardActivity,
             2,
             object : WechatLoginDialogCallback {
                 override fun onConfirm() {
-                    UtilsApp.wxLogin(
-                        this@IdCardActivity,
-                        object : UtilsApp.CallbackClick {
-                            override fun onCallback(jsonResult: String) {
-                                viewModel.checkVip()
-                            }
-                        })
+                    UtilsApp.showOneKeyLogin(this@IdCardActivity, OneKeyLoginCallback(this@IdCardActivity))
                 }
             })
     }
@@ -566,14 +418,13 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         makeTimer = Timer()
         val task = object : TimerTask() {
             override fun run() {
-                viewModel.queryTask(taskId)
+                viewModel.fetchTaskResult(taskId)
             }
 
         }
         makeTask = task
         // Polling starts 1 s after the task is created and repeats every 3 s. It stops only when
-        // queryTaskResult reports status 0 or a negative status; a positive status keeps it
-        // running.
+        // taskResults reports status 3 or a url; any other result keeps it running.
         makeTimer?.schedule(task, 1000L, 3000L)
     }
 
@@ -643,15 +494,15 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             // The current page decides which fragment's selection supplies the template id. If
             // that selection is null, ?.id.toString() passes the text "null".
             if (pageIndex == 0) {
-                viewModel.makeIdPhoto(
+                viewModel.faceSwapAiTask(
                     cacheDir,
-                    imageFile!!, "证件照", fragments!![0].getFirstItem()?.id.toString(),
+                    imageFile!!, "证件照", fragments!![0].selectedBasic?.id.toString(),
                     0
                 )
             } else {
-                viewModel.makeIdPhoto(
+                viewModel.faceSwapAiTask(
                     cacheDir,
-                    imageFile!!, "证件照", fragments!![1].getSecondItem()?.id.toString(),
+                    imageFile!!, "证件照", fragments!![1].selectedHot?.id.toString(),
                     0
                 )
             }
@@ -674,7 +525,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                     // read.
                     fromGallery = true
                     showFullList = true
-                    mBinding.l.visibility = View.GONE
+                    mBinding.llFsView.visibility = View.GONE
                     // 结果回调中处理媒体路径
                     handleUri(Uri.parse(result[0]?.path))
                 }
@@ -735,7 +586,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
     }
 
 
-    private fun handleUri(uri: Uri?) {
+    fun handleUri(uri: Uri?) {
         try {
             val inputStream = getContentResolver().openInputStream(uri!!)
 
@@ -759,14 +610,14 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             outputStream.close()
             inputStream.close()
             // The copied file's path is also stored under SELECT_IMAGE_PATH.
-            AppMkHelper.putString(
+            AppMkHelper.put(
                 "SELECT_IMAGE_PATH",
                 tempFile.absolutePath
             )
             // imageFile changes only after a complete copy. An IOException leaves the previous
             // image in place.
             imageFile = tempFile
-            Glide.with(this@IdCardActivity).load(uri).into(mBinding.e)
+            Glide.with(this@IdCardActivity).load(uri).into(mBinding.ivAvatar)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -811,19 +662,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             if (saved) {
                 finish()
             } else {
-                UtilsApp.showSaveTipDialog(
-                    this@IdCardActivity,
-                    object : UtilsApp.Callback {
-                        override fun onCancel() {
-                            finish()
-                        }
-
-                        override fun onConfirm() {
-                            mBinding.u.performClick()
-
-
-                        }
-                    })
+                UtilsApp.showSaveTip(this@IdCardActivity, IdCardExitCallback(this@IdCardActivity))
             }
         } else {
             super.onBackPressed()
@@ -863,8 +702,8 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
     override fun onResume() {
         super.onResume()
-        // VIP state is checked again every time the screen returns to the foreground.
-        viewModel.checkVip()
+        // The clone list is fetched again every time the screen returns to the foreground.
+        viewModel.fetchAiCloneList()
     }
 
 

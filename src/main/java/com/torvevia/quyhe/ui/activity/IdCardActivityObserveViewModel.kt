@@ -5,5 +5,5 @@ package com.torvevia.quyhe.ui.activity
  */
 fun IdCardActivity.observeViewModel() {
     val handler = IdCardMakeResultHandler(this)
-    activityViewModel.resultLiveData().observe(this, handler)
+    viewModel.faceSwapAiTaskResult.observe(this, handler)
 }

@@ -3,7 +3,7 @@ package com.torvevia.quyhe.ui.activity
 import com.torvevia.quyhe.utlis.UtilsApp
 
 /**
- * Cancel closes the screen, and confirm acts as a tap on the action button.
+ * Cancel closes the screen, and confirm acts as a tap on the save button.
  */
 class IdCardExitCallback(private val activity: IdCardActivity) : UtilsApp.Callback {
     override fun onCancel() {
@@ -11,6 +11,6 @@ class IdCardExitCallback(private val activity: IdCardActivity) : UtilsApp.Callba
     }
 
     override fun onConfirm() {
-        activity.binding.actionButton.performClick()
+        activity.mBinding.tvSave.performClick()
     }
 }

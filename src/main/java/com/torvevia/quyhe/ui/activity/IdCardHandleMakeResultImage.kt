@@ -8,5 +8,5 @@ import com.torvevia.quyhe.utlis.ImageUtils
  */
 suspend fun IdCardActivity.handleMakeResultImage(result: XieZhenMakeResult?) {
     val cachePath = ImageUtils.downloadToCache(result!!.url)
-    setBitmap(ImageUtils.decodeBitmap(cachePath))
+    bitmap = ImageUtils.decodeBitmap(cachePath)
 }

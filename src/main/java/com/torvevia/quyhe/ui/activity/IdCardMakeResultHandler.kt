@@ -51,7 +51,7 @@ class IdCardMakeResultHandler(private val activity: IdCardActivity) : (XieZhenMa
             101 -> {
                 // User type 0, which is also the default when unset, and type 1 go to the guide
                 // screen. Other types go straight to the pay screen.
-                val vipType = UserMKHelper.getInt("APP_USER_TYPE", 0)
+                val vipType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
                 val bundle = Bundle()
                 bundle.putString("vipBgType", "img")
                 // The background comes from the current page's selection: basic on page 0 and hot

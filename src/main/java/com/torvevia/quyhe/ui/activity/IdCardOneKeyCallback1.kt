@@ -7,6 +7,6 @@ class IdCardOneKeyCallback1(private val activity: IdCardActivity) : UtilsApp.One
      * The code is not used here. Any result opens the login dialog.
      */
     override fun onResult(jgCode: String) {
-        activity.launchLoginDialog()
+        activity.showLoginDialog()
     }
 }

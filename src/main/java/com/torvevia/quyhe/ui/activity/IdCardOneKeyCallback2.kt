@@ -5,6 +5,6 @@ import com.torvevia.quyhe.utlis.UtilsApp
 class IdCardOneKeyCallback2(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
     override fun onResult(jgCode: String) {
         // Passes the code to the view model to carry out the login.
-        activity.activityViewModel.oneKeyLogin(jgCode)
+        activity.viewModel.jgLogin(jgCode)
     }
 }

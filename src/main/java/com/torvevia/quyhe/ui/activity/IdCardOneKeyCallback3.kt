@@ -5,6 +5,6 @@ import com.torvevia.quyhe.utlis.UtilsApp
 class IdCardOneKeyCallback3(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
     override fun onResult(jgCode: String) {
         // The code is not used here. Any result opens the login dialog.
-        activity.launchLoginDialog()
+        activity.showLoginDialog()
     }
 }

@@ -8,5 +8,5 @@ import com.torvevia.quyhe.utlis.ImageUtils
  */
 suspend fun IdCardActivity.saveBzImage(bean: AiCloneBean) {
     val file = ImageUtils.downloadToFile(bean.url, cacheDir)
-    setImageFile(file)
+    imageFile = file
 }

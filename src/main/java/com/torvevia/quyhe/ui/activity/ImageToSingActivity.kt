@@ -80,8 +80,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiCreateViewModel>() {
-    override val viewModelClass: Class<AiCreateViewModel>
-        get() = AiCreateViewModel::class.java
+    override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
 
     // 正在拍摄的照片文件
     private var mCameraPhotoFile: File? = null
@@ -128,20 +127,20 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.listView.adapter = fsAdapter
+        mBinding.rvList.adapter = fsAdapter
 
-        isGuiyinUser = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        isGuiyinUser = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         id = intent.getIntExtra("videoId", -1)
         videoType = intent.getIntExtra("videoType", 0)
         type = intent.getIntExtra("type", 0)
         cateName = intent.getStringExtra("cateName")
-        mBinding.backView.setOnClickListener { v -> onBackClick(v) }
+        mBinding.ivBack.setOnClickListener { v -> onBackClick(v) }
         // Keeping one page bound on each side lets refreshVideoPlayback find and shrink the
         // neighbours as well.
-        mBinding.videoPager.setOffscreenPageLimit(1)
+        mBinding.vpVideo.setOffscreenPageLimit(1)
         // Child 0 of ViewPager2 is its internal RecyclerView. The 60 dp side padding, with
         // clipToPadding off, lets the neighbouring pages show at both edges.
-        mRecyclerView = (mBinding.videoPager.getChildAt(0)) as RecyclerView
+        mRecyclerView = (mBinding.vpVideo.getChildAt(0)) as RecyclerView
 
         mRecyclerView?.setPadding(
             dpToPx(this, 60),
@@ -165,9 +164,9 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                 viewModel.fetchVideoConfig(3, cateName!!, 0)
             }
         }
-        mBinding.makeText.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
         // 订阅微信登录结果
-        LiveEventBus.get("event_wx_login_vip").observe(this) { o: Any ->
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { o: Any ->
             onWxLoginEvent(
                 o
             )
@@ -204,7 +203,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                         if (generateCount == 2) {
                             generateCount = 0
                             promptText = ""
-                            camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + taskId)
+                            camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
                                     + (",sub_task_index=2"))
                             viewModel!!.reportEvent(
                                 EventUploadYqhBean(
@@ -220,7 +219,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                             // submitTask sends promptText to makeFaceMovie, so the next generation
                             // carries this task id.
                             promptText = result.task_id
-                            camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + taskId)
+                            camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
                                     + (",sub_task_index=1"))
                             viewModel!!.reportEvent(
                                 EventUploadYqhBean(
@@ -256,7 +255,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                                     YqhConstants.enterVipPayAction,
                                     "into_pay_page_func"
                                 )
-                                val userType = UserMKHelper.getInt("APP_USER_TYPE", 0)
+                                val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
 
                                 if ((userType == 0) || (userType == 1)) {
                                     navigateTo(MemberGuideActivity::class.java, bundle)
@@ -304,7 +303,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                         }
 
                         Glide.with(this@ImageToSingActivity).load(fsList[0].url)
-                            .into(mBinding.avatarView)
+                            .into(mBinding.ivAvatar)
                     } else {
                         // After a gallery pick, isShowingImage makes the next clone-list result
                         // reload the picked image from SELECT_IMAGE_PATH once.
@@ -330,12 +329,12 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     }
 
     private fun setupListeners() {
-        mBinding.avatarView.setOnClickListener { v -> onSelectClick(v) }
-        mBinding.addView.setOnClickListener { v -> onConfirmClick(v) }
-        mBinding.makeLayout.setOnClickListener { v -> onGenerateClick(v) }
+        mBinding.ivAvatar.setOnClickListener { v -> onSelectClick(v) }
+        mBinding.rvAdd.setOnClickListener { v -> onConfirmClick(v) }
+        mBinding.llMake.setOnClickListener { v -> onGenerateClick(v) }
 
         // 监听页面切换
-        mBinding.videoPager.registerOnPageChangeCallback(object :
+        mBinding.vpVideo.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -368,8 +367,8 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             if (selectedFile == null) {
                 showPicDialog()
             } else {
-                if (mBinding.fsViewLayout.visibility == View.GONE) {
-                    mBinding.fsViewLayout.visibility = View.VISIBLE
+                if (mBinding.llFsView.visibility == View.GONE) {
+                    mBinding.llFsView.visibility = View.VISIBLE
                     if (isShowingAll) {
                         fsAdapter.submitList(fsList)
                     } else {
@@ -384,14 +383,14 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                         fsAdapter.submitList(showList)
                     }
                 } else {
-                    mBinding.fsViewLayout.visibility = View.GONE
+                    mBinding.llFsView.visibility = View.GONE
                 }
             }
         }
     }
 
     private fun onConfirmClick(v: View) {
-        mBinding.fsViewLayout.visibility = View.GONE
+        mBinding.llFsView.visibility = View.GONE
         // If clone images exist, the picker opens directly. Otherwise the picture dialog offers
         // the choice.
         if (fsList.size > 0) {
@@ -422,9 +421,9 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                 showPicDialog()
             }
         } else {
-            val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-            val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-            val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+            val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+            val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
 
             // Logged-in users must have a phone or WeChat binding before generating. Without one,
             // a login prompt is shown and generation does not start.
@@ -451,7 +450,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                 if (isGuiyinUser) {
                     if (isVip && HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp
-                            .showOneKeyLoginDialog(
+                            .showPhoneLoginGuide(
                                 this@ImageToSingActivity,
                                 object : UtilsApp.OneKeyCallback {
                                     override fun onResult(jgCode: String) {
@@ -515,8 +514,8 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                 selectedFile = ImageUtils.downloadImage(data.url, cacheDir)
             }
         }
-        Glide.with(this@ImageToSingActivity).load(data.url).into(mBinding.avatarView)
-        mBinding.fsViewLayout.visibility = View.GONE
+        Glide.with(this@ImageToSingActivity).load(data.url).into(mBinding.ivAvatar)
+        mBinding.llFsView.visibility = View.GONE
     }
 
     private fun onBackClick(view: View) {
@@ -535,9 +534,9 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     // 自动滚动到指定索引
     private fun scrollToIndex(index: Int) {
         // 跳转到目标页面
-        mBinding.videoPager.setCurrentItem(index)
-        mBinding.babyImageView.visibility = View.VISIBLE
-        mBinding.babyNumText.visibility = View.VISIBLE
+        mBinding.vpVideo.setCurrentItem(index)
+        mBinding.ivBaby.visibility = View.VISIBLE
+        mBinding.tvBabyNum.visibility = View.VISIBLE
     }
 
     private val fsAdapter: BaseQuickAdapter<AiCloneBean, QuickViewHolder> =
@@ -597,10 +596,10 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
 
             // The stored path lets the clone-list observer restore this image when the list is
             // fetched again in onResume.
-            AppMkHelper.putString("SELECT_IMAGE_PATH", tempFile.absolutePath)
+            AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.absolutePath)
             selectedFile = tempFile
 
-            Glide.with(this@ImageToSingActivity).load(imageUri).into(mBinding.avatarView)
+            Glide.with(this@ImageToSingActivity).load(imageUri).into(mBinding.ivAvatar)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -654,7 +653,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             if (bean.id == id) {
                 scrollIndex = i
                 credit = datas[i].credit
-                mBinding.babyNumText.text = credit
+                mBinding.tvBabyNum.text = credit
                 initialPagerPosition = i
                 break
             }
@@ -667,7 +666,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             0
         )
         mBanner = ImageToSingAdapter(datas)
-        mBinding.videoPager.setAdapter(mBanner)
+        mBinding.vpVideo.setAdapter(mBanner)
     }
 
 
@@ -742,7 +741,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             // The others are scaled to 90% and muted.
             if (currentPosition == i) { // 当前选中的页面
                 credit = bannerList!![i].credit
-                mBinding.babyNumText.text = credit
+                mBinding.tvBabyNum.text = credit
                 currentVideoView = videoView // 保存当前的VideoView引用
                 videoView?.setScaleX(1.0f) // 恢复当前页面的宽度
                 videoView?.setScaleY(1.0f) // 恢复当前页面的高度
@@ -855,7 +854,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                     // list result restores this pick.
                     isShowingImage = true
                     isShowingAll = true
-                    mBinding.fsViewLayout.visibility = View.GONE
+                    mBinding.llFsView.visibility = View.GONE
                     val media = result[0]
                     val uri = Uri.parse(media?.path)
                     loadSelectedImage(uri)
@@ -928,7 +927,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     private fun showLoginDialog() {
         WechatLoginDialog.show(this, 2, object : WechatLoginDialogCallback {
             override fun onConfirm() {
-                UtilsApp.oneKeyLogin(
+                UtilsApp.showOneKeyLogin(
                     this@ImageToSingActivity,
                     object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {

@@ -7,5 +7,5 @@ import com.torvevia.quyhe.utlis.UtilsApp
  */
 class LoginConfirmCallback(private val activity: MemberPayActivity) : UtilsApp.OneKeyCallback {
     override fun onResult(jgCode: String) =
-        MemberPayActivity.getVipViewModel(activity).jgLogin(jgCode)
+        activity.viewModel.jgLogin(jgCode)
 }

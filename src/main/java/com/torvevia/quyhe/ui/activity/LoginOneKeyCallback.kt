@@ -9,6 +9,6 @@ class LoginOneKeyCallback(
      * The code is passed unchanged to the view model.
      */
     override fun onResult(jgCode: String) {
-        activity.aiViewModel.oneKeyLogin(jgCode)
+        activity.viewModel.jgLogin(jgCode)
     }
 }

@@ -58,14 +58,14 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.rvVideo.adapter = adapter
+        mBinding.rvList.adapter = adapter
         mBinding.ivBack.setOnClickListener { finish() }
         setupListeners()
         viewModel.fetchVideoConfig(7, "", 0)
     }
     
     private fun setupListeners() {
-        mBinding.btnMyWorks.setOnClickListener {
+        mBinding.tvMyWork.setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("taskType", 2)
             navigateTo(WorkItemsActivity::class.java, bundle)
@@ -109,14 +109,14 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
         }
     }
 
-    override fun getViewModelClass(): Class<AiCreateViewModel?> {
+    override fun getViewModelClass(): Class<AiCreateViewModel> {
         return AiCreateViewModel::class.java
     }
 
     override fun observeViewModel() {
         lifecycleScope.launch {
             // A null config list is ignored, so the adapter keeps its current items.
-            viewModel.getVideoConfigs().observe(this@MagicVideoActivity) { configs ->
+            viewModel.videoConfigs.observe(this@MagicVideoActivity) { configs ->
                 configs?.let {
                     adapter.submitList(it)
                 }

@@ -22,7 +22,7 @@ class MagicVideoAdapter : BaseQuickAdapter<VideoYqhBean, QuickViewHolder>()
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: VideoYqhBean?) {
         if (item != null) {
             val img = holder.getView<ImageView>(R.id.ivBg)
-            Glide.with(context).load(item.img).diskCacheStrategy(DiskCacheStrategy.a).into(img)
+            Glide.with(context).load(item.img).diskCacheStrategy(DiskCacheStrategy.ALL).into(img)
 
             val context2 = holder.itemView.context
             // The radius is converted to pixels using the item view's context, so it follows

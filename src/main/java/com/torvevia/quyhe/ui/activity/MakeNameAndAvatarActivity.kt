@@ -96,7 +96,7 @@ class MakeNameAndAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding
         val avatarUrl = intent.getStringExtra("avatarUrl")
         Glide.with(this)
             .load(avatarUrl)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivAvatar)
 
         // Order matters here: setupListeners creates the sticker, and updateColor only recolours

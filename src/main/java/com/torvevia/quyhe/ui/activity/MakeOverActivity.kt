@@ -79,14 +79,14 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
         }
         mBinding.tvRemake.setOnClickListener { v: View? ->
             val taskParams =
-                "model_type=照片唱歌,main_task_id=${getTaskId()},sub_task_index=1"
-            getViewModel().reportEvent(
+                "model_type=照片唱歌,main_task_id=${intent.getStringExtra("taskId")},sub_task_index=1"
+            viewModel.reportEvent(
                 EventUploadYqhBean(
                     "page_click",
                     "click",
                     "点击重新生成按钮",
                     "",
-                    listOf(taskParams)
+                    arrayListOf(taskParams)
                 )
             )
             // Reporting happens first, so the click is counted even if the dialog is cancelled.
@@ -95,8 +95,8 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
         mBinding.tvFirst.setOnClickListener {
             mBinding.tvFirst.setTextColor(resources.getColor(R.color.color_6FF5FF))
             mBinding.tvSecond.setTextColor(resources.getColor(R.color.white50))
-            var proxy = YqhApplication.foreground.getProxyCacheServer(this)
-            val proxyUrl = proxy.j(imageUrl)
+            var proxy = YqhApplication.getForeground().getProxyCacheServer(this)
+            val proxyUrl = proxy.getProxyUrl(imageUrl)
             mBinding.videoView.setVideoPath(proxyUrl)
             // The scaling mode needs a prepared MediaPlayer, which is only reachable from this
             // callback.
@@ -112,8 +112,8 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
         mBinding.tvSecond.setOnClickListener {
             mBinding.tvFirst.setTextColor(resources.getColor(R.color.white50))
             mBinding.tvSecond.setTextColor(resources.getColor(R.color.color_6FF5FF))
-            var proxy = YqhApplication.foreground.getProxyCacheServer(this)
-            val proxyUrl = proxy.j(imageUrl)
+            var proxy = YqhApplication.getForeground().getProxyCacheServer(this)
+            val proxyUrl = proxy.getProxyUrl(imageUrl)
             mBinding.videoView.setVideoPath(proxyUrl)
             mBinding.videoView.setOnPreparedListener { mp ->
                 mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
@@ -133,10 +133,10 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
     // Types 0 and 3 play the result as a looping video; other types show it as an image
     fun loadPreview() {
         if (type == 0 || type == 3) {
-            mBinding.tvTip.visibility = View.GONE
+            mBinding.tvWaterMark.visibility = View.GONE
 
-            var proxy = YqhApplication.foreground.getProxyCacheServer(this)
-            val proxyUrl = proxy.j(imageUrl)
+            var proxy = YqhApplication.getForeground().getProxyCacheServer(this)
+            val proxyUrl = proxy.getProxyUrl(imageUrl)
             mBinding.videoView.setVideoPath(proxyUrl)
             mBinding.videoView.setOnPreparedListener { mp ->
                 mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)

@@ -39,7 +39,7 @@ class MakeResultHandler(
             // below.
             data ?: return
             activity.originalUrl = data.url
-            ImageDownloader.downloadBitmapFromUrl(data.url, MakeResultBitmapListener(activity, data))
+            ImageDownloader.downloadBitmapFromUrl(data.url, HairBitmapLoadedListener(activity, data))
         }
     }
 }

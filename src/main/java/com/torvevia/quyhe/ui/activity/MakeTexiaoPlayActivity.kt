@@ -68,7 +68,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
     private var selectedPosition: Int = 0
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.rvEffects.apply {
+        mBinding.rvList.apply {
             adapter = bzAdapter
         }
         mBinding.ivBack.setOnClickListener {
@@ -76,21 +76,21 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
         }
         bindClickListeners()
         // Sex defaults to 0 when it has not been stored.
-        val sex = UserMKHelper.getInt("APP_USER_SEX", 0)
-        viewModel.loadXiezhenConfigs(11, sex)
+        val sex = UserMKHelper.decodeInt("APP_USER_SEX", 0)
+        viewModel.fetchXiezhenConfig(11, sex)
 
-        mBinding.tvTitle.text = HelperUtils.findTex("视频特效").toString()
-        mBinding.tvTab.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvBabyNum.text = HelperUtils.findTex("视频特效").toString()
+        mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
     }
 
     /**
      * 绑定点击事件
      */
     private fun bindClickListeners() {
-        mBinding.tvMyWorks.setOnClickListener {
+        mBinding.tvMywork.setOnClickListener {
             onWorkItemsClick(it)
         }
-        mBinding.btnUpload.setOnClickListener {
+        mBinding.llMake.setOnClickListener {
             onUploadClick(it)
         }
         bzAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
@@ -106,7 +106,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
             item?.run {
                 val itemBgWebP = holder.getView<RoundedImageView>(R.id.ivBg)
                 val ivSel = holder.getView<ImageView>(R.id.ivSel)
-                Glide.with(this@MakeTexiaoPlayActivity).load(img).diskCacheStrategy(DiskCacheStrategy.a).into(itemBgWebP)
+                Glide.with(this@MakeTexiaoPlayActivity).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemBgWebP)
                 if (isSel) {
                     ivSel.visibility = View.VISIBLE
                 } else {
@@ -139,7 +139,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
     private fun onUploadClick(view: View) {
         // Logged-in users see the upload tip first, and its confirm button opens the same picker
         // sheet.
-        if (YqhConstants.isLoggedIn()) {
+        if (YqhConstants.isLoggedIn) {
             showUploadTipDialog()
         } else {
             showPicSelectDialog()
@@ -413,7 +413,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.getXiezhenConfigs().observe(this@MakeTexiaoPlayActivity) {
+            viewModel.xiezhenConfigs.observe(this@MakeTexiaoPlayActivity) {
                 if (it != null) {
                     // Item 0 is marked and played before the list is shown, which keeps
                     // selectedBean and selectedPosition in step with the adapter.

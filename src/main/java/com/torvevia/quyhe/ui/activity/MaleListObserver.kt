@@ -13,11 +13,11 @@ class MaleListObserver(private val activity: IdCardActivity) : Function1<ArrayLi
             // Page 1 gets its own list. activity.videoList stays the page 0 list.
             val maleLocalList = ArrayList<VideoYqhBean>()
             maleLocalList.addAll(list)
-            maleLocalList[0].sel = true
+            maleLocalList[0].isSel = true
             activity.fragments?.add(NextIdCardFragment(1, maleLocalList))
             // The adapter is attached only here, after fragment 1 is added, so getItemCount counts
             // every page added so far.
-            activity.binding.viewPager.adapter = object : FragmentStateAdapter(activity) {
+            activity.mBinding.viewPager.adapter = object : FragmentStateAdapter(activity) {
                 override fun getItemCount(): Int {
                     return activity.fragments!!.size
                 }
@@ -27,20 +27,20 @@ class MaleListObserver(private val activity: IdCardActivity) : Function1<ArrayLi
                 }
             }
             // A limit of 2 keeps both pages alive. Swiping is off, so only code changes the page.
-            activity.binding.viewPager.offscreenPageLimit = 2
-            activity.binding.viewPager.isUserInputEnabled = false
+            activity.mBinding.viewPager.offscreenPageLimit = 2
+            activity.mBinding.viewPager.isUserInputEnabled = false
             if (activity.userSex == 1) {
                 activity.pageIndex = 1
                 // Posted instead of run inline, so the switch to page 1 runs after the new adapter
                 // is in place.
                 Handler().postDelayed({
-                    activity.binding.viewPager.currentItem = 1
+                    activity.mBinding.viewPager.currentItem = 1
                     activity.loadSecondImage(maleLocalList[0])
                 }, 0)
-                activity.binding.firstTab.setBackgroundResource(0)
-                activity.binding.firstTab.setTextColor(activity.resources.getColor(R.color.color_2B2A33))
-                activity.binding.secondTab.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
-                activity.binding.secondTab.setTextColor(activity.resources.getColor(R.color.white))
+                activity.mBinding.tvBasic.setBackgroundResource(0)
+                activity.mBinding.tvBasic.setTextColor(activity.resources.getColor(R.color.color_2B2A33))
+                activity.mBinding.tvHot.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
+                activity.mBinding.tvHot.setTextColor(activity.resources.getColor(R.color.white))
             } else {
                 activity.loadFirstImage(activity.videoList[0])
             }

@@ -87,12 +87,12 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         vipBgUrl = intent.getStringExtra("vipBgUrl")
         fromSplash = intent.getBooleanExtra("isFromSplash", false)
 
-        isGuiYin = UserMKHelper.instance.getBoolean("APP_IS_GUIYIN", false)
-        vipType = UserMKHelper.instance.getInt("APP_VIP_TYPE", 1)
+        isGuiYin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
+        vipType = UserMKHelper.decodeInt("APP_VIP_TYPE", 1)
 
         // Marks, per user tag, that the pay page was reached, but only outside the splash flow.
         if (!fromSplash) {
-            UserMKHelper.instance.put("HAS_ENTER_VIP_PAY_PAGE" + HelperUtils.getUserTag(), true)
+            UserMKHelper.put("HAS_ENTER_VIP_PAY_PAGE" + HelperUtils.getUserTag(), true)
         }
         bindClickListeners()
         setupVipView()
@@ -115,35 +115,35 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             onPayConfigLoaded(payConfig)
         } else {
             // 请求支付配置
-            viewModel.requestPayConfig(1)
+            viewModel.getPayConfig(1)
         }
 
         if (!TextUtils.isEmpty(vipBgUrl)) {
             // A custom background replaces the tab strip.
-            mBinding.x.visibility = View.INVISIBLE
+            mBinding.llTqRoot.visibility = View.INVISIBLE
 
             if (TextUtils.equals("video", vipBgType)) {
                 // Plays the proxied URL instead of the remote one.
-                val proxy = YqhApplication.foreground.getProxyCacheServer(this)
+                val proxy = YqhApplication.getForeground().getProxyCacheServer(this)
                 val url = proxy.getProxyUrl(vipBgUrl)
-                mBinding.O.setVideoPath(url)
-                mBinding.O.setOnPreparedListener { mp ->
+                mBinding.videoView.setVideoPath(url)
+                mBinding.videoView.setOnPreparedListener { mp ->
                     mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING) // 视频按短边缩放，长边自动裁剪
                 }
 
-                mBinding.O.setOnCompletionListener {
-                    mBinding.O.start()
+                mBinding.videoView.setOnCompletionListener {
+                    mBinding.videoView.start()
                 }
-                mBinding.O.start()
+                mBinding.videoView.start()
             } else if (TextUtils.equals("img", vipBgType)) {
-                mBinding.O.visibility = View.GONE
-                Glide.with(this).load(vipBgUrl).into(mBinding.b)
+                mBinding.videoView.visibility = View.GONE
+                Glide.with(this).load(vipBgUrl).into(mBinding.ivBg)
             }
         }
 
-        mBinding.F.setTypeface(Typeface.DEFAULT_BOLD);
+        mBinding.tvOpenBtn.setTypeface(Typeface.DEFAULT_BOLD);
 
-        LiveEventBus.get("event_wx_login_vip_new")
+        LiveEventBus.get<Any>("event_wx_login_vip_new")
             .observe(this) {
                 // Only a non-empty code is sent for login.
                 if (!TextUtils.isEmpty(it.toString())) {
@@ -154,7 +154,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.getPayConfigLive().observe(this@MemberGuideActivity) { conf ->
+            viewModel.payConfigLive.observe(this@MemberGuideActivity) { conf ->
                 if (conf != null) {
                     onPayConfigLoaded(conf)
                 }
@@ -162,7 +162,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
 
         lifecycleScope.launch {
-            viewModel.getWxPayFlow().collect {
+            viewModel.wxPayFlow.collect {
                 if (it != null) {
                     // Stored before launching WeChat, so the later WxPaySucess event can query
                     // this order.
@@ -173,7 +173,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
 
         lifecycleScope.launch {
-            viewModel.getWxPayStateFlow().collect { bean ->
+            viewModel.wxPayStateFlow.collect { bean ->
                 if (bean != null) {
                     // Only the "SUCCESS" trade state logs, toasts and refreshes the visitor info.
                     // Other states are ignored.
@@ -195,15 +195,15 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
                 if (bean != null) {
                     // VIP state is stored before the dialog, whose buttons both leave for
                     // MainActivity.
-                    UserMKHelper.instance.put("APP_IS_VIP", bean.user_info.is_vip())
-                    UserMKHelper.instance.put("APP_VIP_DATE", bean.user_info.vip_date)
+                    UserMKHelper.put("APP_IS_VIP", bean.user_info.is_vip)
+                    UserMKHelper.put("APP_VIP_DATE", bean.user_info.vip_date)
                     showVipTipDialog()
                 }
             }
         }
 
         lifecycleScope.launch {
-            viewModel.getAliOrderFlow().collect { bean ->
+            viewModel.aliOrderFlow.collect { bean ->
                 if (bean != null) {
                     if (fromSplash) {
                         viewModel.eventReport(EventUploadYqhBean("order", "order", "首次引导购买", "成功"))
@@ -231,7 +231,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
 
         lifecycleScope.launch {
-            viewModel.getJgLoginLive().observe(this@MemberGuideActivity) { success ->
+            viewModel.jgLoginLive.observe(this@MemberGuideActivity) { success ->
                 if (success != null) {
                     // Any non-null result leaves for MainActivity.
                     navigateTo(MainActivity::class.java, null, true)
@@ -240,7 +240,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
 
         lifecycleScope.launch {
-            viewModel.getWxLoginStateLive().observe(this@MemberGuideActivity) { success ->
+            viewModel.wxLoginLive.observe(this@MemberGuideActivity) { success ->
                 if (success != null && success) {
                     Toaster.show("登录成功")
                 }
@@ -268,20 +268,20 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         super.onPause()
         // Pausing keeps the position; stopPlayback in onStop releases the player if it is still
         // playing.
-        if (mBinding.O.isPlaying) {
-            mBinding.O.pause()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        mBinding.O.start()
+        mBinding.videoView.start()
     }
 
     override fun onStop() {
         super.onStop()
-        if (mBinding.O.isPlaying) {
-            mBinding.O.stopPlayback()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.stopPlayback()
         }
     }
 
@@ -291,7 +291,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
     private fun bindClickListeners() {
 
         // 返回关闭页面
-        mBinding.e.setOnClickListener { 
+        mBinding.ivClose.setOnClickListener { 
             if (fromSplash) {
                 // Same exit rule as the back key.
                 navigateTo(YqhGuideActivity::class.java)
@@ -300,7 +300,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
 
         // 立即支付
-        mBinding.y.setOnClickListener {
+        mBinding.rlPay.setOnClickListener {
             // Order matters. The config must be loaded, then retryCount 1 stops with the refuse
             // dialog, and only after that are click and pay logs sent and the agreement checked.
             if (!configLoaded) return@setOnClickListener
@@ -349,78 +349,78 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
 
         // 协议勾选
-        mBinding.d.setOnClickListener {
+        mBinding.ivCheck.setOnClickListener {
             // Unticking sends no report; only ticking reports and marks the box as touched by the
             // user.
             if (protocolChecked) {
                 protocolChecked = false
-                mBinding.d.setImageResource(R.mipmap.login_check_no)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_no)
             } else {
                 viewModel.eventReport(EventUploadYqhBean("page_click", "click", "勾选会员协议按钮"))
 
                 protocolTouched = true
-                mBinding.d.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
                 protocolChecked = true
             }
         }
 
         // 功能演示切换
-        mBinding.z.setOnClickListener {
+        mBinding.rlQY1.setOnClickListener {
             playTabVideo(0)
-            mBinding.j.visibility = View.VISIBLE
-            mBinding.l.visibility =View.INVISIBLE
-            mBinding.n.visibility = View.INVISIBLE
-            mBinding.p.visibility = View.INVISIBLE
-            mBinding.r.visibility = View.INVISIBLE
-            mBinding.t.visibility = View.INVISIBLE
+            mBinding.ivTq1Border.visibility = View.VISIBLE
+            mBinding.ivTq2Border.visibility =View.INVISIBLE
+            mBinding.ivTq3Border.visibility = View.INVISIBLE
+            mBinding.ivTq4Border.visibility = View.INVISIBLE
+            mBinding.ivTq5Border.visibility = View.INVISIBLE
+            mBinding.ivTq6Border.visibility = View.INVISIBLE
         }
-        mBinding.A.setOnClickListener {
+        mBinding.rlQY2.setOnClickListener {
             playTabVideo(1)
-            mBinding.j.visibility = View.INVISIBLE
-            mBinding.l.visibility = View.VISIBLE
-            mBinding.n.visibility = View.INVISIBLE
-            mBinding.p.visibility = View.INVISIBLE
-            mBinding.r.visibility = View.INVISIBLE
-            mBinding.t.visibility = View.INVISIBLE
+            mBinding.ivTq1Border.visibility = View.INVISIBLE
+            mBinding.ivTq2Border.visibility = View.VISIBLE
+            mBinding.ivTq3Border.visibility = View.INVISIBLE
+            mBinding.ivTq4Border.visibility = View.INVISIBLE
+            mBinding.ivTq5Border.visibility = View.INVISIBLE
+            mBinding.ivTq6Border.visibility = View.INVISIBLE
         }
-        mBinding.B.setOnClickListener {
+        mBinding.rlQY3.setOnClickListener {
             playTabVideo(2)
-            mBinding.j.visibility = View.INVISIBLE
-            mBinding.l.visibility = View.INVISIBLE
-            mBinding.n.visibility = View.VISIBLE
-            mBinding.p.visibility = View.INVISIBLE
-            mBinding.r.visibility = View.INVISIBLE
-            mBinding.t.visibility = View.INVISIBLE
+            mBinding.ivTq1Border.visibility = View.INVISIBLE
+            mBinding.ivTq2Border.visibility = View.INVISIBLE
+            mBinding.ivTq3Border.visibility = View.VISIBLE
+            mBinding.ivTq4Border.visibility = View.INVISIBLE
+            mBinding.ivTq5Border.visibility = View.INVISIBLE
+            mBinding.ivTq6Border.visibility = View.INVISIBLE
         }
 
-        mBinding.C.setOnClickListener {
+        mBinding.rlQY4.setOnClickListener {
             playTabVideo(3)
-            mBinding.j.visibility = View.INVISIBLE
-            mBinding.l.visibility = View.INVISIBLE
-            mBinding.n.visibility = View.INVISIBLE
-            mBinding.p.visibility = View.VISIBLE
-            mBinding.r.visibility = View.INVISIBLE
-            mBinding.t.visibility = View.INVISIBLE
+            mBinding.ivTq1Border.visibility = View.INVISIBLE
+            mBinding.ivTq2Border.visibility = View.INVISIBLE
+            mBinding.ivTq3Border.visibility = View.INVISIBLE
+            mBinding.ivTq4Border.visibility = View.VISIBLE
+            mBinding.ivTq5Border.visibility = View.INVISIBLE
+            mBinding.ivTq6Border.visibility = View.INVISIBLE
         }
 
-        mBinding.D.setOnClickListener {
+        mBinding.rlQY5.setOnClickListener {
             playTabVideo(4)
-            mBinding.j.visibility = View.INVISIBLE
-            mBinding.l.visibility = View.INVISIBLE
-            mBinding.n.visibility = View.INVISIBLE
-            mBinding.p.visibility = View.INVISIBLE
-            mBinding.r.visibility = View.VISIBLE
-            mBinding.t.visibility = View.INVISIBLE
+            mBinding.ivTq1Border.visibility = View.INVISIBLE
+            mBinding.ivTq2Border.visibility = View.INVISIBLE
+            mBinding.ivTq3Border.visibility = View.INVISIBLE
+            mBinding.ivTq4Border.visibility = View.INVISIBLE
+            mBinding.ivTq5Border.visibility = View.VISIBLE
+            mBinding.ivTq6Border.visibility = View.INVISIBLE
         }
 
-        mBinding.E.setOnClickListener {
+        mBinding.rlQY6.setOnClickListener {
             playTabVideo(5)
-            mBinding.j.visibility = View.INVISIBLE
-            mBinding.l.visibility = View.INVISIBLE
-            mBinding.n.visibility = View.INVISIBLE
-            mBinding.p.visibility = View.INVISIBLE
-            mBinding.r.visibility = View.INVISIBLE
-            mBinding.t.visibility = View.VISIBLE
+            mBinding.ivTq1Border.visibility = View.INVISIBLE
+            mBinding.ivTq2Border.visibility = View.INVISIBLE
+            mBinding.ivTq3Border.visibility = View.INVISIBLE
+            mBinding.ivTq4Border.visibility = View.INVISIBLE
+            mBinding.ivTq5Border.visibility = View.INVISIBLE
+            mBinding.ivTq6Border.visibility = View.VISIBLE
         }
     }
 
@@ -449,8 +449,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
 
         // The chosen plan is cached as JSON only when not entered from the splash flow.
         if (!fromSplash) {
-            UserMKHelper.instance
-                .put("NEW_USER_DIALOG_PAY_CONFIG", Gson().toJson(conf.data.alipay_conf[2]))
+            UserMKHelper.put("NEW_USER_DIALOG_PAY_CONFIG", Gson().toJson(conf.data.alipay_conf[2]))
         }
 
 
@@ -460,11 +459,11 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         setupBottomTips(0, payConf)
 
         if (TextUtils.equals(payConf?.payway, "banks")) {
-            mBinding.G.text = "银行卡"
-            mBinding.f.setImageResource(R.mipmap.ic_pay_type_bank)
+            mBinding.tvPayType.text = "银行卡"
+            mBinding.ivPayType.setImageResource(R.mipmap.ic_pay_type_bank)
         } else {
-            mBinding.G.text = "支付宝"
-            mBinding.f.setImageResource(R.mipmap.ic_pay_type_zfb)
+            mBinding.tvPayType.text = "支付宝"
+            mBinding.ivPayType.setImageResource(R.mipmap.ic_pay_type_zfb)
         }
         // 更新底部行引导显示/隐藏
         updatePayVisibility()
@@ -476,11 +475,11 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
     private fun updatePayVisibility() {
         val hasLogged = YqhConstants.isLoggedIn
         if (hasLogged) {
-            mBinding.g.visibility = View.GONE
-            mBinding.h.visibility = View.VISIBLE
+            mBinding.ivQuanyiDy.visibility = View.GONE
+            mBinding.ivQuanyiNormal.visibility = View.VISIBLE
         } else {
-            mBinding.g.visibility = View.VISIBLE
-            mBinding.h.visibility = View.GONE
+            mBinding.ivQuanyiDy.visibility = View.VISIBLE
+            mBinding.ivQuanyiNormal.visibility = View.GONE
         }
     }
 
@@ -543,9 +542,9 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
         // A transparent highlight stops a tapped link from staying tinted. The movement method is
         // what lets the clickable spans receive taps.
-        mBinding.N.highlightColor = 0
-        mBinding.N.movementMethod = LinkMovementMethod.getInstance()
-        mBinding.N.text = tipSpan
+        mBinding.tvXieyi.highlightColor = 0
+        mBinding.tvXieyi.movementMethod = LinkMovementMethod.getInstance()
+        mBinding.tvXieyi.text = tipSpan
     }
 
     /**
@@ -584,7 +583,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             onWxPayEvent(this, it)
         }
 
-        val childCount = mBinding.x.getChildCount()
+        val childCount = mBinding.llTqRoot.getChildCount()
 
         // Six items share the screen width minus 20dp padding on each side, with height 1.22 times
         // the width. For example, 1080px wide at density 3 gives (1080 − 120) / 6 = 160px wide and
@@ -593,7 +592,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             (DeviceUtils.getScreenWidth(this) - dp2px(20 * 2)) / 6.0.toFloat()
 
         for (i in 0 until childCount) {
-            val view = mBinding.x.getChildAt(i)
+            val view = mBinding.llTqRoot.getChildAt(i)
             val params = view.layoutParams
             params.width = itemWidth.toInt()
             params.height = (itemWidth * 1.22).toInt()
@@ -613,10 +612,10 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             selectTab(fromType)
         } else {
             if (YqhConstants.isLoggedIn) {
-                mBinding.z.visibility = View.GONE
+                mBinding.rlQY1.visibility = View.GONE
                 selectTab(1)
             } else {
-                mBinding.z.visibility = View.VISIBLE
+                mBinding.rlQY1.visibility = View.VISIBLE
                 selectTab(0)
             }
         }
@@ -625,7 +624,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         viewModel.attributionReport(guideDateTime, "")
 
         val shake = AnimationUtils.loadAnimation(this, R.anim.anim_btn_huxi)
-        mBinding.y.startAnimation(shake)
+        mBinding.rlPay.startAnimation(shake)
     }
 
     /**
@@ -636,7 +635,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         if (TextUtils.isEmpty(vipBgUrl)) {
             // Clicks the child at this position so its own click listener runs, then plays the
             // matching clip.
-            mBinding.x.getChildAt(position).performClick()
+            mBinding.llTqRoot.getChildAt(position).performClick()
 
             playTabVideo(position)
         }
@@ -695,15 +694,15 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             else -> null
         }
         val uri = Uri.parse(videoUri)
-        mBinding.O.setVideoURI(uri)
-        mBinding.O.setOnPreparedListener { mp ->
+        mBinding.videoView.setVideoURI(uri)
+        mBinding.videoView.setOnPreparedListener { mp ->
             mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         }
         // Restarting on completion makes the clip loop.
-        mBinding.O.setOnCompletionListener {
-            mBinding.O.start()
+        mBinding.videoView.setOnCompletionListener {
+            mBinding.videoView.start()
         }
-        mBinding.O.start()
+        mBinding.videoView.start()
     }
 
     private fun onWxPayEvent(activity: MemberGuideActivity, it: PayEvent) {
@@ -726,15 +725,15 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             // Server text wins when non-empty. Otherwise it is built from the plan, for example
             // money 9.9 and num 3 give "9.9元试用3天".
             if (!TextUtils.isEmpty(YqhConstants.payment?.first_guide_btn_txt)) {
-                mBinding.F.text = YqhConstants.payment?.first_guide_btn_txt
+                mBinding.tvOpenBtn.text = YqhConstants.payment?.first_guide_btn_txt
             } else {
-                mBinding.F.text = "${bean.money}元试用${bean.num}天"
+                mBinding.tvOpenBtn.text = "${bean.money}元试用${bean.num}天"
             }
         } else {
             if (!TextUtils.isEmpty(YqhConstants.payment?.func_guide_btn_txt)) {
-                mBinding.F.text = YqhConstants.payment?.func_guide_btn_txt
+                mBinding.tvOpenBtn.text = YqhConstants.payment?.func_guide_btn_txt
             } else {
-                mBinding.F.text = "${bean.money}元试用${bean.num}天"
+                mBinding.tvOpenBtn.text = "${bean.money}元试用${bean.num}天"
             }
         }
     }
@@ -766,7 +765,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         // observed in observeViewModel.
         WechatLoginDialog.show(this, 3, object : WechatLoginDialogCallback {
             override fun onConfirm() {
-                UtilsApp.instance.showOneKeyLogin(
+                UtilsApp.showOneKeyLogin(
                     this@MemberGuideActivity,
                     object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
@@ -795,7 +794,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             }
 
             if (result) {
-                mBinding.d.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
                 protocolChecked = true
 
                 viewModel.eventReport(
@@ -829,7 +828,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
 
                 // 勾选协议
                 protocolChecked = true
-                mBinding.d.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
 
                 suppressClickLog = true
                 suppressPayLog = true
@@ -930,13 +929,13 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
                     // Runs for every non-"9000" status, cancel or failure alike. The current
                     // alipay config is re-posted on REFRESH_NEED_PAY_ORDER only for a guest in the
                     // GuiYin flow whose cached APP_IS_SHOW_FLOAT_PAY is 1.
-                    val cacheConf = UserMKHelper.instance.getInt("APP_IS_SHOW_FLOAT_PAY",0)
+                    val cacheConf = UserMKHelper.decodeInt("APP_IS_SHOW_FLOAT_PAY",0)
 
                     if (!YqhConstants.isLoggedIn && isGuiYin && cacheConf==1){
                         val conf = payConf
                         if (TextUtils.equals(conf?.payway, "alipay")) {
 
-                            LiveEventBus.get("REFRESH_NEED_PAY_ORDER")
+                            LiveEventBus.get<PayYqhConfBean>("REFRESH_NEED_PAY_ORDER")
                                 .post(payConf)
                         }
                     }

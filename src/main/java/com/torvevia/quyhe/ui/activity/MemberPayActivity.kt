@@ -51,7 +51,7 @@ import com.torvevia.quyhe.utlis.YqhSpanUtil
 import com.torvevia.quyhe.utlis.dp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>() {
@@ -82,13 +82,13 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
     private var alipayConfList: ArrayList<PayYqhConfBean> = arrayListOf()
     private var weixinConfList: ArrayList<PayYqhConfBean> = arrayListOf()
 
-    private var payProductName = ""
-    private var wxOrderNo = ""
+    internal var payProductName = ""
+    internal var wxOrderNo = ""
 
     private var retainDialogShown = false
     private var isGuiyinUser = false
     private var fromType = 0  // 0: 唱歌, 1: 修复, 2: 写真, 3: 头发, 4: 年龄, 5: 视频
-    private var sourcePage: String? = null
+    internal var sourcePage: String? = null
     private var guideCount = 0
     private var guideIndex = 0
 
@@ -142,7 +142,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // sourcePage may have been rewritten by the retain dialog to a *_wanliu value,
                     // so such payments land in the last branch below.
-                    viewModel.queryAliPayOrder(payProductName)
+                    viewModel.queryAlipaySuccess(payProductName)
                     if (TextUtils.equals(sourcePage, "into_pay_page_func")) {
                         viewModel.eventReport(EventUploadYqhBean("payment", "payment","功能绑定购买", "成功,$payProductName"))
                     } else if (TextUtils.equals(sourcePage, "user_center")) {
@@ -156,7 +156,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                     }
                 } else {
                     // 支付未成功时，归因用户且配置开启，通知刷新待支付订单
-                    val floatPayConf = UserMKHelper.getInt("APP_IS_SHOW_FLOAT_PAY", 0)
+                    val floatPayConf = UserMKHelper.decodeInt("APP_IS_SHOW_FLOAT_PAY", 0)
                     // Re-posts the tab-0 Alipay offer as a pending order only for a non-logged-in
                     // attributed user of type 0 or 1 whose tab 0 is Alipay, and only while the
                     // APP_IS_SHOW_FLOAT_PAY switch is 1.
@@ -206,15 +206,15 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         this.vipBgType = getIntent().getStringExtra("vipBgType")
         this.vipBgUrl = getIntent().getStringExtra("vipBgUrl")
         this.fromUserCenter = getIntent().getBooleanExtra("isFromUserCenter", false)
-        isGuiyinUser = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
-        userType = UserMKHelper.getInt("APP_USER_TYPE", 0)
-        vipType = UserMKHelper.getInt("APP_VIP_TYPE", 1)
+        isGuiyinUser = UserMKHelper.getBool("APP_IS_GUIYIN", false)
+        userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
+        vipType = UserMKHelper.decodeInt("APP_VIP_TYPE", 1)
 
         // 记录进入VIP支付页（排除引导页进入）
         if ((userType == 0 || userType == 1) && !TextUtils.equals(sourcePage, "into_pay_yindao")) {
-            // The key carries today's suffix, so the flag resets each day. Guide-page entries are
-            // not recorded.
-            UserMKHelper.put("HAS_ENTER_VIP_PAY_PAGE${HelperUtils.todaySuffix()}", true)
+            // The key carries the user id, the key MainActivity reads for the new-user offer.
+            // Guide-page entries are not recorded.
+            UserMKHelper.put("HAS_ENTER_VIP_PAY_PAGE${HelperUtils.getUserId()}", true)
         }
 
         // 进入页面埋点
@@ -229,7 +229,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         }
 
         // Per-day flag: the retain dialog shows at most once a day across visits.
-        hasShownVipRetainToday = UserMKHelper.getBoolean("APP_HAS_SHOW_VIP_RETAIN_TODAY${HelperUtils.todaySuffix()}", false)
+        hasShownVipRetainToday = UserMKHelper.getBool("APP_HAS_SHOW_VIP_RETAIN_TODAY${HelperUtils.todaySuffix()}", false)
 
         bindClickListeners()
         setupPriceViews()
@@ -237,16 +237,16 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         if (YqhConstants.payConfig != null) {
             applyPayConfig(YqhConstants.payConfig!!)
         } else {
-            viewModel.loadPayConfig(2)
+            viewModel.getPayConfig(2)
         }
         LiveEventBus.get<Any>("event_wx_login_vip_new").observe(this@MemberPayActivity) { obj -> handleWxLoginEvent(obj)}
 
         // 页面背景
         if (!TextUtils.isEmpty(this.vipBgUrl)) {
-            mBinding.ivGuideBottom.setImageResource(R.mipmap.ic_vip_guide_bottom_bg)
-            mBinding.layoutGuideTabs.visibility = View.INVISIBLE
+            mBinding.ivBottomBg.setImageResource(R.mipmap.ic_vip_guide_bottom_bg)
+            mBinding.llTqRoot.visibility = View.INVISIBLE
             if (TextUtils.equals("video", this.vipBgType)) {
-                val proxy = YqhApplication.foreground.getProxyCacheServer(this)
+                val proxy = YqhApplication.getForeground().getProxyCacheServer(this)
                 val proxyUrl = proxy.getProxyUrl(this.vipBgUrl)
                 mBinding.videoView.setVideoPath(proxyUrl)
                 mBinding.videoView.setOnPreparedListener { p -> p.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING) }
@@ -254,7 +254,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                 mBinding.videoView.start()
             } else if (TextUtils.equals("img", this.vipBgType)) {
                 mBinding.videoView.visibility = View.GONE
-                Glide.with(this@MemberPayActivity).load(this.vipBgUrl).into(mBinding.ivVipBg)
+                Glide.with(this@MemberPayActivity).load(this.vipBgUrl).into(mBinding.ivBg)
             }
         }
     }
@@ -262,74 +262,63 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
     override fun observeViewModel() {
         // 支付配置
         lifecycleScope.launch {
-            viewModel.payConfigLive.observe(this@MemberPayActivity) { config ->
-                applyPayConfig(config)
-            }
+            viewModel.payConfigLive.observe(this@MemberPayActivity, PayConfObserver(this@MemberPayActivity))
         }
         // 微信支付结果
         lifecycleScope.launch {
-            viewModel.wxPayFlow.collect {
-                handleWxPayResult(it)
-            }
+            viewModel.wxPayFlow.collect(WxPayResultCollector(this@MemberPayActivity))
         }
         lifecycleScope.launch {
-            viewModel.wxPayStateFlow.collect {
-                handleWxPayState(it)
-            }
+            viewModel.wxPayStateFlow.collect(WxPayStateCollector(this@MemberPayActivity))
         }
         // 微信登录
         lifecycleScope.launch {
-            viewModel.userInfoLive.observe(this@MemberPayActivity) { }
+            viewModel.getUserInfoLive().observe(this@MemberPayActivity, UserInfoObserver(this@MemberPayActivity))
         }
         lifecycleScope.launch {
-            viewModel.wxLoginStateLive.observe(this@MemberPayActivity) { }
+            viewModel.wxLoginLive.observe(this@MemberPayActivity, LoginResultObserver)
         }
         // 支付宝
         lifecycleScope.launch {
-            viewModel.aliOrderFlow.collect {
-                handleAliPayResult(it)
-            }
+            viewModel.aliOrderFlow.collect(AliPayResultCollector(this@MemberPayActivity))
         }
         lifecycleScope.launch {
-            FlowKt.s0(viewModel.aliQueryFlow)
-                .collect { success ->
-                    if (success) showVipTipDialog()
-                }
+            viewModel.getAliQueryFlow().filterNotNull().collect(AliPaySuccessCollector(this@MemberPayActivity))
         }
     }
 
     // 点击事件
     private fun bindClickListeners() {
         mBinding.ivBack.setOnClickListener { onBackClick(it) }
-        mBinding.btnPay.setOnClickListener { onPayButtonClick(it) }
-        mBinding.priceItem0.setOnClickListener { onAlipayTabClick(it) }
-        mBinding.priceItem1.setOnClickListener { onWxTabClick(it) }
-        mBinding.priceItem2.setOnClickListener { onTab2Click(it) }
-        mBinding.priceItem3.setOnClickListener { onTab3Click(it) }
-        mBinding.ivAgreementCheck.setOnClickListener { onAgreementCheckClick(it) }
-        mBinding.layoutPayType.setOnClickListener { onPayTypeSelectClick(it) }
-        mBinding.guideTab0.setOnClickListener { selectGuideVideo0(it) }
-        mBinding.guideTab1.setOnClickListener { selectGuideVideo1(it) }
-        mBinding.guideTab2.setOnClickListener { selectGuideVideo2(it) }
-        mBinding.guideTab3.setOnClickListener { selectGuideVideo3(it) }
-        mBinding.guideTab4.setOnClickListener { selectGuideVideo4(it) }
-        mBinding.guideTab5.setOnClickListener { selectGuideVideo5(it) }
+        mBinding.rlPay.setOnClickListener { onPayButtonClick(it) }
+        mBinding.clFirst.setOnClickListener { onAlipayTabClick(it) }
+        mBinding.clSecond.setOnClickListener { onWxTabClick(it) }
+        mBinding.clThird.setOnClickListener { onTab2Click(it) }
+        mBinding.clForth.setOnClickListener { onTab3Click(it) }
+        mBinding.ivCheck.setOnClickListener { onAgreementCheckClick(it) }
+        mBinding.rlPayType.setOnClickListener { onPayTypeSelectClick(it) }
+        mBinding.rlQY1.setOnClickListener { selectGuideVideo0(it) }
+        mBinding.rlQY2.setOnClickListener { selectGuideVideo1(it) }
+        mBinding.rlQY3.setOnClickListener { selectGuideVideo2(it) }
+        mBinding.rlQY4.setOnClickListener { selectGuideVideo3(it) }
+        mBinding.rlQY5.setOnClickListener { selectGuideVideo4(it) }
+        mBinding.rlQY6.setOnClickListener { selectGuideVideo5(it) }
     }
 
     // 初始化价格文字样式
     private fun setupPriceViews() {
         // Assignment replaces the paint's flags with only the strike-through flag.
-        mBinding.tvOriginalPrice0.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mBinding.tvOriginalPrice1.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mBinding.tvOriginalPrice2.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mBinding.tvOriginalPrice3.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvDelPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvWeekDel.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvDelYear.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvForeverDel.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
         // Six guide tabs share the screen width minus 40 dp, and each tab is 1.22 times as tall as
         // it is wide. For example, 1080 px width at density 3 gives (1080 − 120) / 6 = 160 px wide
         // and 195 px tall.
         val itemSize = (DeviceUtils.screenWidth(this@MemberPayActivity) - dp(this@MemberPayActivity, 40)) / 6f
-        repeat(mBinding.layoutGuideTabs.childCount) { idx ->
-            mBinding.layoutGuideTabs.getChildAt(idx).layoutParams.apply {
+        repeat(mBinding.llTqRoot.childCount) { idx ->
+            mBinding.llTqRoot.getChildAt(idx).layoutParams.apply {
                 width = itemSize.toInt()
                 height = (itemSize * 1.22).toInt()
             }
@@ -343,10 +332,10 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
             selectGuideTab(this.fromType)
         } else {
             if (YqhConstants.isLoggedIn) {
-                mBinding.guideTab0.visibility = View.GONE
+                mBinding.rlQY1.visibility = View.GONE
                 selectGuideTab(1)
             } else {
-                mBinding.guideTab0.visibility = View.VISIBLE
+                mBinding.rlQY1.visibility = View.VISIBLE
                 selectGuideTab(0)
             }
         }
@@ -354,14 +343,14 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         // 微信支付成功后查询订单
         LiveEventBus.get("event_wx_pay", PayEvent::class.java).observe(this@MemberPayActivity) { payEvent ->
             if (payEvent is PayEvent.WxPaySucess && wxOrderNo.isNotEmpty()) {
-                viewModel.queryWxPayOrder(wxOrderNo)
+                viewModel.queryWxpaySuccess(wxOrderNo)
             }
         }
 
         // The breathing animation only plays for non-logged-in users entering from the guide page.
         if (!YqhConstants.isLoggedIn && TextUtils.equals(sourcePage, "into_pay_yindao")) {
             val baseAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_btn_huxi)
-            mBinding.btnPay.startAnimation(baseAnimation)
+            mBinding.rlPay.startAnimation(baseAnimation)
         }
     }
 
@@ -396,15 +385,15 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                             this@MemberPayActivity.sourcePage = "into_pay_wanliu"
                         }
                         viewModel.eventReport(EventUploadYqhBean("page_click", "click", "点击挽留弹窗按钮"))
-                        viewModel.reportPayClick("1", this@MemberPayActivity.sourcePage!!)
+                        viewModel.saveLog("1", this@MemberPayActivity.sourcePage!!)
 
                         if (TextUtils.equals(wanliuConf?.payway, "banks")) {
                             this@MemberPayActivity.navigateToBankList(wanliuConf)
                         } else if (TextUtils.equals(wanliuConf?.payway, "alipay")) {
 
-                            viewModel.createAliPayOrder(wanliuConf!!)
+                            viewModel.aliPay(wanliuConf!!)
                         } else if (TextUtils.equals(wanliuConf?.payway, "weixin")) {
-                            viewModel.createWxPayOrder(wanliuConf!!.money, wanliuConf!!.code)}
+                            viewModel.wxPay(wanliuConf!!.money, wanliuConf!!.code)}
                     }
                 }
                 override fun onClose() {
@@ -431,15 +420,15 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                             this@MemberPayActivity.sourcePage = "into_pay_wanliu"
                         }
                         viewModel.eventReport(EventUploadYqhBean("page_click", "click", "点击挽留弹窗按钮"))
-                        viewModel.reportPayClick("1", this@MemberPayActivity.sourcePage!!)
+                        viewModel.saveLog("1", this@MemberPayActivity.sourcePage!!)
 
                         if (TextUtils.equals(wanliuConf?.payway, "banks")) {
                             this@MemberPayActivity.navigateToBankList(wanliuConf)
                         } else if (TextUtils.equals(wanliuConf?.payway, "alipay")) {
 
-                            viewModel.createAliPayOrder(wanliuConf!!)
+                            viewModel.aliPay(wanliuConf!!)
                         } else if (TextUtils.equals(wanliuConf?.payway, "weixin")) {
-                            viewModel.createWxPayOrder(wanliuConf!!.money, wanliuConf!!.code)}
+                            viewModel.wxPay(wanliuConf!!.money, wanliuConf!!.code)}
                     }
                 }
                 override fun onClose() {
@@ -470,9 +459,9 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
     private fun showLoginDialog() {
         viewModel.eventReport(EventUploadYqhBean("page_view", "view", "登录弹窗_功能购买页"))
-        WechatLoginDialog.show(this@MemberPayActivity, 3, object : WechatLoginDialogCallback() {
+        WechatLoginDialog.show(this@MemberPayActivity, 3, object : WechatLoginDialogCallback {
             override fun onConfirm() {
-                UtilsApp.wxLogin(this@MemberPayActivity) { }
+                UtilsApp.showOneKeyLogin(this@MemberPayActivity, LoginConfirmCallback(this@MemberPayActivity))
             }
         })
     }
@@ -516,7 +505,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
             false
         } else {
             if (!sourcePage.isNullOrEmpty()) {
-                viewModel.reportPayClick("1", sourcePage!!)
+                viewModel.saveLog("1", sourcePage!!)
             }
             false
         }
@@ -526,8 +515,8 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         // users. Anyone else gets the login dialog and no order.
         if (!fromUserCenter && (userType == 0 || userType == 1)) {
             // 非个人中心进入的新用户不校验登录
-        } else if (UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false) || 
-            UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false) ||
+        } else if (UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false) || 
+            UserMKHelper.getBool("APP_IS_WX_LOGIN", false) ||
             !YqhConstants.isLoggedIn && this.isGuiyinUser) {
         } else {
             showLoginDialog()
@@ -547,42 +536,42 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                     navigateToBankList(selectedPayConfTab0)
                 } else if (TextUtils.equals(selectedPayConfTab0?.payway, "alipay")) {
 
-                    viewModel.createAliPayOrder(selectedPayConfTab0!!)
+                    viewModel.aliPay(selectedPayConfTab0!!)
                     } else if (TextUtils.equals(selectedPayConfTab0?.payway, "weixin")) {
-                        viewModel.createWxPayOrder(selectedPayConfTab0!!.money, selectedPayConfTab0!!.code)}
+                        viewModel.wxPay(selectedPayConfTab0!!.money, selectedPayConfTab0!!.code)}
 
             } else if (selectedPayType == 1) {
                 for (bean in payListTab1) { if (bean.isSel) { selectedPayConfTab1 = bean; break } }
                 if (TextUtils.equals(selectedPayConfTab1?.payway, "alipay")) {
 
-                    viewModel.createAliPayOrder(selectedPayConfTab1!!)
+                    viewModel.aliPay(selectedPayConfTab1!!)
                     } else if (TextUtils.equals(selectedPayConfTab1?.payway, "weixin")) {
-                        viewModel.createWxPayOrder(selectedPayConfTab1!!.money, selectedPayConfTab1!!.code)
+                        viewModel.wxPay(selectedPayConfTab1!!.money, selectedPayConfTab1!!.code)
                     }
             } else if (selectedPayType == 2) {
                 for (bean in payListTab2) { if (bean.isSel) { selectedPayConfTab2 = bean; break } }
                 if (TextUtils.equals(selectedPayConfTab2?.payway, "alipay")) {
 
-                    viewModel.createAliPayOrder(selectedPayConfTab2!!)
+                    viewModel.aliPay(selectedPayConfTab2!!)
                     } else if (TextUtils.equals(selectedPayConfTab2?.payway, "weixin")) {
-                        viewModel.createWxPayOrder(selectedPayConfTab2!!.money, selectedPayConfTab2!!.code)
+                        viewModel.wxPay(selectedPayConfTab2!!.money, selectedPayConfTab2!!.code)
                     }
             } else if (selectedPayType == 3) {
                 for (bean in payListTab3) { if (bean.isSel) { selectedPayConfTab3 = bean; break } }
                 if (TextUtils.equals(selectedPayConfTab3?.payway, "banks")) {
                     navigateToBankList(selectedPayConfTab3)
                 } else if (TextUtils.equals(selectedPayConfTab3?.payway, "alipay")) {
-                    viewModel.createAliPayOrder(selectedPayConfTab3!!)
+                    viewModel.aliPay(selectedPayConfTab3!!)
                 } }
         }
     }
 
     private fun onAlipayTabClick(view: View) {
         selectedPayType = 0
-        mBinding.priceItem0.setBackgroundResource(R.mipmap.ic_vip_alipay_sel_bg)
-        mBinding.priceItem1.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
-        mBinding.priceItem2.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
-        mBinding.priceItem3.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clFirst.setBackgroundResource(R.mipmap.ic_vip_alipay_sel_bg)
+        mBinding.clSecond.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clThird.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clForth.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
 
         for (bean in payListTab0) { if (bean.isSel) { selectedPayConfTab0 = bean; break } }
         if (TextUtils.equals(selectedPayConfTab0?.payway, "banks")) {
@@ -601,10 +590,10 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
     private fun onWxTabClick(view: View) {
         selectedPayType = 1
-        mBinding.priceItem0.setBackgroundResource(R.mipmap.ic_vip_alipay_unsel_bg)
-        mBinding.priceItem1.setBackgroundResource(R.mipmap.ic_vip_wx_sel_bg)
-        mBinding.priceItem2.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
-        mBinding.priceItem3.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clFirst.setBackgroundResource(R.mipmap.ic_vip_alipay_unsel_bg)
+        mBinding.clSecond.setBackgroundResource(R.mipmap.ic_vip_wx_sel_bg)
+        mBinding.clThird.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clForth.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
         for (bean in payListTab1) { if (bean.isSel) { selectedPayConfTab1 = bean; break } }
         if (TextUtils.equals(selectedPayConfTab1?.payway, "weixin")) {
             mBinding.ivPayType.setImageResource(R.mipmap.ic_pay_type_wx)
@@ -622,10 +611,10 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
     private fun onTab2Click(view: View) {
         selectedPayType = 2
-        mBinding.priceItem0.setBackgroundResource(R.mipmap.ic_vip_alipay_unsel_bg)
-        mBinding.priceItem1.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
-        mBinding.priceItem2.setBackgroundResource(R.mipmap.ic_vip_wx_sel_bg)
-        mBinding.priceItem3.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clFirst.setBackgroundResource(R.mipmap.ic_vip_alipay_unsel_bg)
+        mBinding.clSecond.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clThird.setBackgroundResource(R.mipmap.ic_vip_wx_sel_bg)
+        mBinding.clForth.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
 
         for (bean in payListTab2) { if (bean.isSel) { selectedPayConfTab2 = bean; break } }
         if (TextUtils.equals(selectedPayConfTab2?.payway, "weixin")) {
@@ -641,10 +630,10 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
     private fun onTab3Click(view: View) {
         selectedPayType = 3
-        mBinding.priceItem0.setBackgroundResource(R.mipmap.ic_vip_alipay_unsel_bg)
-        mBinding.priceItem1.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
-        mBinding.priceItem2.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
-        mBinding.priceItem3.setBackgroundResource(R.mipmap.ic_vip_wx_sel_bg)
+        mBinding.clFirst.setBackgroundResource(R.mipmap.ic_vip_alipay_unsel_bg)
+        mBinding.clSecond.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clThird.setBackgroundResource(R.mipmap.ic_vip_wx_unsel_bg)
+        mBinding.clForth.setBackgroundResource(R.mipmap.ic_vip_wx_sel_bg)
 
         for (bean in payListTab3) { if (bean.isSel) { selectedPayConfTab3 = bean; break } }
         if (TextUtils.equals(selectedPayConfTab3?.payway, "banks")) {
@@ -663,11 +652,11 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         if (!agreementChecked) {
             this.agreementClickedByUser = true
             viewModel.eventReport(EventUploadYqhBean("page_click", "click", "勾选会员协议按钮"))
-            mBinding.ivAgreementCheck.setImageResource(R.mipmap.login_check_ok)
+            mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
             agreementChecked = true
         } else {
             agreementChecked = false
-            mBinding.ivAgreementCheck.setImageResource(R.mipmap.login_check_no)
+            mBinding.ivCheck.setImageResource(R.mipmap.login_check_no)
         }
     }
 
@@ -740,7 +729,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
         } else if (TextUtils.equals(this.sourcePage, "into_pay_yindao")) {
             if (YqhConstants.paymentCheck != null && YqhConstants.paymentCheck!!.first_feature_purchase_protocol_check == 1) {
-                mBinding.ivAgreementCheck.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
                 agreementChecked = true
                 this.agreementAutoChecked = true
                 this.agreementAutoCheckTracked = true
@@ -748,27 +737,27 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
                 // performClick runs onPayButtonClick again, now with agreementChecked true, so it
                 // goes straight to creating the order. The return keeps the confirm dialog from
                 // also showing.
-                mBinding.btnPay.performClick()
+                mBinding.rlPay.performClick()
                 return
             }
         } else if (this.fromUserCenter) {
             if (YqhConstants.paymentCheck != null && YqhConstants.paymentCheck!!.profile_center_purchase_protocol_check == 1) {
-                mBinding.ivAgreementCheck.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
                 agreementChecked = true
                 this.agreementAutoChecked = true
                 this.agreementAutoCheckTracked = true
                 viewModel.eventReport(EventUploadYqhBean("page_click", "click", "勾选会员协议按钮", "1"))
-                mBinding.btnPay.performClick()
+                mBinding.rlPay.performClick()
                 return
             }
         } else {
             if (YqhConstants.paymentCheck != null && YqhConstants.paymentCheck!!.feature_binding_purchase_protocol_check == 1) {
-                mBinding.ivAgreementCheck.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
                 agreementChecked = true
                 this.agreementAutoChecked = true
                 this.agreementAutoCheckTracked = true
                 viewModel.eventReport(EventUploadYqhBean("page_click", "click", "勾选会员协议按钮", "1"))
-                mBinding.btnPay.performClick()
+                mBinding.rlPay.performClick()
                 return
             }
         }
@@ -781,10 +770,10 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
             override fun onConfirm() {
                 viewModel.eventReport(EventUploadYqhBean("page_click", "click", "点击会员协议弹框"))
                 agreementChecked = true
-                mBinding.ivAgreementCheck.setImageResource(R.mipmap.login_check_ok)
+                mBinding.ivCheck.setImageResource(R.mipmap.login_check_ok)
                 agreementAutoChecked = true
                 agreementAutoCheckTracked = true
-                mBinding.btnPay.performClick()
+                mBinding.rlPay.performClick()
             }
         })
         dialog.show(supportFragmentManager, "PrivacyConfirDialogFragment")
@@ -825,7 +814,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
     }
 
     // 开通成功提示弹窗
-    private fun showVipTipDialog() {
+    internal fun showVipTipDialog() {
         val dialog = AlertDialog.Builder(this, R.style.DialogNoBackground).create()
         val window = dialog?.window
         dialog?.show()
@@ -860,66 +849,66 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
             0 -> {
                 // daily_price falls back to down_desc when empty. An empty desc with money "59"
                 // shows "月会员"; any other empty desc leaves the old text.
-                mBinding.tvDailyPrice.text = if (TextUtils.isEmpty(bean.daily_price)) bean.down_desc else bean.daily_price
+                mBinding.tvFirstDesc.text = if (TextUtils.isEmpty(bean.daily_price)) bean.down_desc else bean.daily_price
                 if (TextUtils.isEmpty(bean.desc)) {
                     if (TextUtils.equals(bean.money, "59")) {
-                        mBinding.tvDesc0.text = "月会员"
+                        mBinding.tvFirstName.text = "月会员"
                     }
                     } else {
-                        mBinding.tvDesc0.text = bean.desc
+                        mBinding.tvFirstName.text = bean.desc
                     }
-                    mBinding.tvMoney0.text = bean.money
+                    mBinding.tvFirstPrice.text = bean.money
                 // Alipay offers at "0.1" or "1" never show a struck price. Other offers show
                 // delstr, else signpay.money, else nothing.
                 if (TextUtils.equals(bean.payway, "alipay") && (TextUtils.equals(bean.money, "0.1") || TextUtils.equals(bean.money, "1"))) {
-                    mBinding.tvOriginalPrice0.text = ""
-                    mBinding.tvOriginalPrice0.visibility = View.GONE
+                    mBinding.tvDelPrice.text = ""
+                    mBinding.tvDelPrice.visibility = View.GONE
                 } else {
                     if (TextUtils.isEmpty(bean.delstr)) {
                         if (bean.signpay != null && !TextUtils.isEmpty(bean.signpay!!.money)) {
-                            mBinding.tvOriginalPrice0.text = "￥" + bean.signpay!!.money
-                            mBinding.tvOriginalPrice0.visibility = View.VISIBLE
+                            mBinding.tvDelPrice.text = "￥" + bean.signpay!!.money
+                            mBinding.tvDelPrice.visibility = View.VISIBLE
                         } else {
-                            mBinding.tvOriginalPrice0.text = ""
-                            mBinding.tvOriginalPrice0.visibility = View.GONE
+                            mBinding.tvDelPrice.text = ""
+                            mBinding.tvDelPrice.visibility = View.GONE
                         }
                     } else {
-                        mBinding.tvOriginalPrice0.text = "￥" + bean.delstr
-                        mBinding.tvOriginalPrice0.visibility = View.VISIBLE
+                        mBinding.tvDelPrice.text = "￥" + bean.delstr
+                        mBinding.tvDelPrice.visibility = View.VISIBLE
                     }
                 }
                 if (TextUtils.isEmpty(bean.marktitle)) {
-                    mBinding.layoutMark.visibility = View.GONE
+                    mBinding.llTag.visibility = View.GONE
                 } else {
-                    mBinding.layoutMark.visibility = View.VISIBLE
+                    mBinding.llTag.visibility = View.VISIBLE
                     // toFloat throws on a money value that is not a number. For example, "9.9"
                     // shows the server marktitle with its icon, while "59" shows the fixed
                     // "90%用户首选" badge.
                     if (bean.money.toFloat() < 10.0f) {
-                        mBinding.tvMarkTitle.text = bean.marktitle
-                        mBinding.ivMarkIcon.visibility = View.VISIBLE
-                        mBinding.tvMarkDesc.text = "体验全部VIP权益"
+                        mBinding.tvFirstLeftTag.text = bean.marktitle
+                        mBinding.ivTagFront.visibility = View.VISIBLE
+                        mBinding.tvTags.text = "体验全部VIP权益"
                     } else {
-                        mBinding.tvMarkTitle.text = "90%用户首选"
-                        mBinding.ivMarkIcon.visibility = View.GONE
-                        mBinding.tvMarkDesc.text = "限时特惠"
+                        mBinding.tvFirstLeftTag.text = "90%用户首选"
+                        mBinding.ivTagFront.visibility = View.GONE
+                        mBinding.tvTags.text = "限时特惠"
                     }
                 }
             }
             1 -> {
-                mBinding.tvDesc1.text = bean.desc
-                mBinding.tvMoney1.text = bean.money
-                mBinding.tvOriginalPrice1.text = "￥" + bean.delstr
+                mBinding.tvSecondName.text = bean.desc
+                mBinding.tvSecondPrice.text = bean.money
+                mBinding.tvWeekDel.text = "￥" + bean.delstr
             }
             2 -> {
-                mBinding.tvDesc2.text = bean.desc
-                mBinding.tvMoney2.text = bean.money
-                mBinding.tvOriginalPrice2.text = "￥" + bean.delstr
+                mBinding.tvThirdName.text = bean.desc
+                mBinding.tvThirdPrice.text = bean.money
+                mBinding.tvDelYear.text = "￥" + bean.delstr
             }
             3 -> {
-                mBinding.tvDesc3.text = bean.desc
-                mBinding.tvMoney3.text = bean.money
-                mBinding.tvOriginalPrice3.text = "￥" + bean.delstr
+                mBinding.tvForthName.text = bean.desc
+                mBinding.tvForthPrice.text = bean.money
+                mBinding.tvForeverDel.text = "￥" + bean.delstr
             }
         }
     }
@@ -940,79 +929,79 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
         // Without LinkMovementMethod the click spans do not respond. The transparent highlight
         // hides the tap flash.
-        mBinding.tvAgreement.highlightColor = Color.TRANSPARENT
-        mBinding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
-        mBinding.tvAgreement.text = span
+        mBinding.tvXieyi.highlightColor = Color.TRANSPARENT
+        mBinding.tvXieyi.movementMethod = LinkMovementMethod.getInstance()
+        mBinding.tvXieyi.text = span
     }
 
     private fun updateMonthlyTipVisibility(bean: PayYqhConfBean?) {
         // The auto-renew tip only shows for non-logged-in users on an Alipay offer whose code
         // contains "month". A null bean throws.
         if (!bean!!.code.contains("month") || !TextUtils.equals(bean.payway, "alipay")) {
-            mBinding.autoRenewTip.visibility = View.GONE
-            mBinding.normalTip.visibility = View.VISIBLE
+            mBinding.tvAutoTitle.visibility = View.GONE
+            mBinding.tvVipContent.visibility = View.VISIBLE
         } else if (YqhConstants.isLoggedIn) {
-            mBinding.autoRenewTip.visibility = View.GONE
-            mBinding.normalTip.visibility = View.VISIBLE
+            mBinding.tvAutoTitle.visibility = View.GONE
+            mBinding.tvVipContent.visibility = View.VISIBLE
         } else {
-            mBinding.autoRenewTip.visibility = View.VISIBLE
-            mBinding.normalTip.visibility = View.GONE
+            mBinding.tvAutoTitle.visibility = View.VISIBLE
+            mBinding.tvVipContent.visibility = View.GONE
         }
     }
 
     // 引导视频切换
     private fun selectGuideVideo0(view: View) { playGuideVideo(0)
-        mBinding.guideIndicator0.visibility = View.VISIBLE
-        mBinding.guideIndicator1.visibility = View.INVISIBLE
-        mBinding.guideIndicator2.visibility = View.INVISIBLE
-        mBinding.guideIndicator3.visibility = View.INVISIBLE
-        mBinding.guideIndicator4.visibility = View.INVISIBLE
-        mBinding.guideIndicator5.visibility = View.INVISIBLE
+        mBinding.ivTq1Border.visibility = View.VISIBLE
+        mBinding.ivTq2Border.visibility = View.INVISIBLE
+        mBinding.ivTq3Border.visibility = View.INVISIBLE
+        mBinding.ivTq4Border.visibility = View.INVISIBLE
+        mBinding.ivTq5Border.visibility = View.INVISIBLE
+        mBinding.ivTq6Border.visibility = View.INVISIBLE
     }
 
     private fun selectGuideVideo1(view: View) { playGuideVideo(1)
-        mBinding.guideIndicator0.visibility = View.INVISIBLE
-        mBinding.guideIndicator1.visibility = View.VISIBLE
-        mBinding.guideIndicator2.visibility = View.INVISIBLE
-        mBinding.guideIndicator3.visibility = View.INVISIBLE
-        mBinding.guideIndicator4.visibility = View.INVISIBLE
-        mBinding.guideIndicator5.visibility = View.INVISIBLE
+        mBinding.ivTq1Border.visibility = View.INVISIBLE
+        mBinding.ivTq2Border.visibility = View.VISIBLE
+        mBinding.ivTq3Border.visibility = View.INVISIBLE
+        mBinding.ivTq4Border.visibility = View.INVISIBLE
+        mBinding.ivTq5Border.visibility = View.INVISIBLE
+        mBinding.ivTq6Border.visibility = View.INVISIBLE
     }
 
     private fun selectGuideVideo2(view: View) { playGuideVideo(2)
-        mBinding.guideIndicator0.visibility = View.INVISIBLE
-        mBinding.guideIndicator1.visibility = View.INVISIBLE
-        mBinding.guideIndicator2.visibility = View.VISIBLE
-        mBinding.guideIndicator3.visibility = View.INVISIBLE
-        mBinding.guideIndicator4.visibility = View.INVISIBLE
-        mBinding.guideIndicator5.visibility = View.INVISIBLE
+        mBinding.ivTq1Border.visibility = View.INVISIBLE
+        mBinding.ivTq2Border.visibility = View.INVISIBLE
+        mBinding.ivTq3Border.visibility = View.VISIBLE
+        mBinding.ivTq4Border.visibility = View.INVISIBLE
+        mBinding.ivTq5Border.visibility = View.INVISIBLE
+        mBinding.ivTq6Border.visibility = View.INVISIBLE
     }
 
     private fun selectGuideVideo3(view: View) { playGuideVideo(3)
-        mBinding.guideIndicator0.visibility = View.INVISIBLE
-        mBinding.guideIndicator1.visibility = View.INVISIBLE
-        mBinding.guideIndicator2.visibility = View.INVISIBLE
-        mBinding.guideIndicator3.visibility = View.VISIBLE
-        mBinding.guideIndicator4.visibility = View.INVISIBLE
-        mBinding.guideIndicator5.visibility = View.INVISIBLE
+        mBinding.ivTq1Border.visibility = View.INVISIBLE
+        mBinding.ivTq2Border.visibility = View.INVISIBLE
+        mBinding.ivTq3Border.visibility = View.INVISIBLE
+        mBinding.ivTq4Border.visibility = View.VISIBLE
+        mBinding.ivTq5Border.visibility = View.INVISIBLE
+        mBinding.ivTq6Border.visibility = View.INVISIBLE
     }
 
     private fun selectGuideVideo4(view: View) { playGuideVideo(4)
-        mBinding.guideIndicator0.visibility = View.INVISIBLE
-        mBinding.guideIndicator1.visibility = View.INVISIBLE
-        mBinding.guideIndicator2.visibility = View.INVISIBLE
-        mBinding.guideIndicator3.visibility = View.INVISIBLE
-        mBinding.guideIndicator4.visibility = View.VISIBLE
-        mBinding.guideIndicator5.visibility = View.INVISIBLE
+        mBinding.ivTq1Border.visibility = View.INVISIBLE
+        mBinding.ivTq2Border.visibility = View.INVISIBLE
+        mBinding.ivTq3Border.visibility = View.INVISIBLE
+        mBinding.ivTq4Border.visibility = View.INVISIBLE
+        mBinding.ivTq5Border.visibility = View.VISIBLE
+        mBinding.ivTq6Border.visibility = View.INVISIBLE
     }
 
     private fun selectGuideVideo5(view: View) { playGuideVideo(5)
-        mBinding.guideIndicator0.visibility = View.INVISIBLE
-        mBinding.guideIndicator1.visibility = View.INVISIBLE
-        mBinding.guideIndicator2.visibility = View.INVISIBLE
-        mBinding.guideIndicator3.visibility = View.INVISIBLE
-        mBinding.guideIndicator4.visibility = View.INVISIBLE
-        mBinding.guideIndicator5.visibility = View.VISIBLE
+        mBinding.ivTq1Border.visibility = View.INVISIBLE
+        mBinding.ivTq2Border.visibility = View.INVISIBLE
+        mBinding.ivTq3Border.visibility = View.INVISIBLE
+        mBinding.ivTq4Border.visibility = View.INVISIBLE
+        mBinding.ivTq5Border.visibility = View.INVISIBLE
+        mBinding.ivTq6Border.visibility = View.VISIBLE
     }
 
     /**
@@ -1021,7 +1010,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
      */
     private fun selectGuideTab(idx: Int) {
         if (TextUtils.isEmpty(vipBgUrl)) {
-            mBinding.layoutGuideTabs.getChildAt(idx).performClick()
+            mBinding.llTqRoot.getChildAt(idx).performClick()
             playGuideVideo(idx)
         }
     }
@@ -1050,7 +1039,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         mBinding.videoView.start()
     }
 
-    private fun applyPayConfig(payConf: PayYqhConf) {
+    internal fun applyPayConfig(payConf: PayYqhConf) {
 
         // Setting this unlocks the pay button and the custom back handling in onKeyDown.
         this.dataLoaded = true
@@ -1058,7 +1047,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
         // Tab 3 only shows for user types 0 and 1 who came from the user center.
         if (fromUserCenter && (userType == 0 || userType == 1)) {
-            mBinding.priceItem3.visibility = View.VISIBLE
+            mBinding.clForth.visibility = View.VISIBLE
         }
 
         bankConfList = payConf.data.bank_conf
@@ -1192,7 +1181,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         launchWxPay(wxPayData)
     }
 
-    private fun launchWxPay(wxPayData: WxPayBean) {
+    internal fun launchWxPay(wxPayData: WxPayBean) {
         val api = WXAPIFactory.createWXAPI(this@MemberPayActivity, wxPayData.appId, true)
         // The app is registered with the order's appId before sending, so the request goes out
         // under that id.

@@ -56,7 +56,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
     private var deleteRequested: Boolean = false
     private var guiyinUser = false
     override fun initView(savedInstanceState: Bundle?) {
-        guiyinUser = UserMKHelper.instance.getBoolean("APP_IS_GUIYIN", false)
+        guiyinUser = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         // A missing extra becomes the string "null" through toString(), not an empty string.
         videoUrl = intent.getStringExtra("videoUrl").toString()
         sucaiId = intent.getStringExtra("sucaiId").toString()
@@ -66,7 +66,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
         // 强制加粗（代码级）
         mBinding.makeText.typeface = Typeface.DEFAULT_BOLD
         // 订阅微信登录 event
-        LiveEventBus.get("event_wx_login_vip").observe(this) {
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) {
             if (!TextUtils.isEmpty("$it")) {
                 viewModel.wxLogin("$it")
             }
@@ -122,17 +122,17 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
         }
 
         mBinding.makeRow.setOnClickListener {
-            val isVip = UserMKHelper.instance.getBoolean("APP_IS_VIP", false)
-            val isPhoneLogin = UserMKHelper.instance.getBoolean("APP_IS_PHONE_LOGIN", false)
-            val isWxLogin = UserMKHelper.instance.getBoolean("APP_IS_WX_LOGIN", false)
+            val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+            val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+            val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
 
-            val hasToken = YqhConstants.isLoggedIn()
+            val hasToken = YqhConstants.isLoggedIn
             // A token alone is not enough: without a phone or WeChat login flag the user is sent
             // to log in and the gallery is not opened.
             if (hasToken) {
                 if (!isPhoneLogin && !isWxLogin) {
                     if (HelperUtils.isOneKeyLoginAvailable()) {
-                        UtilsApp.instance.showPhoneLoginTip(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
+                        UtilsApp.showPhoneLoginTip(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
                             override fun onResult(result: String) {
                                 showLoginDialog()
                             }
@@ -149,7 +149,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
                     // 无token用户，直接弹一键登录，登录后验证vip身份
                     if (isVip) {
                         if (HelperUtils.isOneKeyLoginAvailable()) {
-                            UtilsApp.instance.showVipLogin(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
+                            UtilsApp.showPhoneLoginGuide(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
                                 override fun onResult(result: String) {
                                     viewModel.jgLogin(result)
                                 }
@@ -163,7 +163,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
                         if (!isPhoneLogin && !isWxLogin) {
                             if (HelperUtils.isOneKeyLoginAvailable()) {
                                 // 一键登录
-                                UtilsApp.instance.showPhoneLoginTip(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
+                                UtilsApp.showPhoneLoginTip(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
                                     override fun onResult(result: String) {
                                         showLoginDialog()
                                     }
@@ -192,7 +192,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
     private fun showLoginDialog() {
         WechatLoginDialog.showDialog(this@MetarialDetailActivity, 2, object : WechatLoginDialogCallback {
             override fun onConfirm() {
-                UtilsApp.instance.showOneKeyLogin(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
+                UtilsApp.showOneKeyLogin(this@MetarialDetailActivity, object : UtilsApp.OneKeyCallback {
                     override fun onResult(result: String) {
                         viewModel.jgLogin(result)
                     }
@@ -208,7 +208,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
                 // Only a delete tapped on this screen may post the refresh event and close it, so
                 // a result reaching the observer without that tap does nothing.
                 if (deleteRequested) {
-                    LiveEventBus.get("EVENT_REFRESH_ME_SUCAI").post("")
+                    LiveEventBus.get<Any>("EVENT_REFRESH_ME_SUCAI").post("")
 
                     Toaster.show("素材删除成功")
                     finish()
@@ -238,7 +238,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
                             101 -> {
                                 val pData = Bundle() // 携带了数据
                                 pData.putString(YqhConstants.enterVipPayAction , "into_pay_page_func")
-                                val userType = UserMKHelper.instance.getInt("APP_USER_TYPE", 0)
+                                val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
                                 // User types 0 and 1 go to the guide page; every other type goes
                                 // straight to the pay page.
                                 if (userType == 0 || userType == 1) {
@@ -250,11 +250,11 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
 
                             // 102 and 103 show the same dialog with the server message.
                             102 -> {
-                                UtilsApp.instance.showVipOrBabyDialog(this@MetarialDetailActivity, false,
+                                UtilsApp.showVipOrBabyDialog(this@MetarialDetailActivity, false,
                                     it.msg, supportFragmentManager, 0)
                             }
                             103 -> {
-                                UtilsApp.instance.showVipOrBabyDialog(this@MetarialDetailActivity, false,
+                                UtilsApp.showVipOrBabyDialog(this@MetarialDetailActivity, false,
                                     it.msg, supportFragmentManager, 0)
                             }
                             else -> {
@@ -276,7 +276,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
     private fun initVideo() {
         // Playback goes through the proxy cache server, which returns the URL to play in place of
         // the original one.
-        var video_url = YqhApplication.foreground.getProxyCacheServer(this).getProxyUrl(videoUrl)
+        var video_url = YqhApplication.getForeground().getProxyCacheServer(this).getProxyUrl(videoUrl)
         mBinding.video.setVideoPath(video_url)
 
         // Scale to fit with cropping fills the view and crops the edges instead of letterboxing.

@@ -52,7 +52,7 @@ class MobileLoginActivity : BaseMvvmActivity<ActivityPhoneLoginBinding, MeViewMo
         mBinding.tvTitle.typeface = Typeface.DEFAULT_BOLD
         mBinding.tvTitle1.typeface = Typeface.DEFAULT_BOLD
         bindMode = intent.getBooleanExtra("isBind", false)
-        isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
+        isVip = UserMKHelper.getBool("APP_IS_VIP", false)
         fromGuide = intent.getBooleanExtra("isFromGuide", false)
         if (bindMode) {
             // Bind mode hides the agreement row, so the agreement counts as accepted. Otherwise
@@ -163,7 +163,7 @@ class MobileLoginActivity : BaseMvvmActivity<ActivityPhoneLoginBinding, MeViewMo
                         if (bindMode) {
                             // The phone number is stored only when binding. A plain login does not
                             // store it.
-                            UserMKHelper.putString("APP_USER_PHONE", mBinding.etPhone.text.toString())
+                            UserMKHelper.put("APP_USER_PHONE", mBinding.etPhone.text.toString())
                             showBindOkConfirmDialog(true)
                         } else {
                             Toaster.show("登录成功")

@@ -37,7 +37,7 @@ class NameAvatarDetailActivity :
 
         // A stored sex of 1 is sent as 1. Any other value, including the default 0 when nothing is
         // stored, is sent as 0.
-        val sex = UserMKHelper.getInt("APP_USER_SEX", 0)
+        val sex = UserMKHelper.decodeInt("APP_USER_SEX", 0)
         val sexValue = if (sex == 1) 1 else 0
         viewModel.fetchXiezhenConfig(15, sexValue)
     }
@@ -67,7 +67,7 @@ class NameAvatarDetailActivity :
     fun onItemClick(bga: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Records the tap first, then opens MakeNameAndAvatarActivity with the tapped item's img
         // under the key "avatarUrl".
-        viewModel.uploadEvent(
+        viewModel.reportEvent(
             EventUploadYqhBean(
                 "page_click", "click", "姓名头像", "列表"
             )
@@ -101,7 +101,7 @@ class NameAvatarDetailActivity :
             val img = holder.getView<RoundedImageView>(R.id.ivBg)
             Glide.with(context)
                 .load(item.img)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img)
         }
     }

@@ -35,7 +35,7 @@ class NoticePageActivity :
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.noticeLiveData.observe(this@NoticePageActivity) {
+            viewModel.noticeListView.observe(this@NoticePageActivity) {
                 // Only a non-empty list shows rvList and hides tvEmpty. A null or empty result
                 // leaves both views and the adapter as they were.
                 if (it != null) {

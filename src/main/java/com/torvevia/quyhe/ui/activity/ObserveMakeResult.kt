@@ -8,7 +8,7 @@ import com.hjq.toast.Toaster
 import kotlinx.coroutines.runBlocking
 
 suspend fun IdCardActivity.observeMakeResult() {
-        this@observeMakeResult.activityViewModel.makeResult.apply {
+        this@observeMakeResult.viewModel.taskResults.apply {
             observe(this@observeMakeResult) {
                 // A result with status 3 takes the failure path: it stops every timer and task and
                 // returns before the url branch.
@@ -48,16 +48,16 @@ suspend fun IdCardActivity.observeMakeResult() {
                     loadingTimer?.cancel()
                     loadingTask?.cancel()
                     this@observeMakeResult.hasContent = true
-                    // saveMakeResult finishes before the image loads and the result layout
+                    // handleMakeResultImage finishes before the image loads and the result layout
                     // replaces the input layout.
                     runBlocking {
-                        saveMakeResult(it)
+                        handleMakeResultImage(it)
                     }
                     Glide.with(this@observeMakeResult).load(it?.url).diskCacheStrategy(
-                        DiskCacheStrategy.a
-                    ).into(this@observeMakeResult.binding.resultImage)
-                    this@observeMakeResult.binding.inputLayout.visibility = View.GONE
-                    this@observeMakeResult.binding.resultLayout.visibility = View.VISIBLE
+                        DiskCacheStrategy.ALL
+                    ).into(this@observeMakeResult.mBinding.ivBg)
+                    this@observeMakeResult.mBinding.clMake.visibility = View.GONE
+                    this@observeMakeResult.mBinding.clShare.visibility = View.VISIBLE
                 }
             }
         }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverAdapter<T>(
     private val function: Function1<T?, Unit>,
 ) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: T?) = function(value)
+    override fun onChanged(value: T) = function(value)
 
     override fun equals(other: Any?): Boolean {
         // Any Observer that is also a FunctionAdapter compares by delegate, not only this class.

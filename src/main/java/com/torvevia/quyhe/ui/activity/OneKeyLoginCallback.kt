@@ -7,7 +7,7 @@ class OneKeyLoginCallback(private val activity: IdCardActivity) : UtilsApp.OneKe
      * The code is passed unchanged to the view model's one-key login.
      */
     override fun onResult(jgCode: String) {
-        activity.activityViewModel.oneKeyLogin(jgCode)
+        activity.viewModel.jgLogin(jgCode)
     }
 
 }

@@ -7,6 +7,6 @@ internal class PayConfObserver(private val activity: MemberPayActivity) : Functi
 
     private fun handlePayConf(conf: PayYqhConf?) {
         // A null config is ignored; only a non-null one is applied.
-        conf?.let { MemberPayActivity.applyPayConfigFor(activity, it) }
+        conf?.let { activity.applyPayConfig(it) }
     }
 }

@@ -191,7 +191,7 @@ class PeopleYqhDetailActivity :
                 if (item != null) {
                     Glide.with(this@PeopleYqhDetailActivity)
                         .load(item.url)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.getView<RoundedImageView>(R.id.ivAvatar))
                 }
             }
@@ -238,7 +238,7 @@ class PeopleYqhDetailActivity :
      */
     private fun onSaveClick(v: View) {
         saved = true
-        val isVip = UserMKHelper.getBoolean( "APP_IS_VIP", false)
+        val isVip = UserMKHelper.getBool( "APP_IS_VIP", false)
         var path: String? = null
         if (YqhConstants.isLoggedIn) {
             path = ImageConvertUtils.saveBitmapToAlbum(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
@@ -314,9 +314,9 @@ class PeopleYqhDetailActivity :
                 "立即制作"
             )
         )
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-        val isPhoneLogin = UserMKHelper.getBoolean( "APP_IS_PHONE_LOGIN", false)
-        val isWxLogin = UserMKHelper.getBoolean( "APP_IS_WX_LOGIN", false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+        val isPhoneLogin = UserMKHelper.getBool( "APP_IS_PHONE_LOGIN", false)
+        val isWxLogin = UserMKHelper.getBool( "APP_IS_WX_LOGIN", false)
 
         // Order of gates: login state first, then a chosen image. Every early return stops
         // generation for this tap.
@@ -339,7 +339,7 @@ class PeopleYqhDetailActivity :
         } else if (isGuiyin) {
             if (isVip) {
                 if (HelperUtils.isOneKeyLoginAvailable()) {
-                    UtilsApp.showVipOneKeyLogin(
+                    UtilsApp.showPhoneLoginGuide(
                         this@PeopleYqhDetailActivity,
                         object : UtilsApp.OneKeyCallback {
                             override fun onResult(jgCode: String) {
@@ -419,9 +419,9 @@ class PeopleYqhDetailActivity :
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.rvList.setAdapter(cloneAdapter)
         isGuiyin =
-            UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+            UserMKHelper.getBool("APP_IS_GUIYIN", false)
         bindListeners()
-        UserMKHelper.getInt("APP_USER_SEX", 0)
+        UserMKHelper.decodeInt("APP_USER_SEX", 0)
         credit = intent.getStringExtra("credit")
         val materialId = intent.getIntExtra("material_id", 0)
         val list: ArrayList<String>? = intent.getStringArrayListExtra("link")
@@ -432,22 +432,22 @@ class PeopleYqhDetailActivity :
             arrayList.add(XiezhenBean(item, materialId, false))
         }
         // The first page is preselected to match the banner's starting page.
-        arrayList.get(0).setSel(true)
+        arrayList.get(0).isSel = true
         currentBean = arrayList.get(0)
 
         (mBinding.bannerView as BannerViewPager<XiezhenBean>).setAdapter(
             SimpleAdapter()
         ).setPageStyle(8, 0.85f)
-            .t0(BannerUtils.dp2px(10f)).z0(
+            .setPageMargin(BannerUtils.dp2px(10f)).setRevealWidth(
                 dpToPx(mBinding.bannerView, 30),
                 dpToPx(mBinding.bannerView, 30)
-            ).setLifecycleRegistry(lifecycle).k()
+            ).setLifecycleRegistry(lifecycle).create()
 
         // Page indexes from onPageSelected index into this list, so it must stay in the same order
         // as the banner data.
         this.list = ArrayList(arrayList)
 
-        mBinding.bannerView.L(this.list)
+        mBinding.bannerView.refreshData(this.list)
 
         // With no credit extra, the count shows 5.
         if (TextUtils.isEmpty(credit)) {
@@ -458,7 +458,7 @@ class PeopleYqhDetailActivity :
         mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
         // The observer follows the activity lifecycle. An empty payload is ignored in
         // onLoginResult.
-        LiveEventBus.get(
+        LiveEventBus.get<Any>(
             "event_wx_login_vip"
         ).observe(this) { s: Any ->
             this@PeopleYqhDetailActivity
@@ -480,7 +480,7 @@ class PeopleYqhDetailActivity :
                 positon = pos
                 currentBean = list!![pos]
                 Glide.with(this@PeopleYqhDetailActivity).load(currentBean?.img)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mBinding.ivBg)
             }
         })
@@ -520,7 +520,7 @@ class PeopleYqhDetailActivity :
                 holder.itemView.context
             ) - DeviceUtils.dp2px(holder.itemView.context, 80f)) * 1.78f).toInt()
             Glide.with(holder.itemView.context).load(data!!.img).diskCacheStrategy(
-                DiskCacheStrategy.a
+                DiskCacheStrategy.ALL
             ).into(imageView)
         }
 
@@ -564,7 +564,7 @@ class PeopleYqhDetailActivity :
                                 YqhConstants.enterVipPayAction,
                                 "into_pay_page_func"
                             )
-                            val userType = UserMKHelper.getInt("APP_USER_TYPE", 0)
+                            val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
                             if (userType == 0 || userType == 1) {
                                 navigateTo(
                                     MemberGuideActivity::class.java,
@@ -767,7 +767,7 @@ class PeopleYqhDetailActivity :
             }
             outputStream.close()
             inputStream.close()
-            AppMkHelper.putString("SELECT_IMAGE_PATH", tempFile.absolutePath)
+            AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.absolutePath)
             imageFile = tempFile
             Glide.with(this).load(imageUri).into(mBinding.ivAvatar)
         } catch (e: IOException) {

@@ -29,7 +29,7 @@ class PhotoAdapter(private val activity: FsManagerActivity) : BaseQuickAdapter<A
                 ivImgae.setImageResource(R.mipmap.ic_fs_manager_add)
             } else {
                 Glide.with(activity).load(item.url).placeholder(R.mipmap.ic_img_loading).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImgae)
-                if (item.sel){
+                if (item.isSel){
                     ivSel.visibility = View.VISIBLE
                 }else{
                     ivSel.visibility = View.GONE

@@ -102,12 +102,12 @@ class QqhYhkListActivity : BaseMvvmActivity<ActivityBankListBinding, VipViewMode
             }
             else if (it.status == 202) {
                 Toaster.show(it.message)
-                LiveEventBus.get("event_bank_pay_fail").post("微信")
+                LiveEventBus.get<String>("event_bank_pay_fail").post("微信")
                 this@QqhYhkListActivity.finish()
             } else {
                 Toaster.show(it.message)
                 // 发送事件通知 开通失败
-                LiveEventBus.get("event_bank_pay_fail").post(it.message)
+                LiveEventBus.get<String>("event_bank_pay_fail").post(it.message)
                 this@QqhYhkListActivity.finish()
                     }
                 }
@@ -167,9 +167,9 @@ class QqhYhkListActivity : BaseMvvmActivity<ActivityBankListBinding, VipViewMode
             val item = adapter.items[position] as BankBean
 
             viewModel.eventReport(EventUploadYqhBean(
-                behavior = "page_click",
-                actionType = "click",
-                element = item.name
+                event_key = "page_click",
+                event_type = "click",
+                event_name = item.name
             ))
 
             selectedBank = item
@@ -189,8 +189,8 @@ class QqhYhkListActivity : BaseMvvmActivity<ActivityBankListBinding, VipViewMode
         ) {
             if (item != null) {
                 val ivLogo = holder.getView<ImageView>(R.id.ivLogo)
-                // The icon field holds a path that is appended to a fixed host prefix.
-                val url = "https://api.example" + item.icon
+                // The icon field holds a path that is appended to the configured API host.
+                val url = YqhConstants.httpsPrefix + YqhConstants.apiHost + item.icon
                 Glide.with(holder.itemView.context).load(url).into(ivLogo)
 
                 holder.setText(R.id.tvName, item.name)
@@ -204,11 +204,11 @@ class QqhYhkListActivity : BaseMvvmActivity<ActivityBankListBinding, VipViewMode
 
         // 请求银行卡列表
 
-        viewModel.cardList
+        viewModel.getCardList()
         viewModel.eventReport(EventUploadYqhBean(
-            behavior = "page_view",
-            actionType = "view",
-            element = "银行卡列表"
+            event_key = "page_view",
+            event_type = "view",
+            event_name = "银行卡列表"
         ))
     }
 

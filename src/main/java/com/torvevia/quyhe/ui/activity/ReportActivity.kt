@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.hjq.toast.Toaster
-import com.makeramen.roundedimageview.RoundedImageView
 import com.torvevia.quyhe.base.BaseMvvmActivity
 import com.torvevia.quyhe.databinding.ActivityFeedBackBinding
 import com.torvevia.quyhe.model.HomeViewModel
@@ -43,10 +43,10 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
     }
 
     private fun bindSubmitClickListener() {
-        mBinding.back.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             onBackClick(it)
         }
-        mBinding.submit.setOnClickListener {
+        mBinding.tvConfirm.setOnClickListener {
             onSubmitClick(it)
         }
     }
@@ -57,7 +57,7 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
      */
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.feedbackResult().observe(this@ReportActivity) {
+            viewModel.getFeedbackResult().observe(this@ReportActivity) {
                 dismissDialog()
                 if (it == true) {
                     Toaster.show("反馈成功")
@@ -68,15 +68,15 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
     }
 
     private fun bindPicClickListeners() {
-        mBinding.pic1Container.setOnClickListener {
+        mBinding.rlPic1.setOnClickListener {
             onPic1AddClick(it)
         }
 
-        mBinding.pic2Container.setOnClickListener {
+        mBinding.rlPic2.setOnClickListener {
             onPic2AddClick(it)
         }
 
-        mBinding.pic3Container.setOnClickListener {
+        mBinding.rlPic3.setOnClickListener {
             onPic3AddClick(it)
         }
 
@@ -104,8 +104,8 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
     private fun onSubmitClick(view: View) {
         // Both the description and the contact field must be non-empty before anything is
         // uploaded.
-        var text = mBinding.content.text.toString()
-        var script = mBinding.phone.text.toString()
+        var text = mBinding.etContent.text.toString()
+        var script = mBinding.etPhone.text.toString()
         if (TextUtils.isEmpty(text)) {
             Toaster.show("请描述问题")
             return
@@ -127,7 +127,7 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
             arr.add(it)
         }
         showDialog("正在上传,请稍等...")
-        viewModel.submitFeedback(cacheDir, text, script, arr)
+        viewModel.addFeedback(cacheDir, text, script, arr)
     }
 
     private fun launchImagePicker() {
@@ -192,14 +192,14 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
      * Slot 2 is shown while pic2File is empty. Once it holds a file, slot 3 is shown while
      * pic3File is empty.
      */
-    private fun showPreview(ivPic: RoundedImageView?, uri: Uri?) {
+    private fun showPreview(ivPic: ImageView?, uri: Uri?) {
         Glide.with(this).load(uri).into(ivPic!!)
 
         // Reveal the next empty picture slot
         if (pic2File == null) {
-            mBinding.pic2Container.visibility = View.VISIBLE
+            mBinding.rlPic2.visibility = View.VISIBLE
         } else if (pic3File == null) {
-            mBinding.pic3Container.visibility = View.VISIBLE
+            mBinding.rlPic3.visibility = View.VISIBLE
         }
     }
 

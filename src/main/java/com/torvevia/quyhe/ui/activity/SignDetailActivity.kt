@@ -46,6 +46,9 @@ class SignDetailActivity : BaseMvvmActivity<ActivityDyDetailBinding, MeViewModel
         bindListeners()
     }
 
+    override fun observeViewModel() {
+    }
+
     private fun bindListeners() {
         val phone = UserMKHelper.getString("APP_KEFU_PHONE")
         mBinding.ivBack.setOnClickListener { onBackClick(it) }

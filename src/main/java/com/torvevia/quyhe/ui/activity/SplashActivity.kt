@@ -25,6 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.ads.convert.BDConvert
 import com.bytedance.ads.convert.config.BDConvertConfig
 import com.bytedance.hume.readapk.HumeSDK
+import com.torlavik.common.utlis.AppMkHelper
 import com.torlavik.common.utlis.UserMKHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qq.gdt.action.GDTAction
@@ -36,13 +37,13 @@ import com.torvevia.quyhe.databinding.ActivitySplashBinding
 import com.torvevia.quyhe.db.DBHelper
 import com.torvevia.quyhe.model.SplashViewModel
 import com.torvevia.quyhe.utlis.AppChannelUtils
-import com.torvevia.quyhe.utlis.DemoHelper
 import com.torvevia.quyhe.utlis.DeviceUtils
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.YqhSpanUtil
 import com.torvevia.quyhe.utlis.ad.YqhHelper
 import com.torvevia.umeng.UmengClient
+import com.umeng.commonsdk.UMConfigure
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.launch
@@ -61,8 +62,8 @@ class SplashActivity : AppCompatActivity() {
         setContentView(binding.root)
 
 
-        QMUIStatusBarHelper.t(this)
-        QMUIStatusBarHelper.n(this)
+        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
 
         initViews()
     }
@@ -77,12 +78,14 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initViews() {
         // "unknown" marks an unset value. It is replaced by platformName, and then by the
-        // HumeSDK.e result when that is non-empty.
+        // HumeSDK.getChannel result when that is non-empty.
         if (YqhHelper.deviceModel == "unknown") {
             YqhHelper.deviceModel = YqhHelper.platformName
-            val imei = HumeSDK.e(this)
+            val imei = HumeSDK.getChannel(this)
             if (!HelperUtils.isEmpty(imei)) {
                 YqhHelper.deviceModel = imei
+                // AppChannelUtils.loadChannel reads the channel back from this key.
+                AppMkHelper.put("humeChannel", imei)
             }
         }
         // An empty "hasshowxieyi" means the policy has not been accepted yet, so startup waits for
@@ -148,8 +151,8 @@ class SplashActivity : AppCompatActivity() {
 
 
     private fun loadUserData() {
-        viewModel.initData()
-        viewModel.loadUserInfo()
+        viewModel.checkComplaintMember()
+        viewModel.fetchVisitor()
         initConvertSdk()
         loadConfigData()
         if (!TextUtils.isEmpty(UserMKHelper.getString("bddid"))) {
@@ -183,7 +186,7 @@ class SplashActivity : AppCompatActivity() {
                     // and user info reloaded once.
                     timer?.cancel()
                     timerTask?.cancel()
-                    viewModel.loadUserInfo()
+                    viewModel.fetchVisitor()
                 }
 
                 runOnUiThread {
@@ -200,7 +203,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.userInfoLiveGetter.observe(this@SplashActivity) { user ->
+            viewModel.userInfoLive.observe(this@SplashActivity) { user ->
                 if (user != null) {
                     if (agreedPolicy) {
                         if (!userInfoLoaded) {
@@ -228,8 +231,8 @@ class SplashActivity : AppCompatActivity() {
 
                             UserMKHelper.put("APP_USER_TYPE", user.user_type)
                             UserMKHelper.put("APP_VIP_TYPE", user.vip_type)
-                            viewModel.loadPayConfig()
-                            viewModel.loadHomePopups(2)
+                            viewModel.getPayConfig(1)
+                            viewModel.fetchHomePopupConfig()
                         }
                     } else {
                         YqhConstants.vipFlag = user.user_info.is_target_city
@@ -249,14 +252,14 @@ class SplashActivity : AppCompatActivity() {
 
                         UserMKHelper.put("APP_USER_TYPE", user.user_type)
                         UserMKHelper.put("APP_VIP_TYPE", user.vip_type)
-                        viewModel.loadPayConfig()
-                        viewModel.loadHomePopups(2)
+                        viewModel.getPayConfig(1)
+                        viewModel.fetchHomePopupConfig()
                     }
                 }
             }
         }
         lifecycleScope.launch {
-            viewModel.payConfigLiveGetter.observe(this@SplashActivity) { resultBean ->
+            viewModel.payConfigLive.observe(this@SplashActivity) { resultBean ->
                 if (resultBean != null) {
                     YqhConstants.payConfig = resultBean
                     UserMKHelper.put("APP_VIP_DEFAULT_PAY_WAY", resultBean.data.default_payway)
@@ -271,9 +274,9 @@ class SplashActivity : AppCompatActivity() {
                     } else {
                         // These values were written by the user-info observer before it called
                         // loadPayConfig, so that write must stay ahead of this read.
-                        val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-                        val userType = UserMKHelper.getInt("APP_USER_TYPE", 0)
-                        val isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+                        val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
+                        val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
+                        val isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
                         if (YqhConstants.isLoggedIn) {
                             navigateTo(YqhGuideActivity::class.java, null, true)
                         } else {
@@ -308,7 +311,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         lifecycleScope.launch {
-            viewModel.checkVersionLiveGetter.observe(this@SplashActivity) { resultBean ->
+            viewModel.checkVersionLive.observe(this@SplashActivity) { resultBean ->
                 if (resultBean != null) {
                     // Both branches end in fetchOaid. The status only decides
                     // YqhConstants.isLoggedIn, which the first-launch routing reads later.
@@ -323,19 +326,19 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         lifecycleScope.launch {
-            viewModel.homePopupListLiveGetter.observe(this@SplashActivity) { list ->
+            viewModel.homePopupListLive.observe(this@SplashActivity) { list ->
                 if (list != null) {
                     // Every popup's video_url is passed to the proxy cache server taken from the
                     // application.
                     list.forEach {
                         YqhApplication.getForeground().getProxyCacheServer(this@SplashActivity)
-                            .j(it.video_url)
+                            .getProxyUrl(it.video_url)
                     }
                 }
             }
         }
         lifecycleScope.launch {
-            viewModel.versionCheckFailedLiveGetter.observe(this@SplashActivity) { failed ->
+            viewModel.versionCheckFailedLive.observe(this@SplashActivity) { failed ->
                 if (failed != null) {
                     if (!failed) {
                         binding.netRetry.setVisibility(View.VISIBLE)
@@ -377,8 +380,7 @@ class SplashActivity : AppCompatActivity() {
                 YqhHelper.userToken = Settings.Secure.getString(this@SplashActivity.contentResolver, "android_id")
             }
             try {
-                val id = DemoHelper { oaid -> onOaidReceived(oaid) }
-                id.requestOaid(this@SplashActivity)
+                UMConfigure.getOaid(this@SplashActivity) { oaid -> onOaidReceived(oaid) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -417,13 +419,13 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loadConfigData() {
-        viewModel.loadConfig()
+        viewModel.fetchCreditList()
     }
 
     private fun initConvertSdk() {
         val builder = BDConvertConfig()
-        builder.m(true)
-        BDConvert.e.g(
+        builder.setEnableLog(true)
+        BDConvert.init(
             this,
             builder,
             this
@@ -594,7 +596,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun refreshViewModelData(){
-        viewModel.checkVersion()
+        viewModel.fetchCheckVersion()
     }
 
     fun <T : AppCompatActivity> navigateTo(targetActivity: Class<T>, extras: Bundle? = null, finishCurrent: Boolean = false) {
@@ -622,7 +624,7 @@ class SplashActivity : AppCompatActivity() {
         // This relies on checkHost having assigned viewModel. The retry row is only made visible
         // by an observer registered there.
         this.binding.netRetry.setVisibility(View.GONE)
-        this.viewModel.checkVersion()
+        this.viewModel.fetchCheckVersion()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

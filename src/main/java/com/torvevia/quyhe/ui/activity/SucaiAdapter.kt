@@ -35,7 +35,7 @@ class SucaiAdapter :
             if (TextUtils.isEmpty(item.cover)) {
                 // No cover: load a frame from the video itself
                 Glide.with(context).asBitmap().diskCacheStrategy(
-                    DiskCacheStrategy.a
+                    DiskCacheStrategy.ALL
                 ).load(
                     Uri.parse(
                         item.url
@@ -48,7 +48,7 @@ class SucaiAdapter :
             } else {
                 Glide.with(context).load(item.cover
                 ).diskCacheStrategy(
-                    DiskCacheStrategy.a
+                    DiskCacheStrategy.ALL
                 ).into(view)
             }
         }

@@ -55,7 +55,7 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.signInfoLive.observe(this@SuningToPayDetailActivity) {
+            viewModel.getSignInfoLive().observe(this@SuningToPayDetailActivity) {
                 if (it != null) {
                     // The order is placed only once signing is complete, meaning a non-empty
                     // sign_date and a non-zero status. Otherwise nothing happens.
@@ -93,11 +93,11 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
             }
         }
         lifecycleScope.launch {
-            viewModel.payStateLive.observe(this@SuningToPayDetailActivity) {
+            viewModel.suningPayStateLive.observe(this@SuningToPayDetailActivity) {
                 if (it != null) {
                     // This closes the dialog opened by the confirm click.
                     dismissDialog()
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         Toaster.show("支付成功")
                         Bundle().apply {
                             putInt(YqhConstants.jumpTabKey, 3)
@@ -119,7 +119,7 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
         lifecycleScope.launch {
             viewModel.queryOrderLive.observe(this@SuningToPayDetailActivity) {
                 if (it!=null){
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         dismissDialog()
                         //去首页
                         Bundle().apply {

@@ -122,7 +122,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             // 加载本地图片
             Glide.with(this)
                 .load(uri)
-                .into(mBinding.ivUploadPic)
+                .into(mBinding.ivAvatar)
             if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing) {
                 bottomSheetDialog?.dismiss()
             }
@@ -143,7 +143,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
         )
     }
     override fun initView(savedInstanceState: Bundle?) {
-        isGuiyin=UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        isGuiyin=UserMKHelper.getBool("APP_IS_GUIYIN", false)
         mBinding.ivBack.setOnClickListener {
             finish()
         }
@@ -153,15 +153,15 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
         videoId=intent.getIntExtra("videoId", -1)
         if(TextUtils.equals(fromType, "videotexiao")){
             mBinding.tvTitle.text="视频特效"
-            mBinding.tvCredit.text = scoreNum
+            mBinding.tvBabyNum.text = scoreNum
         }else if(TextUtils.equals(fromType, "magic")){
             mBinding.tvTitle.text="魔法视频"
-            mBinding.tvCredit.text = scoreNum
+            mBinding.tvBabyNum.text = scoreNum
         }
         videoUrl = intent.getStringExtra("videoUrl")
         viewModel.fetchVideoConfig(7,"",0)
         initClick()
-        LiveEventBus.get("event_wx_login_vip").observe(this, Observer {
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this, Observer {
             // Only a non-empty payload from the WeChat login event is passed on for login.
             if(!TextUtils.isEmpty(it.toString())){
                 viewModel.wxLogin(it.toString())
@@ -170,7 +170,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
     }
 
     private fun initClick(){
-        mBinding.ivUploadPic.setOnClickListener {
+        mBinding.ivAvatar.setOnClickListener {
             if(YqhConstants.isLoggedIn){
                 showUploadTipDialog()
             }else{
@@ -197,9 +197,9 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                     )
                 )
             }
-            val APP_IS_VIP = UserMKHelper.getBoolean("APP_IS_VIP", false)
-            val APP_IS_PHONE_LOGIN = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
-            val APP_IS_WX_LOGIN = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+            val APP_IS_VIP = UserMKHelper.getBool("APP_IS_VIP", false)
+            val APP_IS_PHONE_LOGIN = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
+            val APP_IS_WX_LOGIN = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
             // A logged-in user with neither phone nor WeChat login is sent to a login prompt and
             // the click stops here. Not logged in with isGuiyin: a VIP with one-key login
             // available gets one-key login and stops. Not logged in without isGuiyin: a VIP
@@ -223,7 +223,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             }else{
                 if(isGuiyin){
                     if(APP_IS_VIP && HelperUtils.isOneKeyAvailable()){
-                        UtilsApp.showOneKeyLoginForVip(this, object : UtilsApp.OneKeyCallback {
+                        UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                             override fun onResult(jgCode: String) {
                                 viewModel.jgLogin(jgCode)
                             }
@@ -276,14 +276,14 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             // Reads bannerList and currentIndex when the delay ends, not when the click happened.
             // So the item selected at that moment is the one used, and bannerList must already be
             // loaded.
-            viewModel.makeVideoFromImage(cacheDir, imageFile!!, bannerList!![currentIndex].id.toString())
+            viewModel.createVideo(cacheDir, imageFile!!, bannerList!![currentIndex].id.toString())
         }, delayMillis)
     }
     private fun setupBanner() {// 设置 ViewPager2
         // The slide guide is shown once. The flag is saved at once, so the guide does not return
         // even if the user never swipes.
-        if(!UserMKHelper.getFlag("APP_HAS_SHOW_SING_SLIDE_GUIDE")){
-            mBinding.slideGuide.visibility=View.VISIBLE
+        if(!UserMKHelper.getBool("APP_HAS_SHOW_SING_SLIDE_GUIDE")){
+            mBinding.lavSlide.visibility=View.VISIBLE
             UserMKHelper.put("APP_HAS_SHOW_SING_SLIDE_GUIDE", true)
         }
         val adapter = MakeSingAdapter(bannerList!!)
@@ -300,7 +300,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                 super.onPageScrollStateChanged(state)
                 // 开始拖动时隐藏滑动引导
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    mBinding.slideGuide.visibility=View.GONE
+                    mBinding.lavSlide.visibility=View.GONE
                 }
             }
             override fun onPageSelected(position: Int) {
@@ -309,7 +309,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                 videoId=bannerList!![currentIndex].id
                 credit = bannerList!![currentIndex].credit
                 imageUrl = bannerList!![currentIndex].img
-                mBinding.tvCredit.text = credit
+                mBinding.tvBabyNum.text = credit
                 // Each banner item needs at least one entry in link, or this throws.
                 videoUrl=bannerList!![position].link[0]
                 // Pauses every page before the new one starts, so only one video plays.
@@ -397,10 +397,10 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                 credit = list[i].credit
                 // A VIP user sees 0 instead of a listed cost of "5". Any other cost is shown as
                 // given.
-                if(UserMKHelper.getBoolean("APP_IS_VIP", false)&&TextUtils.equals(credit, "5")){
-                    mBinding.tvCredit.text = "0"
+                if(UserMKHelper.getBool("APP_IS_VIP", false)&&TextUtils.equals(credit, "5")){
+                    mBinding.tvBabyNum.text = "0"
                 }else{
-                    mBinding.tvCredit.text = credit
+                    mBinding.tvBabyNum.text = credit
                 }
                 initialPosition = i
                 currentIndex = i
@@ -410,7 +410,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
         // A zero delay still runs after the current message, so the credit label appears after
         // this method and setupBanner finish.
         Handler().postDelayed(Runnable {
-            mBinding.tvCredit.visibility=View.VISIBLE
+            mBinding.tvBabyNum.visibility=View.VISIBLE
         }, 0)
         setupBanner()
         // playVideo looks up the view holder for currentIndex. RecyclerView returns null for a
@@ -452,7 +452,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                                 }
                                 // User types 0 and 1 go to the member guide. Any other type goes
                                 // straight to the payment page.
-                                val payType = UserMKHelper.getInt("APP_USER_TYPE", 0)
+                                val payType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
                                 if(payType==0||payType==1){
                                     navigateTo(MemberGuideActivity::class.java, bundle)
                                 }else{
@@ -544,7 +544,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
     }
     private fun showCameraTip() {
         val dialog = CameraTipDialogFragment()
-        dialog.callback = {
+        dialog.callback = CameraTipDialogFragment.Callback {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CAMERA),

@@ -88,22 +88,22 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
     override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
 
     override fun initView(savedInstanceState: Bundle?) {
-        userSex = UserMKHelper.getInt("APP_USER_SEX",0)
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN",false)
+        userSex = UserMKHelper.decodeInt("APP_USER_SEX",0)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN",false)
         makeType = intent.getStringExtra("makeType")
         // 初始化 BannerView
         (mBinding.banner as BannerViewPager<BannerYqhBean>).apply {
             setAdapter(SimpleAdapter())
             setPageStyle(8, 0.85f)
-            t0(BannerUtils.dp2px(12f))
-            z0(
+            setPageMargin(BannerUtils.dp2px(12f))
+            setRevealWidth(
                 dpToPx(
                     mBinding.banner,
                     48
                 ), dpToPx(mBinding.banner, 48)
             )
             setLifecycleRegistry(lifecycle)
-            k()
+            create()
         }
         val params = mBinding.banner.layoutParams as ConstraintLayout.LayoutParams
         val screenHeight = DeviceUtils.getScreenHeight(this)
@@ -148,10 +148,10 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
                 mBinding.babyNum.text = HelperUtils.getFeatureCount("表情编辑").toString()
             }
         }
-       mBinding.banner.L(bannerList)
+       mBinding.banner.refreshData(bannerList)
         initClickListeners()
         mBinding.make.typeface = Typeface.DEFAULT_BOLD
-        LiveEventBus.get("event_wx_login_vip").observe(this, { any -> onWxLoginEvent(any) })
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this, { any -> onWxLoginEvent(any) })
     }
 
     private fun initClickListeners() {
@@ -176,9 +176,9 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
                 "表情编辑",
                 "立即制作"))
         }
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP",false)
-        val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN",false)
-        val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN",false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
+        val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN",false)
+        val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN",false)
         // Gate before choosing a photo. Logged in without phone or WeChat login: show a login
         // prompt and stop. Not logged in with isGuiyin: VIPs with one-key login available go
         // through jgLogin and stop, everyone else continues. Not logged in without isGuiyin: VIPs
@@ -203,7 +203,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             if(isGuiyin){
                 //vip
                 if(isVip && HelperUtils.isOneKeyLoginAvailable()){
-                    UtilsApp.showLoginTip(this, object : UtilsApp.OneKeyCallback{
+                    UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback{
                         override fun onResult(jgCode: String) {
                             viewModel.jgLogin(jgCode)
                         }
@@ -272,7 +272,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
         // Set before saving and regardless of the result, so a later back press exits without the
         // save prompt.
         saved = true
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP",false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
         // Watermark rule: logged-in users always get one. Otherwise only an isGuiyin VIP saves
         // without it. bitmap must be non-null here or !! throws.
         val filePath = if(YqhConstants.isLoggedIn){
@@ -337,7 +337,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.oldPicFixResult.observe(this@TimeCrossActivity) {
+            viewModel.ageChangeResult.observe(this@TimeCrossActivity) {
                 if (it != null) {
                     // Both result observers stop the dialog and timer before navigating or showing
                     // an error, so the progress text freezes at its last value.
@@ -373,7 +373,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             }
         }
         lifecycleScope.launch {
-            viewModel.faceswapResult.observe(this@TimeCrossActivity){
+            viewModel.beautifyResult.observe(this@TimeCrossActivity){
                 if (it != null) {
                     if (loadingDialog != null) {
                         if (loadingDialog!!.isShowing) {
@@ -407,7 +407,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             }
         }
         lifecycleScope.launch {
-            viewModel.loginResult.observe(this@TimeCrossActivity){
+            viewModel.wxLoginResult.observe(this@TimeCrossActivity){
                 if(it == true){
                     Toaster.show("登录成功")
                 }
@@ -635,7 +635,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             val pos = mBinding.banner.currentItem
             // The label text itself ("微笑", "生气", …) is sent as the request value. Renaming a label
             // changes what is requested.
-            viewModel.beautifyImage(cacheDir,tempFile,bannerList[pos].bannerAge,"9")
+            viewModel.imageHandleBeautify(cacheDir,tempFile,bannerList[pos].bannerAge,"9")
         }
     }
 

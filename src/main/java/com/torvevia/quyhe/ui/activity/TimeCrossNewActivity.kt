@@ -107,8 +107,8 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        userSex=UserMKHelper.getInt("APP_USER_SEX",0)
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN",false)
+        userSex=UserMKHelper.decodeInt("APP_USER_SEX",0)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN",false)
         makeType = intent.getStringExtra("makeType")
         // Only "nianqing" sets the title, the gendered preview images and the count; any other
         // makeType keeps the layout defaults.
@@ -169,9 +169,9 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
             CustomerReportUtils.reportFunctionCall("变老变年轻")
             viewModel.reportEvent(EventUploadYqhBean("page_click","click","变老变年轻","立即制作"))
         }
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP",false)
-        val phoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN",false)
-        val wxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN",false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
+        val phoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN",false)
+        val wxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN",false)
 
         // When logged in, the user must also have a phone or WeChat login before going on. When
         // not logged in, only VIP users are stopped for a login prompt. Everyone else falls
@@ -192,7 +192,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         }else{
             if (isGuiyin) {
                 if (isVip && HelperUtils.needsPhoneLogin()) {
-                        UtilsApp.showVipOneKeyLogin(this,object : UtilsApp.OneKeyCallback{
+                        UtilsApp.showPhoneLoginGuide(this,object : UtilsApp.OneKeyCallback{
                             override fun onResult(jgCode: String) {
                                 viewModel.jgLogin(jgCode)
                             }
@@ -254,7 +254,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         // saved is set before the write, whatever its result, so the exit prompt treats the page
         // as saved afterwards.
         saved = true
-        val isVip = UserMKHelper.getBoolean("APP_IS_VIP",false)
+        val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
 
         // Only a guiyin VIP who is not logged in saves the bitmap as is; every other path converts
         // it with toJpeg first. A null or empty path from saveBitmap counts as failure.
@@ -594,7 +594,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
     fun showLoginDialog() {
         WechatLoginDialog.show(this, 2, object : WechatLoginDialogCallback {
             override fun onConfirm() {
-                UtilsApp.oneKeyLogin(this@TimeCrossNewActivity, object : UtilsApp.OneKeyCallback {
+                UtilsApp.showOneKeyLogin(this@TimeCrossNewActivity, object : UtilsApp.OneKeyCallback {
                     override fun onResult(jgCode: String) {
                         viewModel.jgLogin(jgCode)
                     }

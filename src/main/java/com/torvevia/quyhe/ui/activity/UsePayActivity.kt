@@ -16,7 +16,7 @@ class UsePayActivity : BaseMvvmActivity<ActivityUsePayBinding, MeViewModel>() {
         mBinding.back.setOnClickListener(this::onBackClick)
         mBinding.order.setOnClickListener(this::onSignDetailClick)
 
-        viewModel.getOrderDetail()
+        viewModel.orderDetail()
 
 
     }

@@ -16,21 +16,21 @@ class UserDetailActivity : BaseMvvmActivity<ActivityUserInfoBinding, MeViewModel
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        mBinding.backView.setOnClickListener(this::onBackClick)
+        mBinding.ivBack.setOnClickListener(this::onBackClick)
 
 
         val isWxLogin =
-            UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+            UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
         val userAvatar: String = UserMKHelper.getString("APP_USER_AVATAR", "")
         if (isWxLogin) {
             if (!TextUtils.isEmpty(userAvatar)) {
                 Glide.with(this).load(userAvatar)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .into(mBinding.avatarView)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mBinding.ivAvatar)
             }
         }
 
-        mBinding.nickText.text = UserMKHelper.getStringValue("APP_NICK_NAME")
+        mBinding.tvNick.text = UserMKHelper.getString("APP_NICK_NAME")
 
     }
 

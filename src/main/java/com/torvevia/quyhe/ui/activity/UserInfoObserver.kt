@@ -9,10 +9,10 @@ internal class UserInfoObserver(private val activity: MemberPayActivity) : Funct
     private fun saveUserVipInfo(bean: UserYqhInfoBean?) {
         if (bean != null) {
             // Both values are written before the tip is shown.
-            UserMKHelper.instance.put("APP_IS_VIP", bean.user_info.is_vip())
-            UserMKHelper.instance.put("APP_VIP_DATE", bean.user_info.vip_date)
+            UserMKHelper.put("APP_IS_VIP", bean.user_info.is_vip)
+            UserMKHelper.put("APP_VIP_DATE", bean.user_info.vip_date)
             // A null bean leaves stored VIP values untouched and shows no tip.
-            MemberPayActivity.showVipTipFor(activity)
+            activity.showVipTipDialog()
         }
     }
 }

@@ -22,11 +22,11 @@ class VersionInfoActivity : BaseMvvmActivity<ActivityVersionInfoBinding, BaseVie
         updateInfo = intent.getStringExtra("updateInfo")
         val newVersion = intent.getStringExtra("newVersion")
 
-        mBinding.newVersionText.text = "最新版本：v$newVersion"
-        mBinding.updateInfoText.text = updateInfo?.replace("\\n", "\n")
+        mBinding.tvNewVersion.text = "最新版本：v$newVersion"
+        mBinding.tvUpdateInfo.text = updateInfo?.replace("\\n", "\n")
 
-        mBinding.backView.setOnClickListener(this::onBackClick)
-        mBinding.updateText.setOnClickListener(this::onDownloadClick)
+        mBinding.ivBack.setOnClickListener(this::onBackClick)
+        mBinding.tvUpdate.setOnClickListener(this::onDownloadClick)
     }
 
     override fun observeViewModel() {
@@ -46,11 +46,11 @@ class VersionInfoActivity : BaseMvvmActivity<ActivityVersionInfoBinding, BaseVie
         downloadTask = DownloadTask(
             this,
             getString(R.string.app_name),
-            updateUrl,
+            updateUrl!!,
             object : DownloadTask.Download {
                 override fun onDownloadProgress(progress: Int) {
-                    mBinding.updateText.text = "新版本下载中${progress}%..."
-                    mBinding.updateText.setOnClickListener {
+                    mBinding.tvUpdate.text = "新版本下载中${progress}%..."
+                    mBinding.tvUpdate.setOnClickListener {
                         if (progress < 100) {
                             Toaster.show("正在下载")
                         } else if (downloadTask != null && downloadTask!!.isDownloaded()) {
@@ -62,7 +62,7 @@ class VersionInfoActivity : BaseMvvmActivity<ActivityVersionInfoBinding, BaseVie
                 }
 
                 override fun onDownloadFinished() {
-                    mBinding.updateText.setOnClickListener(this@VersionInfoActivity::onRetryClick)
+                    mBinding.tvUpdate.setOnClickListener(this@VersionInfoActivity::onRetryClick)
                 }
             },
             false

@@ -33,8 +33,8 @@ class WanfaActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
         UserMKHelper.let {
-            isVip = it.getBoolean("APP_IS_VIP", false)
-            isGuiyin = it.getBoolean("APP_IS_GUIYIN", false)
+            isVip = it.getBool("APP_IS_VIP", false)
+            isGuiyin = it.getBool("APP_IS_GUIYIN", false)
         }
         // The adapter is attached before loading starts, so submitted data always has a target.
         mBinding.rvList.adapter = gjzgAdapter
@@ -43,12 +43,12 @@ class WanfaActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel>()
     }
 
     private fun loadData() {
-        viewModel.loadHomeList()
+        viewModel.fetchWanfaList()
     }
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.homeList.observe(this@WanfaActivity) { data ->
+            viewModel.getWanfaList().observe(this@WanfaActivity) { data ->
                 if (data != null) {
                     // For logged-in users only the first entry of type "video" is removed. Later
                     // "video" entries stay.
@@ -85,13 +85,13 @@ class WanfaActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel>()
     private fun onItemClick(adapter: BaseQuickAdapter<HomeListBean, *>, view: View, position: Int) {
         val bean = adapter.items[position]
         if (TextUtils.equals(bean.type, "faxing")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "发型编辑"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "发型编辑"))
             navigateTo(HairYqhMakeActivity::class.java)
         } else if (TextUtils.equals(bean.type, "usercard")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "证件照"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "证件照"))
             navigateTo(IdCardActivity::class.java)
         } else if (TextUtils.equals(bean.type, "nianqing")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "变老变年轻"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "变老变年轻"))
             // "makeType" passes the type on so one target screen can serve several entries:
             // TimeCrossActivity for "biaoqing" and "manhua", and FixOldImageActivity for "xiufu"
             // and "meiyan".
@@ -99,12 +99,12 @@ class WanfaActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel>()
                 putString("makeType", bean.type)
             })
         } else if (TextUtils.equals(bean.type, "biaoqing")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "表情编辑"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "表情编辑"))
             navigateTo(TimeCrossActivity::class.java, Bundle().apply {
                 putString("makeType", bean.type)
             })
         } else if (TextUtils.equals(bean.type, "xiezhen")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "人像写真"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "人像写真"))
             navigateTo(MainActivity::class.java, Bundle().apply {
                 // The target tab depends on login state: 1 when logged in, 2 otherwise. The
                 // "video" entry always uses tab 1.
@@ -115,31 +115,31 @@ class WanfaActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel>()
                 }
             })
         } else if (TextUtils.equals(bean.type, "texiao")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "视频特效"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "视频特效"))
             navigateTo(MakeTexiaoPlayActivity::class.java)
         } else if (TextUtils.equals(bean.type, "xiufu")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "老照片修复"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "老照片修复"))
             navigateTo(FixOldImageActivity::class.java, Bundle().apply {
                 putString("makeType", bean.type)
             })
         } else if (TextUtils.equals(bean.type, "meiyan")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "智能变美"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "智能变美"))
             navigateTo(FixOldImageActivity::class.java, Bundle().apply {
                 putString("makeType", bean.type)
             })
         } else if (TextUtils.equals(bean.type, "videotexiao")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "魔法视频"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "魔法视频"))
             navigateTo(MagicVideoActivity::class.java)
         } else if (TextUtils.equals(bean.type, "touxiang")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "姓氏头像"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "姓氏头像"))
             navigateTo(NameAvatarDetailActivity::class.java)
         } else if (TextUtils.equals(bean.type, "manhua")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "人像漫画风"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "人像漫画风"))
             navigateTo(TimeCrossActivity::class.java, Bundle().apply {
                 putString("makeType", bean.type)
             })
         } else if (TextUtils.equals(bean.type, "video")) {
-            viewModel.uploadEvent(EventUploadYqhBean("page_click", "click", "视频唱歌"))
+            viewModel.reportEvent(EventUploadYqhBean("page_click", "click", "视频唱歌"))
             navigateTo(MainActivity::class.java, Bundle().apply {
                 putInt(YqhConstants.jumpTabKey, 1)
             })
@@ -156,7 +156,7 @@ class WanfaActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel>()
                     val imageView = holder.getView<RoundedImageView>(R.id.ivCover)
                     // Glide.with(activity) ties the image request to this activity's lifecycle.
                     Glide.with(this@WanfaActivity)
-                        .load(it.image).diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+                        .load(it.image).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
 
                     holder.setText(R.id.tvTitle, it.title)
                     // TextUtils.isEmpty also covers null, so a missing or empty tip shows the

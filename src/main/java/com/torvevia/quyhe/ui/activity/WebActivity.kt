@@ -37,8 +37,8 @@ class WebActivity : AppCompatActivity() {
         )
         setContentView(binding.getRoot())
 
-        QMUIStatusBarHelper.t(this)
-        QMUIStatusBarHelper.n(this)
+        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         initData()
     }
 
@@ -59,10 +59,10 @@ class WebActivity : AppCompatActivity() {
         productId = intent.getStringExtra("productId")
         //设置网页的标题名称
         if (webTitle != null) {
-            binding.titleBar.setTitle(webTitle.toString())
+            binding.titles.setTitle(webTitle.toString())
         }
         //返回键点击事件
-        binding.titleBar.ibBack.setOnClickListener(View.OnClickListener { v: View -> onBackClick(v) })
+        binding.titles.ibBack.setOnClickListener(View.OnClickListener { v: View -> onBackClick(v) })
         val webSet = binding.webView.getSettings()
         //支持Js
         webSet.setJavaScriptEnabled(true)

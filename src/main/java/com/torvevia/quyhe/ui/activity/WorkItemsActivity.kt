@@ -57,17 +57,16 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
      */
     private var isFetching = false
 
-    override val viewModelClass: Class<MeViewModel>
-        get() = MeViewModel::class.java
+    override fun getViewModelClass(): Class<MeViewModel> = MeViewModel::class.java
 
     override fun initView(savedInstanceState: Bundle?) {
         // Defaults to 0 when the extra is missing.
         taskType = intent.getIntExtra("taskType",0)
-        mBinding.back.setOnClickListener {
+        mBinding.ivBack.setOnClickListener {
             finish()
         }
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        mBinding.recyclerView.adapter = bzAdapter
+        mBinding.rvList.layoutManager = LinearLayoutManager(this)
+        mBinding.rvList.adapter = bzAdapter
         startPolling()
         initDownloadManager()
         bindItemClick()
@@ -227,7 +226,7 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
 
     private fun bindItemClick() {
         bzAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.B()[position] as OwnAiYqhBean
+            val item = adapter.items[position] as OwnAiYqhBean
             // Only finished items open the detail screen, because unfinished ones have no file to
             // show.
             if (TextUtils.equals(item.taskStatus,"SUCCEEDED")){
@@ -245,22 +244,22 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
     private val bzAdapter : BzAdapter = BzAdapter()
 
     private inner class BzAdapter : BaseQuickAdapter<OwnAiYqhBean, QuickViewHolder>(){
-        override fun P(holder: QuickViewHolder, position: Int, item: OwnAiYqhBean?){
+        override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: OwnAiYqhBean?){
             item?.let{
-                val ivLoading = holder.b<ImageView>(R.id.ivLoading)
-                val ivBg = holder.b<RoundedImageView>(R.id.ivBg)
+                val ivLoading = holder.getView<ImageView>(R.id.ivLoading)
+                val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
                 // A finished item shows its image. Any other status shows the spinning loading
                 // view instead.
                 if (TextUtils.equals(item.taskStatus,"SUCCEEDED")){
-                    holder.b<ConstraintLayout>(R.id.clImg).visibility = View.VISIBLE
-                    holder.b<LinearLayout>(R.id.llLoading).visibility = View.GONE
-                    Glide.with(holder.itemView.context).w().load(item.fileUrl).diskCacheStrategy(DiskCacheStrategy.a).into(ivBg)
+                    holder.getView<ConstraintLayout>(R.id.clImg).visibility = View.VISIBLE
+                    holder.getView<LinearLayout>(R.id.llLoading).visibility = View.GONE
+                    Glide.with(holder.itemView.context).asBitmap().load(item.fileUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBg)
                 }else{
                     startRotation(ivLoading)
-                    holder.b<ConstraintLayout>(R.id.clImg).visibility = View.GONE
-                    holder.b<LinearLayout>(R.id.llLoading).visibility = View.VISIBLE
+                    holder.getView<ConstraintLayout>(R.id.clImg).visibility = View.GONE
+                    holder.getView<LinearLayout>(R.id.llLoading).visibility = View.VISIBLE
                 }
-                holder.b<TextView>(R.id.tvSave).setOnClickListener {
+                holder.getView<TextView>(R.id.tvSave).setOnClickListener {
                     // Kept so that, if the storage permission has to be requested,
                     // onRequestPermissionsResult can retry the same file.
                     pendingUrl = item.fileUrl
@@ -269,7 +268,7 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
             }
         }
 
-        override fun R(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
             return QuickViewHolder(R.layout.item_work_record,parent)
         }
 

@@ -19,14 +19,14 @@ internal class WxPayStateCollector(
             if (TextUtils.equals(state.trade_state, "SUCCESS")) {
                 // The empty check guards the !! below, so a null or empty source page skips the
                 // log.
-                if (!TextUtils.isEmpty(MemberPayActivity.getSourcePage(activity))) {
-                    MemberPayActivity.getVipViewModel(activity)
-                        .saveLog("2", MemberPayActivity.getSourcePage(activity)!!)
+                if (!TextUtils.isEmpty(activity.sourcePage)) {
+                    activity.viewModel
+                        .saveLog("2", activity.sourcePage!!)
                 }
 
                 Toaster.show("支付成功")
 
-                MemberPayActivity.getVipViewModel(activity).getVisitor()
+                activity.viewModel.getVisitor()
             }
         }
     }

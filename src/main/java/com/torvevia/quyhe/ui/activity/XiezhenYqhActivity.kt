@@ -32,17 +32,17 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
 ) {
     override fun initView(savedInstanceState: Bundle?) {
         // 初始化点击事件
-        mBinding.backButton.setOnClickListener { onBackClick(it) }
+        mBinding.ivBack.setOnClickListener { onBackClick(it) }
         // 获取Tab列表数据
         viewModel.fetchTabList(1)
 
         // 初始化开通VIP按钮显示状态
-        if (UserMKHelper.getBoolean("APP_IS_VIP", false)) {
+        if (UserMKHelper.getBool("APP_IS_VIP", false)) {
             // INVISIBLE rather than GONE keeps the button's layout space, so the header does not
             // shift.
-            mBinding.vipButton.visibility = View.INVISIBLE
+            mBinding.ivVip.visibility = View.INVISIBLE
         } else {
-            mBinding.vipButton.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
 
         // 设置开通VIP按钮点击事件
@@ -65,7 +65,7 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
      * 设置开通VIP按钮点击事件
      */
     private fun setupVipButton() {
-        mBinding.vipButton.setOnClickListener { view ->
+        mBinding.ivVip.setOnClickListener { view ->
             openVipPage(view)
         }
     }
@@ -76,7 +76,7 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
     override fun observeViewModel() {
         lifecycleScope.launch {
             //监听tab列表数据
-            viewModel.tabListAlias.observe(this@XiezhenYqhActivity) { tabList ->
+            viewModel.tabList.observe(this@XiezhenYqhActivity) { tabList ->
                 tabList?.let {
                     // Null emissions are ignored; each non-null list rebuilds the navigator and
                     // the pager adapter.
@@ -162,7 +162,7 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
         val listFragment = ArrayList<SecondYqhXiezhenFragment>()
         for (item in tabs.indices) {
             val secondYqhXiezhenFragment = SecondYqhXiezhenFragment(
-                tabBean = tabs[item]
+                bean = tabs[item]
             )
             listFragment.add(secondYqhXiezhenFragment)
         }
@@ -186,10 +186,10 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
         super.onResume()
         // The VIP flag is re-read on each resume, so a change made on another screen, such as
         // MemberPayActivity, shows here on return.
-        if (UserMKHelper.getBoolean("APP_IS_VIP", false)) {
-            mBinding.vipButton.visibility = View.INVISIBLE
+        if (UserMKHelper.getBool("APP_IS_VIP", false)) {
+            mBinding.ivVip.visibility = View.INVISIBLE
         } else {
-            mBinding.vipButton.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
     }
 

@@ -49,9 +49,9 @@ class YqhConfigActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>
      */
     override fun initView(savedInstanceState: Bundle?) {
         UserMKHelper.getBool("APP_IS_LOGOUT")
-        UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
+        UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
         UserMKHelper.getString("APP_USER_PHONE", "")
-        viewModelOf.checkVersion()
+        viewModelOf.getCheckVersion()
 
         mBinding.back.setOnClickListener { onBackClick(it) }
         mBinding.notice.setOnClickListener { onNoticeClick(it) }
@@ -100,7 +100,7 @@ class YqhConfigActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>
      * 功能：未使用手机号登录时跳转至手机号登录页面。
      */
     private fun onPhoneLoginClick(v: View?) {
-        val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
+        val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
         val phone = UserMKHelper.getString("APP_USER_PHONE", "")
 
         // The click does nothing when the user is phone-logged-in and has a stored phone.
@@ -337,10 +337,10 @@ class YqhConfigActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>
         super.onResume()
 
         // 触发消息状态查询
-        viewModel.msgStatus()
+        viewModel.getMsgStatus()
 
         // 检查微信登录状态并显示/隐藏相应UI元素
-        val isWxLogin = UserMKHelper.getBoolean("APP_IS_WX_LOGIN", false)
+        val isWxLogin = UserMKHelper.getBool("APP_IS_WX_LOGIN", false)
 
         // The WeChat login flag alone decides whether logout and deregistration are offered.
         // onLogoutClick sets this flag to false, so these rows disappear on the next resume.
@@ -355,7 +355,7 @@ class YqhConfigActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>
         }
 
         val isAppLogout = UserMKHelper.getBool("APP_IS_LOGOUT")
-        val isPhoneLogin = UserMKHelper.getBoolean("APP_IS_PHONE_LOGIN", false)
+        val isPhoneLogin = UserMKHelper.getBool("APP_IS_PHONE_LOGIN", false)
         val phone = UserMKHelper.getString("APP_USER_PHONE", "")
 
         // The logout flag wins over the phone-login flags, so after logout or deregistration the

@@ -25,30 +25,30 @@ class YqhGuideActivity : BaseMvvmActivity<ActivityGuideLayoutBinding, SplashView
     private var videoView: VideoView? = null
     private var isGuiyin:Boolean = false
     override fun initView(savedInstanceState: Bundle?) {
-        isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
+        isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
 
         val data = listOf(0, 1, 2)
         val adapter = CustomerViewPager2Adapter(data)
-        mBinding.pager.adapter = adapter
+        mBinding.viewPager.adapter = adapter
 
         // Swiping is off, so pages change only through nextStep, which keeps the title, tip and
         // playing video in step with the page.
-        mBinding.pager.isUserInputEnabled = false
+        mBinding.viewPager.isUserInputEnabled = false
         // Keeping all three pages attached lets nextStep reach pages 1 and 2 by child index before
         // they are shown.
-        mBinding.pager.offscreenPageLimit = 3
+        mBinding.viewPager.offscreenPageLimit = 3
 
-        mBinding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        mBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPage = position
             }
         })
 
-        mBinding.nextContainer.setOnClickListener { nextStep() }
+        mBinding.rlNext.setOnClickListener { nextStep() }
 
         // 如果媒体音量低于最大音量的60%，则设置成60%
-        if (!YqhConstants.isLoggedIn()){
+        if (!YqhConstants.isLoggedIn){
             val amanager: AudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val currentVolume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC)
             val maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -66,7 +66,7 @@ class YqhGuideActivity : BaseMvvmActivity<ActivityGuideLayoutBinding, SplashView
                 // ViewPager2's first child is its internal RecyclerView, and its children are the
                 // attached page views. The 1000 ms delay gives page 0 time to be laid out before
                 // its VideoView is looked up.
-                val recy: ViewGroup = mBinding.pager.getChildAt(0) as ViewGroup
+                val recy: ViewGroup = mBinding.viewPager.getChildAt(0) as ViewGroup
                 val vp: View = recy.getChildAt(0)
                 videoView = vp.findViewById(R.id.videoView)
             }, 1000
@@ -76,12 +76,12 @@ class YqhGuideActivity : BaseMvvmActivity<ActivityGuideLayoutBinding, SplashView
     fun nextStep() {
         when (currentPage) {
             0 -> {
-                mBinding.pager.currentItem = currentPage + 1
-                mBinding.guideTitle.text = "AI 写真拍大片"
-                mBinding.guideTip.text = "海量模板，随心用"
-                val recy: ViewGroup = mBinding.pager.getChildAt(0) as ViewGroup
+                mBinding.viewPager.currentItem = currentPage + 1
+                mBinding.tvGuideTitle.text = "AI 写真拍大片"
+                mBinding.tvGuideTip.text = "海量模板，随心用"
+                val recy: ViewGroup = mBinding.viewPager.getChildAt(0) as ViewGroup
                 val vp: View = recy.getChildAt(0)
-                val recy2: ViewGroup = mBinding.pager.getChildAt(0) as ViewGroup
+                val recy2: ViewGroup = mBinding.viewPager.getChildAt(0) as ViewGroup
                 // Child indexes are taken to match page positions. The next page's video starts
                 // and the one just left is paused.
                 videoView = recy2.getChildAt(1).findViewById(R.id.videoView)
@@ -89,19 +89,19 @@ class YqhGuideActivity : BaseMvvmActivity<ActivityGuideLayoutBinding, SplashView
                 vp.findViewById<VideoView>(R.id.videoView).pause()
             }
             1 -> {
-                mBinding.pager.currentItem = currentPage + 1
-                mBinding.guideTitle.text = "一键换发型"
-                mBinding.guideTip.text = "换个造型，好看又年轻"
-                val recy: ViewGroup = mBinding.pager.getChildAt(0) as ViewGroup
+                mBinding.viewPager.currentItem = currentPage + 1
+                mBinding.tvGuideTitle.text = "一键换发型"
+                mBinding.tvGuideTip.text = "换个造型，好看又年轻"
+                val recy: ViewGroup = mBinding.viewPager.getChildAt(0) as ViewGroup
                 val vp: View = recy.getChildAt(1)
-                val recy2: ViewGroup = mBinding.pager.getChildAt(0) as ViewGroup
+                val recy2: ViewGroup = mBinding.viewPager.getChildAt(0) as ViewGroup
                 videoView = recy2.getChildAt(2).findViewById(R.id.videoView)
                 videoView?.start()
                 vp.findViewById<VideoView>(R.id.videoView).pause()
             }
             2 -> {
-                val vip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-                if (YqhConstants.isLoggedIn()) {
+                val vip = UserMKHelper.getBool("APP_IS_VIP", false)
+                if (YqhConstants.isLoggedIn) {
                     navigateTo(MainActivity::class.java)
                 } else {
                     if (vip==true) {

@@ -222,7 +222,7 @@ class YqhMakeLoadingActivity : BaseMvvmActivity<ActivityAiCreateLoadingBinding, 
     timer?.schedule(task, 1000, 5000)
   }
 
-  override fun getViewModelClass() : Class<out AiCreateViewModel> {
+  override fun getViewModelClass() : Class<AiCreateViewModel> {
     return AiCreateViewModel::class.java
   }
 }

@@ -33,7 +33,7 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
      * Logged-in users see the tip dialog first, and confirming it opens the same picker.
      */
     fun onPickClick(it: View) {
-        if (YqhConstants.isLoggedIn()) {
+        if (YqhConstants.isLoggedIn) {
             showUploadTipDialog()
         } else {
             openVideoPicker()
@@ -45,6 +45,7 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
         val bean = adapter.items[position] as SucaiBean
         val bundle = Bundle()
         bundle.putString("videoUrl", bean.url)
+        bundle.putString("sucaiId", bean.id.toString())
         navigateTo(
             MetarialDetailActivity::class.java, bundle
         )

@@ -30,7 +30,7 @@ class BzAdapter(private val homeFragment: HomeMainFragment) : BaseQuickAdapter<V
             Glide.with(homeFragment.requireContext())
                 .load(it.img)
                 .placeholder(R.mipmap.ic_img_loading)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img)
             val radius = DisplayUtils.dpToPx(
                 holder.itemView.context,

@@ -14,13 +14,13 @@ internal class CategoriesObserver(
      */
     fun applyCategories(categories: ArrayList<HomeXieZhenConfig>?) {
         categories?.let {
-            homeFragment.bindBanners(
+            homeFragment.bindBanner(
                 it[0].list[0],
                 it[0].list[1]
             )
             // Empty when exactly two entries exist.
             val subList = it[0].list.subList(2, it[0].list.size)
-            homeFragment.submitCategoriesOf(subList)
+            homeFragment.submitCategories(subList)
         }
     }
 }

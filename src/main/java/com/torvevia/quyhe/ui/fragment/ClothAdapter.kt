@@ -27,7 +27,7 @@ class ClothAdapter(private val homeFragment: HomeMainFragment) : BaseQuickAdapte
             Glide.with(homeFragment.requireContext())
                 .load(it)
                 .placeholder(R.mipmap.ic_img_loading)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img)
         }
     }

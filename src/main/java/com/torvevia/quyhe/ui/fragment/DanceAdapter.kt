@@ -32,7 +32,7 @@ class DanceAdapter(private val homeFragment: HomeMainFragment) : BaseQuickAdapte
             Glide.with(homeFragment.requireContext())
                 .load(it.img)
                 .placeholder(R.mipmap.ic_img_loading)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img)
             val radius = DisplayUtils.dpToPx(
                 holder.itemView.context,

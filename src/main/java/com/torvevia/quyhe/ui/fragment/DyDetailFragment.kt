@@ -26,13 +26,13 @@ class DyDetailFragment : BaseFragment<FragmentDyDetailBinding, MeViewModel>() {
     }
 
     override fun startOperate() {
-        viewModel.aliSignInfo()
+        viewModel.getAliSignInfo()
     }
 
     override fun clickListener() {
-        mBinding.e.setOnClickListener(this::onCancelClick)
-        mBinding.j.setOnClickListener(this::openMemberAgreement)
-        mBinding.h.setOnClickListener(this::openAutoRenewAgreement)
+        mBinding.ivSubmit.setOnClickListener(this::onCancelClick)
+        mBinding.llVip.setOnClickListener(this::openMemberAgreement)
+        mBinding.llAutoPay.setOnClickListener(this::openAutoRenewAgreement)
     }
 
     override fun observeViewModel() {
@@ -42,8 +42,8 @@ class DyDetailFragment : BaseFragment<FragmentDyDetailBinding, MeViewModel>() {
                 if (it != null) {
                     showTipDialog()
                     // Fetching the sign info again refreshes isCancelled, so the next tap on
-                    // mBinding.e shows the toast instead of the cancel dialog again.
-                    viewModel.aliSignInfo()
+                    // mBinding.ivSubmit shows the toast instead of the cancel dialog again.
+                    viewModel.getAliSignInfo()
                 }
             }
         }
@@ -54,32 +54,32 @@ class DyDetailFragment : BaseFragment<FragmentDyDetailBinding, MeViewModel>() {
                     // An empty sign_date or a status of 0 counts as having no sign record. This
                     // branch leaves isCancelled and signId at their previous values.
                     if (TextUtils.isEmpty(it.sign_date) || it.status == 0) {
-                        mBinding.n.visibility = View.VISIBLE
-                        mBinding.c.visibility = View.GONE
-                        mBinding.d.visibility = View.GONE
-                        mBinding.b.visibility = View.GONE
+                        mBinding.tvEmpty.visibility = View.VISIBLE
+                        mBinding.clSecond.visibility = View.GONE
+                        mBinding.clThird.visibility = View.GONE
+                        mBinding.clFirst.visibility = View.GONE
                     } else {
                         isCancelled = it.is_cancel
                         isLoading = false
                         signId = it.sign_id
-                        mBinding.p.text = it.sign_date
-                        mBinding.o.text = it.last_day
+                        mBinding.tvStartDate.text = it.sign_date
+                        mBinding.tvEndDate.text = it.last_day
                         if (isCancelled) {
-                            mBinding.e.setImageResource(R.mipmap.ic_auto_pay_btn_cancel)
-                            mBinding.m.text = "您的订阅已取消,后续将不会自动扣款"
-                            mBinding.l.text = "取消订阅时间"
+                            mBinding.ivSubmit.setImageResource(R.mipmap.ic_auto_pay_btn_cancel)
+                            mBinding.tvDesc.text = "您的订阅已取消,后续将不会自动扣款"
+                            mBinding.tvCanelTime.text = "取消订阅时间"
                             // This overwrites the last_day text set above, so a cancelled record
-                            // shows cancel_date in mBinding.o. It must stay after that earlier
+                            // shows cancel_date in mBinding.tvEndDate. It must stay after that earlier
                             // assignment.
-                            mBinding.o.text = it.cancel_date
+                            mBinding.tvEndDate.text = it.cancel_date
                         } else {
-                            mBinding.e.setImageResource(R.mipmap.ic_auto_pay_btn_ok)
-                            mBinding.m.text = "正在自动续费中，可随时取消"
+                            mBinding.ivSubmit.setImageResource(R.mipmap.ic_auto_pay_btn_ok)
+                            mBinding.tvDesc.text = "正在自动续费中，可随时取消"
                         }
-                        mBinding.n.visibility = View.GONE
-                        mBinding.c.visibility = View.VISIBLE
-                        mBinding.d.visibility = View.VISIBLE
-                        mBinding.b.visibility = View.VISIBLE
+                        mBinding.tvEmpty.visibility = View.GONE
+                        mBinding.clSecond.visibility = View.VISIBLE
+                        mBinding.clThird.visibility = View.VISIBLE
+                        mBinding.clFirst.visibility = View.VISIBLE
                     }
                 }
             }
@@ -114,7 +114,7 @@ class DyDetailFragment : BaseFragment<FragmentDyDetailBinding, MeViewModel>() {
      * result arrives.
      */
     fun reloadData() {
-        viewModel.aliSignInfo()
+        viewModel.getAliSignInfo()
     }
 
     private fun showTipDialog() {

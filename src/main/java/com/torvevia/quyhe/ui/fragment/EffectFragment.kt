@@ -81,14 +81,14 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
 
     override fun clickListener() {
 
-        getMBinding().myWorkText.setOnClickListener(object :View.OnClickListener{
+        mBinding.tvMywork.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 openWorkItems(v!!)
             }
 
         })
 
-        getMBinding().makeLayout.setOnClickListener(object :View.OnClickListener{
+        mBinding.llMake.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 onUploadClick(v!!)
             }
@@ -149,8 +149,8 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
 
     override fun onPause() {
         super.onPause()
-        if (getMBinding().videoView.isPlaying) {
-            getMBinding().videoView.pause()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.pause()
         }
 
     }
@@ -177,14 +177,14 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     override fun onResume() {
         super.onResume()
         // Refreshed on every resume so the count reflects use on other screens.
-        getMBinding().babyNumText.text = HelperUtils.getFeatureCount("视频特效").toString()
-        getMBinding().videoView.start()
+        mBinding.tvBabyNum.text = HelperUtils.getFeatureCount("视频特效").toString()
+        mBinding.videoView.start()
     }
 
     override fun onStop() {
         super.onStop()
-        if (getMBinding().videoView.isPlaying) {
-            getMBinding().videoView.stopPlayback()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.stopPlayback()
         }
     }
 
@@ -222,28 +222,28 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
 
 
     override fun startOperate() {
-        getMBinding().recyclerList.adapter = effectAdapter
+        mBinding.rvList.adapter = effectAdapter
         val userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
         // A sex value of 1 passes 1; anything else, including the default 0, passes 0.
         viewModel.fetchXiezhenConfig(11,if(userSex == 1) 1 else 0)
-        getMBinding().makeText.setTypeface(Typeface.DEFAULT_BOLD)
+        mBinding.tvMake.setTypeface(Typeface.DEFAULT_BOLD)
     }
     private fun playVideo(item: VideoYqhBean) {
         // Playing through the proxy URL lets the video be cached while it streams; only the first
         // link is used.
         val proxy: HttpProxyCacheServer = YqhApplication.getForeground().getProxyCacheServer(mContext)
         val proxyUrl = proxy.getProxyUrl(item.link.get(0))
-        getMBinding().videoView.setVideoPath(proxyUrl)
+        mBinding.videoView.setVideoPath(proxyUrl)
         // Crop scaling has to be set on the prepared MediaPlayer, not before setVideoPath.
-        getMBinding().videoView.setOnPreparedListener { mp ->
+        mBinding.videoView.setOnPreparedListener { mp ->
             setVideoScaleCrop(mp)
         }
         // Restarting on completion makes the preview loop.
-        getMBinding().videoView.setOnCompletionListener { mp ->
+        mBinding.videoView.setOnCompletionListener { mp ->
             onVideoCompletion(mp)
         }
 
-        getMBinding().videoView.start()
+        mBinding.videoView.start()
     }
     private fun dismissSelectPicDialog(v: View) {
         bottomSheetDialog?.dismiss()
@@ -282,7 +282,7 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     }
     private fun onVideoCompletion(mp: MediaPlayer) {
         // 视频播放完毕后重新播放
-        getMBinding().videoView.start()
+        mBinding.videoView.start()
     }
 
     /**
@@ -355,7 +355,7 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     }
     private fun onUploadClick(view: View) {
         // Logged-in users see the upload tip before the picker; others go straight to the picker.
-        if (YqhConstants.isLoggedIn()) {
+        if (YqhConstants.isLoggedIn) {
             showUploadTipDialog()
         } else {
             showSelectPicDialog()
@@ -394,13 +394,13 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
         selectedPosition = position
     }
 
-    override fun getViewModelClass(): Class<AiCreateViewModel> {
+    override fun getViewModel(): Class<AiCreateViewModel> {
         return AiCreateViewModel::class.java
     }
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.getXiezhenConfigs().observe(this@EffectFragment, {
+            viewModel.xiezhenConfigs.observe(this@EffectFragment, {
                 if(it != null) {
                     // The first item becomes the default selection, which is why selectedPosition
                     // starts at 0.

@@ -39,7 +39,7 @@ class HairAdapter(private val homeFragment: HomeMainFragment) : BaseQuickAdapter
             Glide.with(homeFragment.requireContext())
                 .load(imgUrl)
                 .placeholder(R.mipmap.ic_img_loading)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img)
             val radius = DisplayUtils.dpToPx(
                 holder.itemView.context,

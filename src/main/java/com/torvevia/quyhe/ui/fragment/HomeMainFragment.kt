@@ -66,7 +66,7 @@ import java.util.Locale
 class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
     private var reachedEnd = false
     private var gridItemHeight = 0
-    private var smallItemHeight = 0
+    internal var smallItemHeight = 0
     private var itemWidth = 0
     private var selectedVideo: VideoYqhBean ?= null
     private var photoFile: File? = null
@@ -79,9 +79,9 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
     private val requestCameraPermission = 100
     private val requestCamera = 101
     private var imageUri: String? = null
-    private var userSex = 0
-    private var hairEditData: HairYqhEditBean? = null
-    private var outfitData: OutfitMaterialBean? = null
+    internal var userSex = 0
+    internal var hairEditData: HairYqhEditBean? = null
+    internal var outfitData: OutfitMaterialBean? = null
     private val sygnAdapter = object : BaseQuickAdapter<HomeXzCateBean, QuickViewHolder>() {
         override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: HomeXzCateBean?) {
             item?.let { category ->
@@ -129,49 +129,49 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
             return QuickViewHolder(R.layout.item_home_sygn_layout, parent)
         }
     }
-    private val bzAdapter = TemplateAdapter(this)
-    private val danceAdapter = DanceAdapter(this)
-    private val hairAdapter = HairAdapter(this)
-    private val clothAdapter = ClothAdapter(this)
-    private val xzAdapter = HomeXzAdapter(this)
-    private val magicAdapter = MagicVideoAdapter(this)
-    private val xiezhenAdapter = PortraitAdapter(this)
+    internal val bzAdapter = BzAdapter(this)
+    internal val danceAdapter = DanceAdapter(this)
+    internal val hairAdapter = HairAdapter(this)
+    internal val clothAdapter = ClothAdapter(this)
+    internal val xzAdapter = XzAdapter(this)
+    internal val magicAdapter = MagicAdapter(this)
+    internal val xiezhenAdapter = XiezhenAdapter(this)
     override fun getViewModel(): Class<AiCreateViewModel> {
         return AiCreateViewModel::class.java
     }
 
     override fun clickListener() {
-        mBinding.g.setOnClickListener {
+        mBinding.ivVip.setOnClickListener {
             navigateTo(MemberPayActivity::class.java, Bundle().apply {
                 putString(YqhConstants.enterVipPayAction,"index_vip")
             })
         }
 
-        mBinding.n.setOnClickListener {
+        mBinding.rlMagicMore.setOnClickListener {
             navigateTo(MagicVideoActivity::class.java)
         }
 
-        mBinding.C.setOnClickListener {
-            (activity as MainActivity).switchTab(1,true)
+        mBinding.tvQwtyMore.setOnClickListener {
+            (activity as MainActivity).jumpToTab(1,true)
         }
 
-        mBinding.l.setOnClickListener {
-            (activity as MainActivity).switchTab(1,true,true)
+        mBinding.rlDanceMore.setOnClickListener {
+            (activity as MainActivity).jumpToTab(1,true,true)
         }
 
-        mBinding.m.setOnClickListener {
+        mBinding.rlHairMore.setOnClickListener {
             navigateTo(HairYqhMakeActivity::class.java)
         }
 
-        mBinding.k.setOnClickListener {
+        mBinding.rlClothMore.setOnClickListener {
             navigateTo(ChangeClothActivity::class.java)
         }
 
-        mBinding.o.setOnClickListener {
-            (activity as MainActivity).switchToTab(2)
+        mBinding.rlXzMore.setOnClickListener {
+            (activity as MainActivity).selectTabOf(2)
         }
-        mBinding.E.setOnClickListener {
-            (activity as MainActivity).switchToTab(2)
+        mBinding.tvXiezhenMore.setOnClickListener {
+            (activity as MainActivity).selectTabOf(2)
         }
 
         bzAdapter.setOnItemClickListener{ adapter, _, position ->
@@ -231,8 +231,8 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
                 EventUploadYqhBean(
                     "page_click",
                     "click",
-                    source = "人像写真",
-                    source_type = "列表"
+                    event_name = "人像写真",
+                    event_result = "列表"
                 )
             )
             val cardData = adapter.items[position] as VideoYqhBean
@@ -253,7 +253,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
                 // Type 0 switches tabs here without reaching handleBannerClick, although that
                 // method maps type 0 to the same tab.
                 if (cardData.type == 0) {
-                    (activity as MainActivity).switchToTab(2)
+                    (activity as MainActivity).selectTabOf(2)
                 } else {
                     if (YqhConstants.isLoggedIn){
                         if (position ==0){
@@ -277,8 +277,8 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
                 EventUploadYqhBean(
                     "page_click",
                     "click",
-                    source = "特效视频",
-                    source_type = "列表"
+                    event_name = "特效视频",
+                    event_result = "列表"
                 )
             )
             val cardData = adapter.items[position] as VideoYqhBean
@@ -296,9 +296,9 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
             }
         }
 
-        mBinding.f.setOnClickListener {
+        mBinding.ivCreateFs.setOnClickListener {
             val helper = UserMKHelper
-            val hasShownGuide = helper.getFlag("APP_HAS_SHOW_CREATE_FS_GUIDE")
+            val hasShownGuide = helper.getBoolean("APP_HAS_SHOW_CREATE_FS_GUIDE")
 
             // The flag is stored before navigating, so the guide appears only on the first tap and
             // later taps open CreateFsActivity directly.
@@ -358,12 +358,12 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         bottomSheetDialog?.show()
     }
 
-    private fun submitCategories(categories: List<HomeXzCateBean>) {
+    internal fun submitCategories(categories: List<HomeXzCateBean>) {
         sygnAdapter.submitList(categories)
     }
 
-    private fun hideVipEntry() {
-        mBinding.g.visibility = View.GONE
+    fun hideVipEntry() {
+        mBinding.ivVip.visibility = View.GONE
     }
 
     override fun observeViewModel() {
@@ -377,10 +377,10 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
             viewModel.homeBanners.observe(this@HomeMainFragment, CategoriesObserver(this@HomeMainFragment)::applyCategories)
         }
         lifecycleScope.launch {
-            viewModel.singConfigs.observe(this@HomeMainFragment, SubmitVideoListObserver(this@HomeMainFragment)::submitVideoList)
+            viewModel.singConfigs.observe(this@HomeMainFragment, VideoListObserver(this@HomeMainFragment)::submitVideoList)
         }
         lifecycleScope.launch {
-            viewModel.danceConfigs.observe(this@HomeMainFragment, SubmitSecondVideoListObserver(this@HomeMainFragment)::submitSecondVideoList)
+            viewModel.danceConfigs.observe(this@HomeMainFragment, SecondVideoListObserver(this@HomeMainFragment)::submitSecondVideoList)
         }
         lifecycleScope.launch {
             viewModel.hairstyleConfigs.observe(this@HomeMainFragment, HairEditObserver(this@HomeMainFragment)::onHairEditLoaded)
@@ -389,13 +389,13 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
             viewModel.outfitMaterials.observe(this@HomeMainFragment, OutfitObserver(this@HomeMainFragment)::onOutfitLoaded)
         }
         lifecycleScope.launch {
-            viewModel.tabLists.observe(this@HomeMainFragment, FirstTabObserver(this@HomeMainFragment)::loadFirstTab)
+            viewModel.tabLists.observe(this@HomeMainFragment, LoadFirstTabLambda(this@HomeMainFragment)::invoke)
         }
         lifecycleScope.launch {
-            viewModel.newXiezhenConfigs.observe(this@HomeMainFragment, SplitVideosObserver(this@HomeMainFragment)::splitVideosToAdapters)
+            viewModel.newXiezhenConfigs.observe(this@HomeMainFragment, SplitVideosLambda(this@HomeMainFragment)::invoke)
         }
         lifecycleScope.launch {
-            viewModel.videoConfigs.observe(this@HomeMainFragment, SubmitVideosWithAddMarkerObserver(this@HomeMainFragment)::submitVideosWithAddMarker)
+            viewModel.videoConfigs.observe(this@HomeMainFragment, SubmitVideosLambda(this@HomeMainFragment)::invoke)
         }
     }
 
@@ -521,9 +521,9 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         if (isVip){
             // INVISIBLE keeps the entry's space in the layout, unlike hideVipEntry, which uses
             // GONE.
-            mBinding.g.visibility = View.INVISIBLE
+            mBinding.ivVip.visibility = View.INVISIBLE
         }else{
-            mBinding.g.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
         userSex = helper.getInt("APP_USER_SEX",0)
         // Nothing is submitted while hairEditData is still null. Repeating this on every resume
@@ -553,25 +553,25 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
     private fun loadHomeData(){
         // userSex is read before the requests; onResume reads it again later.
         userSex = UserMKHelper.getInt("APP_USER_SEX",0)
-        viewModel.loadHomeBanners("jgw")
-        viewModel.loadSingConfigs("最近上新", 0)
-        viewModel.loadDanceConfigs("最近上新", 1)
-        viewModel.loadHairstyleConfigs()
-        viewModel.loadOutfitMaterials()
-        viewModel.loadTabLists(1,"")
-        viewModel.loadVideoConfigs(7,"", 0)
+        viewModel.fetchHomeBanner("jgw")
+        viewModel.fetchSingConfig("最近上新", 0)
+        viewModel.fetchDanceList("最近上新", 1)
+        viewModel.fetchHairstyleConfig()
+        viewModel.fetchOutfitMaterial()
+        viewModel.fetchTabList(1,"")
+        viewModel.fetchVideoConfig(7,"", 0)
     }
 
 
-    private fun bindBanner(left: HomeXzCateBean, right: HomeXzCateBean) {
+    internal fun bindBanner(left: HomeXzCateBean, right: HomeXzCateBean) {
         Glide.with(mContext).load(left.img)
             .placeholder(R.mipmap.ic_img_loading)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(mBinding.i)
-        mBinding.z.text = left.title
-        mBinding.b.setOnClickListener { handleBannerClick(left) }
+            .into(mBinding.rivJgw1)
+        mBinding.tvJgwTitle1.text = left.title
+        mBinding.clJgw1.setOnClickListener { handleBannerClick(left) }
 
-        mBinding.c.setOnClickListener {
+        mBinding.clJgw2.setOnClickListener {
             navigateTo(ChangeClothActivity::class.java)
         }
     }
@@ -582,36 +582,36 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         if (banner.type == 10) {
             navigateTo(HairYqhMakeActivity::class.java)
         }else if (banner.type == 3) {
-            (activity as MainActivity).switchTab(1,true,true)
+            (activity as MainActivity).jumpToTab(1,true,true)
         }else if (banner.type == 1) {
-            (activity as MainActivity).switchToTab(3)
+            (activity as MainActivity).selectTabOf(3)
         }else if (banner.type == 11) {
             navigateTo(IdCardActivity::class.java)
         }else if (banner.type == 0) {
-            (activity as MainActivity).switchToTab(2)
+            (activity as MainActivity).selectTabOf(2)
         }
     }
 
     override fun startOperate() {
 
-        mBinding.t.adapter = bzAdapter
-        mBinding.q.adapter = danceAdapter
-        mBinding.r.adapter = hairAdapter
-        mBinding.p.adapter = clothAdapter
-        mBinding.v.adapter = xiezhenAdapter
-        mBinding.u.adapter = sygnAdapter
-        mBinding.s.adapter = magicAdapter
-        mBinding.w.adapter = xzAdapter
+        mBinding.rvQwtyList.adapter = bzAdapter
+        mBinding.rvDanceList.adapter = danceAdapter
+        mBinding.rvHairList.adapter = hairAdapter
+        mBinding.rvClothList.adapter = clothAdapter
+        mBinding.rvXiezhenList.adapter = xiezhenAdapter
+        mBinding.rvSygnList.adapter = sygnAdapter
+        mBinding.rvMagicList.adapter = magicAdapter
+        mBinding.rvXzList.adapter = xzAdapter
 
-        mBinding.I.typeface = Typeface.DEFAULT_BOLD
-        mBinding.J.typeface = Typeface.DEFAULT_BOLD
-        mBinding.y.typeface = Typeface.DEFAULT_BOLD
-        mBinding.H.typeface = Typeface.DEFAULT_BOLD
-        mBinding.G.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvZpcjTitle.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvZptwTitle.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvBbfxTitle.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvZmxzTitle.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvYjhzTitle.typeface = Typeface.DEFAULT_BOLD
 
-        mBinding.z.typeface = Typeface.DEFAULT_BOLD
-        mBinding.A.typeface = Typeface.DEFAULT_BOLD
-        mBinding.F.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvJgwTitle1.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvJgwTitle2.typeface = Typeface.DEFAULT_BOLD
+        mBinding.tvXzTitle.typeface = Typeface.DEFAULT_BOLD
 
         val totalSpacing = DisplayUtils.dp2px(mContext,52f)
         // This local shadows the field, so the field is assigned through this.itemWidth below.
@@ -635,28 +635,28 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
 
         val isVip: Boolean = UserMKHelper.getBoolean("APP_IS_VIP",false)
         if (isVip){
-            mBinding.g.visibility = View.INVISIBLE
+            mBinding.ivVip.visibility = View.INVISIBLE
         }else{
-            mBinding.g.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
 
         loadHomeData()
 
-        // These sections stay hidden, and the j/A tile is relabelled as the one-tap outfit change.
-        mBinding.C.visibility = View.GONE
-        mBinding.t.visibility = View.GONE
-        mBinding.l.visibility = View.GONE
-        mBinding.q.visibility = View.GONE
-        mBinding.j.setImageResource(R.mipmap.ic_jgw_yjhz)
-        mBinding.A.text = "一键换装"
+        // These sections stay hidden, and the rivJgw2/tvJgwTitle2 tile is relabelled as the one-tap outfit change.
+        mBinding.tvQwtyMore.visibility = View.GONE
+        mBinding.rvQwtyList.visibility = View.GONE
+        mBinding.rlDanceMore.visibility = View.GONE
+        mBinding.rvDanceList.visibility = View.GONE
+        mBinding.rivJgw2.setImageResource(R.mipmap.ic_jgw_yjhz)
+        mBinding.tvJgwTitle2.text = "一键换装"
         setupScrollListener()
 
     }
 
-    private fun loadVideosBySex() {
+    fun loadVideosBySex() {
         val helper = UserMKHelper
         val sex: Int = helper.getInt("APP_USER_SEX",0)
-        viewModel.loadHomeXiezhenConfigs(3,sex)
+        viewModel.fetchHomeXiezhenConfig(3,sex)
     }
 
     /**
@@ -674,7 +674,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
 
     private fun setupScrollListener() {
         // 给 RecyclerView 添加一个 Scroll 监听器，用于捕捉滑动事件
-        mBinding.s.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mBinding.rvMagicList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // A jump fires only when a new drag starts while the list is already at its right

@@ -37,7 +37,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
         lifecycleScope.launch {
             // The fragment is the observer's lifecycle owner. A null list is ignored and leaves
             // the current tabs in place.
-            viewModel.tabListAlias.observe(this@ImageMainFragment) { videos ->
+            viewModel.tabList.observe(this@ImageMainFragment) { videos ->
                 videos?.let { initMagicIndicator(it) }
             }
         }
@@ -45,7 +45,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
 
 
     override fun clickListener() {
-        mBinding.vipIcon.setOnClickListener {
+        mBinding.ivVip.setOnClickListener {
             openMemberPay(it)
         }
     }
@@ -59,10 +59,10 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
 
     override fun startOperate() {
         viewModel.fetchTabList(1)
-        if (UserMKHelper.getBooleanOrDefault("APP_IS_VIP", false)){
-            mBinding.vipIcon.visibility = View.GONE
+        if (UserMKHelper.getBoolean("APP_IS_VIP", false)){
+            mBinding.ivVip.visibility = View.GONE
         }else{
-            mBinding.vipIcon.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
     }
 
@@ -70,10 +70,10 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
         super.onResume()
         // The VIP flag is read again on every resume, so a value changed while another screen was
         // in front shows here.
-        if (UserMKHelper.getBooleanOrDefault("APP_IS_VIP", false)){
-            mBinding.vipIcon.visibility = View.GONE
+        if (UserMKHelper.getBoolean("APP_IS_VIP", false)){
+            mBinding.ivVip.visibility = View.GONE
         }else{
-            mBinding.vipIcon.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
     }
 
@@ -95,19 +95,19 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
         if (!pageSelected) {
             // The flag is stored as soon as the guide becomes visible, so any later call hides it.
             if (UserMKHelper.getBoolean("APP_HAS_SHOW_PLAY_GUIDE")) {
-                mBinding.animationView.visibility = View.GONE
+                mBinding.lavANim.visibility = View.GONE
             } else {
-                mBinding.animationView.visibility = View.VISIBLE
+                mBinding.lavANim.visibility = View.VISIBLE
                 UserMKHelper.put("APP_HAS_SHOW_PLAY_GUIDE", true)
             }
         } else {
-            mBinding.animationView.visibility = View.GONE
+            mBinding.lavANim.visibility = View.GONE
         }
     }
 
 
     /**
-     * This runs on every tabListAlias emission. Each call builds a new navigator and adapter and
+     * This runs on every tabList emission. Each call builds a new navigator and adapter and
      * registers one more page-change listener on the pager.
      */
     fun initMagicIndicator(tabs: ArrayList<MaterialTabBean>) {
@@ -145,34 +145,34 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
             ) {
                 // Only the pager is moved here. The pager listener below then forwards the
                 // selection to the indicator.
-                mBinding.pager.currentItem = index
+                mBinding.viewPager.currentItem = index
             }
 
         }
-        mBinding.indicator.navigator = commonNavigator
+        mBinding.magicIndicator.navigator = commonNavigator
 
 
         // The indicator is driven only by these forwarded pager events, so the line follows the
         // swipe.
-        mBinding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 pos: Int,
                 posOff: Float,
                 posPixel: Int
             ) {
-                mBinding.indicator.onPageScrolled(pos, posOff, posPixel)
+                mBinding.magicIndicator.onPageScrolled(pos, posOff, posPixel)
             }
 
             override fun onPageSelected(pos: Int) {
 
-                mBinding.indicator.onPageSelected(pos)
+                mBinding.magicIndicator.onPageSelected(pos)
                 // A tab tap also triggers this, so it also hides the guide.
                 this@ImageMainFragment.pageSelected = true
-                mBinding.animationView.visibility = View.GONE
+                mBinding.lavANim.visibility = View.GONE
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                mBinding.indicator.onPageScrollStateChanged(state)
+                mBinding.magicIndicator.onPageScrollStateChanged(state)
             }
         })
 
@@ -186,7 +186,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
                 )
             )
         }
-        mBinding.pager.adapter = object : FragmentPagerAdapter(
+        mBinding.viewPager.adapter = object : FragmentPagerAdapter(
             childFragmentManager, tabs.size
         ) {
             override fun getCount(): Int {
@@ -198,7 +198,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
             }
 
         }
-        mBinding.pager.currentItem = 0
+        mBinding.viewPager.currentItem = 0
     }
 
 

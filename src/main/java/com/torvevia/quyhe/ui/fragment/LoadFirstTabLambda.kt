@@ -14,7 +14,7 @@ internal class LoadFirstTabLambda(private val fragment: HomeMainFragment) :
      */
     override fun invoke(arrayList: ArrayList<MaterialTabBean>?) {
         arrayList?.let {
-            fragment.viewModel.getMaterialList(1, it[0].id)
+            fragment.viewModel.fetchNewXiezhenConfig(1, it[0].id)
         }
     }
 }

@@ -40,7 +40,7 @@ class MagicAdapter(private val homeFragment: HomeMainFragment) : BaseQuickAdapte
                 Glide.with(homeFragment.requireContext())
                     .load(it.img)
                     .placeholder(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(img)
 
             }

@@ -83,16 +83,16 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
     }
 
     override fun clickListener() {
-        mBinding.btnUpload.setOnClickListener {
+        mBinding.llUploadSucai.setOnClickListener {
             // Logged-in users see the upload tip first, and its confirm opens the picker.
             // Otherwise the picker opens directly.
-            if (YqhConstants.isLoggedIn()) showUploadTipDialog() else pickVideo()
+            if (YqhConstants.isLoggedIn) showUploadTipDialog() else pickVideo()
         }
         // Position 0 is always the add tile when the list is non-empty, so it starts an upload
         // instead of toggling or opening details.
         bzAdapter.setOnItemClickListener { adapter, view, position: Int ->
             if (position == 0) {
-                if (YqhConstants.isLoggedIn()) showUploadTipDialog() else pickVideo()
+                if (YqhConstants.isLoggedIn) showUploadTipDialog() else pickVideo()
             } else {
                 val item = adapter.items[position]
                 if (isManage) {
@@ -104,10 +104,10 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
                     // selected.
                     if (adapter.items.any { it.isSel }) {
                         val mineFragment = parentFragment as MineFragment
-                        mineFragment.setManageButtonVisible(true)
+                        mineFragment.setDeleteVisible(true)
                     } else {
                         val mineFragment = parentFragment as MineFragment
-                        mineFragment.setManageButtonVisible(false)
+                        mineFragment.setDeleteVisible(false)
                     }
                 } else {
                     val bundle = Bundle()
@@ -118,7 +118,7 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
             }
 
         }
-        LiveEventBus.get("EVENT_REFRESH_ME_SUCAI").observe(this) { o ->
+        LiveEventBus.get<Any>("EVENT_REFRESH_ME_SUCAI").observe(this) { o ->
             //更新素材列表
             refreshList()
         }
@@ -126,24 +126,24 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.getMaterialItemsView().observe(this@MeSucaiFragment) {
+            viewModel.materialItemsView.observe(this@MeSucaiFragment) {
                 if (it != null && it.size > 0) {
                     selectedCount = it.size
-                    mBinding.emptyView.visibility = View.GONE
+                    mBinding.llDefault.visibility = View.GONE
                     // The list gets a placeholder at index 0, with id 0 and an empty url, drawn as
                     // the add tile. selectedCount is set first, so it counts only real materials.
                     it.add(0, SucaiBean(0, 0, "", "", false, false))
                 } else {
                     selectedCount = 0
-                    mBinding.emptyView.visibility = View.VISIBLE
+                    mBinding.llDefault.visibility = View.VISIBLE
                     val mineFragment = parentFragment as MineFragment
-                    mineFragment.setManageButtonVisible(false)
+                    mineFragment.setDeleteVisible(false)
                 }
                 bzAdapter.submitList(it)
             }
         }
         lifecycleScope.launch {
-            viewModel.getUpMaterialStateView().observe(this@MeSucaiFragment) {
+            viewModel.upMaterialStateView.observe(this@MeSucaiFragment) {
                 if (it != null) {
                     // Only a successful upload reloads the list. The loading dialog closes on
                     // either result, but never on null.
@@ -155,9 +155,9 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
 
         lifecycleScope.launch {
             // Any removal result leaves manage mode in the parent and reloads the list.
-            viewModel.getRemoveMaterialStateView().observe(this@MeSucaiFragment) {
+            viewModel.removeMaterialStateView.observe(this@MeSucaiFragment) {
                 val mineFragment = parentFragment as MineFragment
-                mineFragment.resetManageMode()
+                mineFragment.resetManageState()
                 isManage = false
                 viewModel.getMaterialList(1, 100)
             }
@@ -165,7 +165,7 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
     }
 
     override fun startOperate() {
-        mBinding.recyclerView.setAdapter(bzAdapter)
+        mBinding.rvList.setAdapter(bzAdapter)
         // Loads page 1 with up to 100 items. Every refresh in this fragment uses the same page.
         viewModel.getMaterialList(1, 100)
     }
@@ -291,17 +291,17 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
             for (item in items) item.showSel = true
             if (bzAdapter.items.any { it.isSel }) {
                 val mineFragment = parentFragment as MineFragment
-                mineFragment.setManageButtonVisible(true)
+                mineFragment.setDeleteVisible(true)
             } else {
                 val mineFragment = parentFragment as MineFragment
-                mineFragment.setManageButtonVisible(false)
+                mineFragment.setDeleteVisible(false)
             }
         } else {
             for (item in items) {
                 item.showSel = false
             }
             val mineFragment = parentFragment as MineFragment
-            mineFragment.setManageButtonVisible(false)
+            mineFragment.setDeleteVisible(false)
         }
         // The same item objects are resubmitted after their flags change in place.
         bzAdapter.submitList(items)

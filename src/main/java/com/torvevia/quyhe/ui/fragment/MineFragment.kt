@@ -58,15 +58,15 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
     override fun clickListener() {
         mBinding.ivSetting.setOnClickListener { onConfigClick(it) }
         mBinding.llMyBaby.setOnClickListener { onMyBabyClick(it) }
-        mBinding.llService.setOnClickListener { onServiceClick(it) }
+        mBinding.llKefu.setOnClickListener { onServiceClick(it) }
         mBinding.clVip.setOnClickListener { onVipBannerClick(it) }
-        mBinding.llMySucai.setOnClickListener { onSucaiTabClick(it) }
-        mBinding.llMyWorks.setOnClickListener { onCateTabClick(it) }
-        mBinding.tvManage.setOnClickListener { onManageClick(it) }
+        mBinding.llTabWdsc.setOnClickListener { onSucaiTabClick(it) }
+        mBinding.llTabWdzp.setOnClickListener { onCateTabClick(it) }
+        mBinding.tvManager.setOnClickListener { onManageClick(it) }
         mBinding.tvDelete.setOnClickListener { onActionClick(it) }
-        mBinding.clFenshen.setOnClickListener { onCreateFsClick(it) }
-        mBinding.llSex.setOnClickListener { onSexClick(it) }
-        mBinding.llReport.setOnClickListener { onReportClick(it) }
+        mBinding.clCreate.setOnClickListener { onCreateFsClick(it) }
+        mBinding.llTabSex.setOnClickListener { onSexClick(it) }
+        mBinding.rlTsjb.setOnClickListener { onReportClick(it) }
     }
 
     override fun startOperate() {
@@ -108,7 +108,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                 } else {
                     signRetryCount++
                     if (signRetryCount <= 3) {
-                        Handler().postDelayed({ viewModel.getUserSignStatus() }, 2000)
+                        Handler().postDelayed({ viewModel.getUserGignStatus() }, 2000)
                     } else {
                         (activity as MainActivity).dismissDialog()
                         viewModel.getVisitor()
@@ -165,15 +165,15 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         }
 
         viewModel.myCreditInfoView.observe(this) { data ->
-            data?.let { mBinding.tvCredit.text = it.total.toString() }
+            data?.let { mBinding.tvBabyNum.text = it.total.toString() }
         }
 
         viewModel.msgStatusView.observe(this) { data ->
             data?.let {
                 if (it.is_remind) {
-                    mBinding.vMsgDot.visibility = View.VISIBLE
+                    mBinding.viewDot.visibility = View.VISIBLE
                 } else {
-                    mBinding.vMsgDot.visibility = View.GONE
+                    mBinding.viewDot.visibility = View.GONE
                 }
             }
         }
@@ -192,20 +192,20 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         lifecycleScope.launch {
             viewModel.aiCloneListView.observe(this@MineFragment) { data ->
                 if (data == null || isCreating) return@observe
-                mBinding.tvFenshenAction.visibility = View.VISIBLE
+                mBinding.tvMakeFs.visibility = View.VISIBLE
                 if (data.list != null && data.list.size > 0) {
                     hasFs = true
-                    mBinding.tvFenshenAction.text = "查看"
-                    mBinding.tvFenshenTitle.text = "我的分身"
-                    mBinding.tvFenshenDesc.text = "管理我的分身"
+                    mBinding.tvMakeFs.text = "查看"
+                    mBinding.tvFsTitle.text = "我的分身"
+                    mBinding.tvFsDesc.text = "管理我的分身"
                     // Only the first clone's image is shown.
-                    Glide.with(this@MineFragment).load(data.list[0].url).diskCacheStrategy(DiskCacheStrategy.a).into(mBinding.ivFenshen)
+                    Glide.with(this@MineFragment).load(data.list[0].url).diskCacheStrategy(DiskCacheStrategy.ALL).into(mBinding.ivMainFs)
                 } else {
                     hasFs = false
-                    mBinding.tvFenshenAction.text = "创建"
-                    mBinding.tvFenshenTitle.text = "创建我的分身"
-                    mBinding.tvFenshenDesc.text = "多分身生成更方便哦~"
-                    mBinding.ivFenshen.setImageResource(R.mipmap.ic_me_add_fenshen)
+                    mBinding.tvMakeFs.text = "创建"
+                    mBinding.tvFsTitle.text = "创建我的分身"
+                    mBinding.tvFsDesc.text = "多分身生成更方便哦~"
+                    mBinding.ivMainFs.setImageResource(R.mipmap.ic_me_add_fenshen)
                 }
             }
         }
@@ -228,16 +228,16 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                 // non-VIP users to the payment pages.
                 if (task != null && task.status == 0 || task != null && task.status == 1) {
                     val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
-                    mBinding.tvFenshenTitle.text = "你的分身创建中..."
+                    mBinding.tvFsTitle.text = "你的分身创建中..."
                     if (isVip) {
-                        mBinding.tvFenshenAction.visibility = View.INVISIBLE
-                        mBinding.tvFenshenDesc.text = "多分身生成更方便哦~"
+                        mBinding.tvMakeFs.visibility = View.INVISIBLE
+                        mBinding.tvFsDesc.text = "多分身生成更方便哦~"
                     } else {
-                        mBinding.tvFenshenDesc.text = "创建剩余时间较久..."
-                        mBinding.tvFenshenAction.visibility = View.VISIBLE
+                        mBinding.tvFsDesc.text = "创建剩余时间较久..."
+                        mBinding.tvMakeFs.visibility = View.VISIBLE
                     }
-                    mBinding.tvFenshenAction.text = "去加速"
-                    mBinding.ivFenshen.setImageResource(R.mipmap.ic_make_fs_default)
+                    mBinding.tvMakeFs.text = "去加速"
+                    mBinding.ivMainFs.setImageResource(R.mipmap.ic_make_fs_default)
                     isCreating = true
                 }
                 // This runs after the in-progress branch, so a non-empty url wins even when the
@@ -246,11 +246,11 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                 if (!TextUtils.isEmpty(task?.url)) {
                     isCreating = false
                     UserMKHelper.put("APP_FS_CREATE_TASK_ID", "")
-                    mBinding.tvFenshenTitle.text = "我的分身"
-                    mBinding.tvFenshenDesc.text = "管理我的分身"
-                    mBinding.tvFenshenAction.text = "查看"
-                    mBinding.tvFenshenAction.visibility = View.VISIBLE
-                    Glide.with(this@MineFragment).load(task?.url).diskCacheStrategy(DiskCacheStrategy.a).into(mBinding.ivFenshen)
+                    mBinding.tvFsTitle.text = "我的分身"
+                    mBinding.tvFsDesc.text = "管理我的分身"
+                    mBinding.tvMakeFs.text = "查看"
+                    mBinding.tvMakeFs.visibility = View.VISIBLE
+                    Glide.with(this@MineFragment).load(task?.url).diskCacheStrategy(DiskCacheStrategy.ALL).into(mBinding.ivMainFs)
                 }
             }
         }
@@ -260,7 +260,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         super.onResume()
         viewModel.getMsgStatus()
         viewModel.getVisitor()
-        viewModel.getMyCreditInfo()
+        viewModel.myCredit()
         // Polls only when a creation task id was stored. Resetting fsTaskPolled lets the next
         // result trigger one list refresh.
         val taskId = UserMKHelper.getString("APP_FS_CREATE_TASK_ID")
@@ -274,17 +274,17 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
     fun updateVipState() {
         val util = UserMKHelper
         val isVip = util.getBoolean("APP_IS_VIP", false)
-        val expireDate = util.getStringOrDefault("APP_VIP_DATE", "")
+        val expireDate = util.getString("APP_VIP_DATE", "")
         if (isVip) {
             mBinding.ivVip.visibility = View.VISIBLE
-            mBinding.tvOpenVip.visibility = View.GONE
-            mBinding.tvVipDesc.text = "有效期至：$expireDate"
+            mBinding.tvOpen.visibility = View.GONE
+            mBinding.tvVipDate.text = "有效期至：$expireDate"
             mBinding.tvVipTitle.text = "尊享会员"
         } else {
             mBinding.ivVip.visibility = View.GONE
-            mBinding.tvOpenVip.visibility = View.VISIBLE
-            mBinding.tvOpenVip.text = "立即开通"
-            mBinding.tvVipDesc.text = "解锁全部功能"
+            mBinding.tvOpen.visibility = View.VISIBLE
+            mBinding.tvOpen.text = "立即开通"
+            mBinding.tvVipDate.text = "解锁全部功能"
             mBinding.tvVipTitle.text = "限时特惠"
         }
     }
@@ -293,23 +293,23 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         val util = UserMKHelper
         // The logout flag overrides both the stored nickname and the avatar argument.
         val isLogout = util.getBool("APP_IS_LOGOUT")
-        mBinding.tvUserId.text = "ID " + util.getString("APP_USER_ID")
+        mBinding.tvNum.text = "ID " + util.getString("APP_USER_ID")
         // For WeChat-logged-in users the header taps go to empty handlers. Otherwise each tap
         // opens the login dialog.
         if (util.getBoolean("APP_IS_WX_LOGIN", false)) {
             mBinding.ivAvatar.setOnClickListener { onWxAvatarClick(it) }
-            mBinding.tvNickname.setOnClickListener { onWxNicknameClick(it) }
-            mBinding.tvUserId.setOnClickListener { onWxUidClick(it) }
+            mBinding.tvNick.setOnClickListener { onWxNicknameClick(it) }
+            mBinding.tvNum.setOnClickListener { onWxUidClick(it) }
         } else {
             mBinding.ivAvatar.setOnClickListener { onAvatarClick(it) }
-            mBinding.tvNickname.setOnClickListener { onNicknameClick(it) }
-            mBinding.tvUserId.setOnClickListener { onUidClick(it) }
+            mBinding.tvNick.setOnClickListener { onNicknameClick(it) }
+            mBinding.tvNum.setOnClickListener { onUidClick(it) }
         }
         if (isLogout) {
-            mBinding.tvNickname.text = "登录/注册"
+            mBinding.tvNick.text = "登录/注册"
             mBinding.ivAvatar.setImageResource(R.mipmap.ic_default_user_avatar)
         } else {
-            mBinding.tvNickname.text = util.getString("APP_NICK_NAME")
+            mBinding.tvNick.text = util.getString("APP_NICK_NAME")
             if (TextUtils.isEmpty(avatr)) {
                 mBinding.ivAvatar.setImageResource(R.mipmap.ic_default_user_avatar)
             } else {
@@ -332,7 +332,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
 
     fun resetManageState() {
         isManageMode = false
-        mBinding.tvManage.text = "管理"
+        mBinding.tvManager.text = "管理"
         mBinding.tvDelete.visibility = View.GONE
     }
 
@@ -376,7 +376,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         // A versionCode of 1 works as a one-shot request to open the works tab. Setting it to 0
         // makes it happen once.
         if (YqhConstants.versionCode == 1) {
-            mBinding.llMyWorks.performClick()
+            mBinding.llTabWdzp.performClick()
             (fragments!![1] as WorkYqhCateFragment).loadData()
             YqhConstants.versionCode = 0
         }
@@ -388,10 +388,10 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
     private fun onSucaiTabClick(view: View) {
         currentTab = 0
         mBinding.viewPager.currentItem = 0
-        mBinding.ivMySucai.setImageResource(R.mipmap.ic_me_wdsc_sel)
-        mBinding.ivMyWorks.setImageResource(R.mipmap.ic_me_wdzp)
+        mBinding.ivWdsc.setImageResource(R.mipmap.ic_me_wdsc_sel)
+        mBinding.ivWdzp.setImageResource(R.mipmap.ic_me_wdzp)
         isManageMode = false
-        mBinding.tvManage.text = "管理"
+        mBinding.tvManager.text = "管理"
         mBinding.tvDelete.visibility = View.GONE
         (fragments!![0] as MeSucaiFragment).setManageMode(false)
     }
@@ -399,10 +399,10 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
     private fun onCateTabClick(view: View) {
         currentTab = 1
         mBinding.viewPager.currentItem = 1
-        mBinding.ivMySucai.setImageResource(R.mipmap.ic_me_wdsc)
-        mBinding.ivMyWorks.setImageResource(R.mipmap.ic_me_wdzp_sel)
+        mBinding.ivWdsc.setImageResource(R.mipmap.ic_me_wdsc)
+        mBinding.ivWdzp.setImageResource(R.mipmap.ic_me_wdzp_sel)
         isManageMode = false
-        mBinding.tvManage.text = "管理"
+        mBinding.tvManager.text = "管理"
         mBinding.tvDelete.visibility = View.GONE
         (fragments!![1] as WorkYqhCateFragment).applyManageMode(false)
     }
@@ -414,14 +414,14 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
     private fun onManageClick(view: View) {
         isManageMode = !isManageMode
         if (isManageMode) {
-            mBinding.tvManage.text = "取消"
+            mBinding.tvManager.text = "取消"
             if (currentTab == 0) {
                 (fragments!![0] as MeSucaiFragment).setManageMode(isManageMode)
             } else {
                 (fragments!![1] as WorkYqhCateFragment).applyManageMode(isManageMode)
             }
         } else {
-            mBinding.tvManage.text = "管理"
+            mBinding.tvManager.text = "管理"
             mBinding.tvDelete.visibility = View.GONE
             if (currentTab == 0) {
                 (fragments!![0] as MeSucaiFragment).setManageMode(isManageMode)
@@ -569,7 +569,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                 // resulting code goes to jgLogin, whose success reloads visitor info.
                 UtilsApp.showOneKeyLogin(requireActivity(), object : OneKeyCallback {
                     override fun onResult(jgCode: String) {
-                        viewModel.jgLogin(jgCode)
+                        viewModel.JgLogin(jgCode)
                     }
                 })
             }

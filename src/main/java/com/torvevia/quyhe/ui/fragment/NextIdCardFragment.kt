@@ -48,7 +48,7 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
                     val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
                     val tvSel = holder.getView<ImageView>(R.id.ivSel)
                     Glide.with(this@NextIdCardFragment).load(item.img)
-                        .diskCacheStrategy(DiskCacheStrategy.a).into(ivBg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBg)
                     // Rows are recycled, so the GONE branch is needed to clear a check mark left
                     // from an earlier item.
                     if (item.isSel) {
@@ -86,7 +86,7 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
                     val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
                     val tvSel = holder.getView<ImageView>(R.id.ivSel)
                     Glide.with(this@NextIdCardFragment).load(item.img)
-                        .diskCacheStrategy(DiskCacheStrategy.a).into(ivBg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBg)
                     if (item.isSel) {
                         tvSel.visibility = View.VISIBLE
                     } else {

@@ -28,12 +28,12 @@ class OrderDetailFragment: BaseFragment<FragmentOrderDetailBinding, MeViewModel>
     }
 
     override fun startOperate() {
-        viewModel.getOrderDetail()
+        viewModel.orderDetail()
     }
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.getOrderInfoView().observe(this@OrderDetailFragment) {
+            viewModel.orderInfoView.observe(this@OrderDetailFragment) {
                 it?.let {
                     // An empty member_info is treated as no order: the info block and refund
                     // button are hidden and the empty view shows.
@@ -80,13 +80,13 @@ class OrderDetailFragment: BaseFragment<FragmentOrderDetailBinding, MeViewModel>
             }
         }
         lifecycleScope.launch {
-            viewModel.getPayRefundStateView().observe(this@OrderDetailFragment) {
+            viewModel.payRefundStateView.observe(this@OrderDetailFragment) {
                 it?.let {
                     showRefundSuccessDialog()
                     // Reloading the detail refreshes canRefund, refundDisplayStatus and the button
                     // image after a refund. The next line casts the host, so this fragment must
                     // sit in a SignDetailActivity.
-                    viewModel.getOrderDetail()
+                    viewModel.orderDetail()
                     (activity as SignDetailActivity).refreshFirstFragment()
                 }
             }
@@ -163,7 +163,7 @@ class OrderDetailFragment: BaseFragment<FragmentOrderDetailBinding, MeViewModel>
         }
         // In this dialog only tvCancel requests the refund; ivConfirm and ivClose just dismiss it.
         tvCancel.setOnClickListener {
-            // The dialog closes without waiting; the result arrives through getPayRefundStateView.
+            // The dialog closes without waiting; the result arrives through payRefundStateView.
             viewModel.payRefund()
             alertDialog.dismiss()
         }

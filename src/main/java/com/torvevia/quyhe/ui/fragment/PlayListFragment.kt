@@ -56,7 +56,7 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
                 // lifecycle ends.
                 Glide.with(this@PlayListFragment)
                     .load(it.image)
-                    .diskCacheStrategy(DiskCacheStrategy.a) // 缓存策略
+                    .diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存策略
                     .into(view)
 
                 holder.setText(R.id.tvTitle, it.title)
@@ -86,13 +86,13 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
             // TextUtils.equals accepts null, so a null or unknown type matches no branch and the
             // click does nothing. Only "huanzhuang" navigates without uploading a click event.
             if(TextUtils.equals(item.type, "faxing")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","发型编辑"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","发型编辑"))
                 navigateTo(HairYqhMakeActivity::class.java)
             }else if(TextUtils.equals(item.type, "usercard")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","证件照"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","证件照"))
                 navigateTo(IdCardActivity::class.java)
             }else if(TextUtils.equals(item.type, "nianqing")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","变老变年轻"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","变老变年轻"))
                 val intent = Bundle()
                 // The target activity is shared: "biaoqing" and "manhua" both open
                 // TimeCrossActivity, and "xiufu" and "meiyan" both open FixOldImageActivity. Each
@@ -100,47 +100,47 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
                 intent.putString("makeType",item.type)
                 navigateTo(TimeCrossNewActivity::class.java, intent)
             }else if(TextUtils.equals(item.type, "biaoqing")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","表情编辑"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","表情编辑"))
                 val intent = Bundle()
                 intent.putString("makeType",item.type)
                 navigateTo(TimeCrossActivity::class.java, intent)
             }else if(TextUtils.equals(item.type, "xiezhen")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","人像写真"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","人像写真"))
                 val bundle  = Bundle()
                 // Portrait items open MainActivity on tab 1 when logged in and on tab 2 otherwise.
                 // The tab is passed under YqhConstants.jumpTabKey.
-                if(YqhConstants.isLoggedIn())
+                if(YqhConstants.isLoggedIn)
                     bundle.putInt(YqhConstants.jumpTabKey,1)
                 else{
                     bundle.putInt(YqhConstants.jumpTabKey,2)
                 }
                 navigateTo(MainActivity::class.java,bundle)
             }else if(TextUtils.equals(item.type, "texiao")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","视频特效"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","视频特效"))
                 navigateTo(MakeTexiaoPlayActivity::class.java)
             }else if(TextUtils.equals(item.type, "xiufu")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","老照片修复"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","老照片修复"))
                 val intent = Bundle()
                 intent.putString("makeType",item.type)
                 navigateTo(FixOldImageActivity::class.java, intent)
             }else if(TextUtils.equals(item.type, "meiyan")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","智能变美"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","智能变美"))
                 val intent  = Bundle()
                 intent.putString("makeType",item.type)
                 navigateTo(FixOldImageActivity::class.java, intent)
             }else if(TextUtils.equals(item.type, "videotexiao")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","魔法视频"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","魔法视频"))
                 navigateTo(MagicVideoActivity::class.java)
             }else if(TextUtils.equals(item.type, "touxiang")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","姓氏头像"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","姓氏头像"))
                 navigateTo(NameAvatarDetailActivity::class.java)
             }else if(TextUtils.equals(item.type, "manhua")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","人像漫画风"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","人像漫画风"))
                 val intent = Bundle()
                 intent.putString("makeType",item.type)
                 navigateTo(TimeCrossActivity::class.java, intent)
             }else if(TextUtils.equals(item.type, "video")){
-                viewModel.uploadEvent(EventUploadYqhBean("page_click","click","视频唱歌"))
+                viewModel.reportEvent(EventUploadYqhBean("page_click","click","视频唱歌"))
                 val bundle  = Bundle()
                 // Unlike "xiezhen", this always opens tab 1, whatever the login state.
                 bundle.putInt(YqhConstants.jumpTabKey,1)
@@ -152,11 +152,11 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
     }
 
     fun loadData() {
-        viewModel.loadHomeList()
+        viewModel.fetchWanfaList()
     }
 
 
-    override fun getViewModel_2(): Class<HomeViewModel> {
+    override fun getViewModel(): Class<HomeViewModel> {
         return HomeViewModel::class.java
     }
 
@@ -164,7 +164,7 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
         lifecycleScope.launch {
             // The observer is bound to this fragment's lifecycle and stops when it is destroyed. A
             // null list is ignored, and a non-null one replaces the adapter's items.
-            viewModel.homeListLiveData.observe(this@PlayListFragment, Observer { list ->
+            viewModel.getWanfaList().observe(this@PlayListFragment, Observer { list ->
                 list?.let { adapter.submitList(it) }
             })
         }

@@ -66,14 +66,14 @@ class SecondYqhVideoFragment(private val index: Int, private val type: Int, priv
         }
     }
 
-    override fun getViewModelClass(): Class<VideoViewModel> {
+    override fun getViewModel(): Class<VideoViewModel> {
         return VideoViewModel::class.java
     }
 
     override fun observeViewModel() {
         lifecycleScope.launch {
             // Null emissions are ignored, so the grid keeps its previous list.
-            viewModel.xiezhenListAlias.observe(this@SecondYqhVideoFragment) { listData ->
+            viewModel.xiezhenList.observe(this@SecondYqhVideoFragment) { listData ->
                 listData?.let {
                     videos = listData
                     adapter.submitList(videos)
@@ -89,8 +89,8 @@ class SecondYqhVideoFragment(private val index: Int, private val type: Int, priv
                         val ivCover = getView<ImageView>(R.id.ivCover)
                         Glide.with(mContext)
                             .load(video.img)
-                            .x0(R.mipmap.ic_img_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .placeholder(R.mipmap.ic_img_loading)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivCover)
                         val radius = itemView.context.let { DisplayUtils.dp2px(it, 16f) }
                         // The outline reads the view's size each time it is requested, so the

@@ -51,14 +51,14 @@ class SecondYqhXiezhenFragment(private val bean: MaterialTabBean) : BaseFragment
         }
     }
 
-    override fun getViewModelClass(): Class<VideoViewModel> {
+    override fun getViewModel(): Class<VideoViewModel> {
         return VideoViewModel::class.java
     }
 
     override fun observeViewModel() {
         lifecycleScope.launch {
             // Null emissions are skipped and the last list stays on screen.
-            viewModel.xiezhenListAlias.observe(this@SecondYqhXiezhenFragment) { listData ->
+            viewModel.xiezhenList.observe(this@SecondYqhXiezhenFragment) { listData ->
                 listData?.let {
                     // No copy is kept here; clicks read the item back from the adapter.
                     adapter.submitList(listData)
@@ -78,8 +78,8 @@ class SecondYqhXiezhenFragment(private val bean: MaterialTabBean) : BaseFragment
                         val ivCover = getView<ImageView>(R.id.ivCover)
                         Glide.with(mContext)
                             .load(video.img)
-                            .x0(R.mipmap.ic_img_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .placeholder(R.mipmap.ic_img_loading)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivCover)
                     }
                 }

@@ -3,7 +3,7 @@ package com.torvevia.quyhe.ui.fragment
 import com.torvevia.quyhe.bean.VideoYqhBean
 
 /**
- * 前两项提交给 portraitAdapter，第 3 到第 8 项提交给 homeXzAdapter。
+ * 前两项提交给 xiezhenAdapter，第 3 到第 8 项提交给 xzAdapter。
  */
 internal class SplitVideosLambda(private val fragment: HomeMainFragment) :
     kotlin.jvm.functions.Function1<ArrayList<VideoYqhBean>?, Unit> {
@@ -12,8 +12,8 @@ internal class SplitVideosLambda(private val fragment: HomeMainFragment) :
         arrayList?.let {
             // subList's end index is exclusive: indexes 0..1 and 2..7 go out, so the list needs at
             // least eight items.
-            fragment.portraitAdapter.submitList(it.subList(0, 2))
-            fragment.homeXzAdapter.submitList(it.subList(2, 8))
+            fragment.xiezhenAdapter.submitList(it.subList(0, 2))
+            fragment.xzAdapter.submitList(it.subList(2, 8))
         }
     }
 }

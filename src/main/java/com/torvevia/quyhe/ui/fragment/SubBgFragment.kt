@@ -64,7 +64,7 @@ class SubBgFragment(val bean: MaterialTabBean) : BaseFragment<FragmentSubBgLayou
     override fun startOperate() {
         mBinding.rvList.layoutManager = GridLayoutManager(context, 2)
         mBinding.rvList.adapter = adapter
-        // Results come back through xiezhenListAlias, which observeViewModel sends to the adapter.
+        // Results come back through xiezhenList, which observeViewModel sends to the adapter.
         viewModel.fetchXiezhenConfig(0, bean.id.toString(), 0)
     }
 
@@ -87,7 +87,7 @@ class SubBgFragment(val bean: MaterialTabBean) : BaseFragment<FragmentSubBgLayou
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.xiezhenListAlias.observe(this@SubBgFragment) {
+            viewModel.xiezhenList.observe(this@SubBgFragment) {
                 // A null value is skipped and the grid keeps its previous items.
                 it?.let { list ->
                     adapter.submitList(list)

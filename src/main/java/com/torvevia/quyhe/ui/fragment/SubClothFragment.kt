@@ -26,8 +26,14 @@ class SubClothFragment(
     private val type: Int, private val videoList: ArrayList<VideoYqhBean>, private val index: Int
 ) :
     BaseFragment<FragmentSubClothBinding, AiCreateViewModel>() {
-    private var selectedBasic: VideoYqhBean? = null
-    private var selectedHot: VideoYqhBean? = null
+    /**
+     * Null until startOperate runs. For type 0 this is the basic choice; the hot one stays
+     * null.
+     */
+    var selectedBasic: VideoYqhBean? = null
+        private set
+    var selectedHot: VideoYqhBean? = null
+        private set
     private var userSex = 0
     private var selectedIndex = 1
 
@@ -74,7 +80,7 @@ class SubClothFragment(
                             ivChange.visibility = View.GONE
                             Glide.with(this@SubClothFragment)
                                 .load(itemData.img)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(ivImage)
                         }
                     }
@@ -82,10 +88,10 @@ class SubClothFragment(
                     // The fragment must be hosted in ChangeClothActivity, or this cast throws
                     // ClassCastException.
                     ivChange.setOnClickListener {
-                        if (YqhConstants.isLoggedIn()) {
-                            (activity as ChangeClothActivity).handleAddCloth(true)
+                        if (YqhConstants.isLoggedIn) {
+                            (activity as ChangeClothActivity).showUploadTipDialog(true)
                         } else {
-                            (activity as ChangeClothActivity).handleAddClothLocked(true)
+                            (activity as ChangeClothActivity).showSelectPicDialog(true)
                         }
                     }
                 }
@@ -138,16 +144,16 @@ class SubClothFragment(
                             ivChange.visibility = View.GONE
                             Glide.with(this@SubClothFragment)
                                 .load(itemData.img)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(ivImage)
                         }
                     }
 
                     ivChange.setOnClickListener {
-                        if (YqhConstants.isLoggedIn()) {
-                            (activity as ChangeClothActivity).handleAddCloth(true)
+                        if (YqhConstants.isLoggedIn) {
+                            (activity as ChangeClothActivity).showUploadTipDialog(true)
                         } else {
-                            (activity as ChangeClothActivity).handleAddClothLocked(true)
+                            (activity as ChangeClothActivity).showSelectPicDialog(true)
                         }
                     }
                 }
@@ -162,7 +168,7 @@ class SubClothFragment(
             }
         }
 
-    override fun getViewModelClass(): Class<AiCreateViewModel> {
+    override fun getViewModel(): Class<AiCreateViewModel> {
         return AiCreateViewModel::class.java
     }
 
@@ -176,10 +182,10 @@ class SubClothFragment(
             // A click on an empty-image item starts the add flow and leaves the selection
             // unchanged.
             if (TextUtils.isEmpty(item.img)) {
-                if (YqhConstants.isLoggedIn()) {
-                    (activity as ChangeClothActivity).handleAddCloth(true)
+                if (YqhConstants.isLoggedIn) {
+                    (activity as ChangeClothActivity).showUploadTipDialog(true)
                 } else {
-                    (activity as ChangeClothActivity).handleAddClothLocked(true)
+                    (activity as ChangeClothActivity).showSelectPicDialog(true)
                 }
             } else {
                 selectedBasic = item
@@ -193,7 +199,7 @@ class SubClothFragment(
                     clickedSel.isSel = false
                     adapter.set(position, item)
                     adapter.set(selectedIndex, clickedSel)
-                    (activity as ChangeClothActivity).onBasicClothSelected(item)
+                    (activity as ChangeClothActivity).showFirstClothImage(item)
                 }
                 selectedIndex = position
             }
@@ -202,10 +208,10 @@ class SubClothFragment(
         hotAdapter.setOnItemClickListener { adapter, view, position -> // item 点击
             val item = adapter.items[position]
             if (TextUtils.isEmpty(item.img)) {
-                if (YqhConstants.isLoggedIn()) {
-                    (activity as ChangeClothActivity).handleAddCloth(true)
+                if (YqhConstants.isLoggedIn) {
+                    (activity as ChangeClothActivity).showUploadTipDialog(true)
                 } else {
-                    (activity as ChangeClothActivity).handleAddClothLocked(true)
+                    (activity as ChangeClothActivity).showSelectPicDialog(true)
                 }
             } else {
                 selectedHot = item
@@ -215,7 +221,7 @@ class SubClothFragment(
                     clickedSel.isSel = false
                     adapter.set(position, item)
                     adapter.set(selectedIndex, clickedSel)
-                    (activity as ChangeClothActivity).onHotClothSelected(item)
+                    (activity as ChangeClothActivity).showSecondClothImage(item)
                 }
                 selectedIndex = position
             }
@@ -241,7 +247,7 @@ class SubClothFragment(
             clickedSel.isSel = false
             basicAdapter.set(0, basicS)
             basicAdapter.set(selectedIndex, clickedSel)
-            (activity as ChangeClothActivity).onHotClothSelected(basicS)
+            (activity as ChangeClothActivity).showSecondClothImage(basicS)
             // From here on, slot 0 counts as selected. A later click on slot 0 is then treated as
             // no change.
             selectedIndex = 0
@@ -257,7 +263,7 @@ class SubClothFragment(
             clickedSel.isSel = false
             hotAdapter.set(0, hotS)
             hotAdapter.set(selectedIndex, clickedSel)
-            (activity as ChangeClothActivity).onHotClothSelected(hotS)
+            (activity as ChangeClothActivity).showSecondClothImage(hotS)
             selectedIndex = 0
             hotAdapter.notifyItemChanged(0)
 
@@ -280,24 +286,13 @@ class SubClothFragment(
             videoList[index + 1].isSel = true
             selectedBasic = videoList[index + 1]
             basicAdapter.submitList(videoList)
-            (activity as ChangeClothActivity).onBasicClothSelected(selectedBasic!!)
+            (activity as ChangeClothActivity).showFirstClothImage(selectedBasic!!)
         } else {
             mBinding.rvList.adapter = hotAdapter
             videoList[index + 1].isSel = true
             selectedHot = videoList[index + 1]
             hotAdapter.submitList(videoList)
         }
-    }
-
-    /**
-     * Returns null until startOperate runs. For type 0 this is the basic choice; the hot one stays
-     * null.
-     */
-    fun getSelectedBasic(): VideoYqhBean? {
-        return selectedBasic
-    }
-    fun getSelectedHot(): VideoYqhBean? {
-        return selectedHot
     }
 
 

@@ -183,7 +183,7 @@ class SubYqhHairFragment(private val type: Int, private var editBean: HairYqhEdi
 
                 // Glide.with(fragment) ties the load to this fragment's lifecycle.
                 Glide.with(this@SubYqhHairFragment).load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivBg)
 
                 if (item.isSel) {

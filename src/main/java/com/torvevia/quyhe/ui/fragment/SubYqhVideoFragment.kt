@@ -76,7 +76,7 @@ class SubYqhVideoFragment(index: Int) : BaseFragment<FragmentSubVideoMainBinding
                         ivNew.visibility = View.INVISIBLE
                     } else {
                         ivNew.visibility = View.VISIBLE
-                        Glide.with(mContext).load(list[i].subscript).diskCacheStrategy(DiskCacheStrategy.a).into(ivNew)
+                        Glide.with(mContext).load(list[i].subscript).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivNew)
                     }
                 }
                 1 -> {
@@ -84,7 +84,7 @@ class SubYqhVideoFragment(index: Int) : BaseFragment<FragmentSubVideoMainBinding
                         ivHot.visibility = View.GONE
                     } else {
                         ivHot.visibility = View.VISIBLE
-                        Glide.with(mContext).load(list[i].subscript).diskCacheStrategy(DiskCacheStrategy.a).into(ivHot)
+                        Glide.with(mContext).load(list[i].subscript).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHot)
                     }
                 }
                 else -> {
@@ -178,7 +178,7 @@ class SubYqhVideoFragment(index: Int) : BaseFragment<FragmentSubVideoMainBinding
     override fun observeViewModel() {
         lifecycleScope.launch {
             // Each non-null emission appends a full set of tabs; only refresh clears the old ones.
-            viewModel.tabListAlias.observe(this@SubYqhVideoFragment) { list ->
+            viewModel.tabList.observe(this@SubYqhVideoFragment) { list ->
                 if (list != null) {
                     populateTabs(list)
                 }

@@ -11,10 +11,10 @@ internal class SubmitVideosLambda(private val fragment: HomeMainFragment) :
     override fun invoke(arrayList: ArrayList<VideoYqhBean>?) {
         arrayList?.let {
             val subList = it.subList(0, 7)
-            // subList is a view, so this also sets add on index 6 of the source list; needs seven
+            // subList is a view, so this also sets isAdd on index 6 of the source list; needs seven
             // items.
-            subList[subList.size - 1].add = true
-            fragment.magicVideoAdapter.submitList(subList)
+            subList[subList.size - 1].isAdd = true
+            fragment.magicAdapter.submitList(subList)
         }
     }
 }

@@ -13,9 +13,9 @@ internal class VideoListObserver(
             // Caps the template row at six. For example, 10 videos show the first 6. Null is
             // ignored.
             if (it.size > 6) {
-                homeFragment.templateAdapter.submitList(it.subList(0, 6))
+                homeFragment.bzAdapter.submitList(it.subList(0, 6))
             } else {
-                homeFragment.templateAdapter.submitList(it)
+                homeFragment.bzAdapter.submitList(it)
             }
         }
     }

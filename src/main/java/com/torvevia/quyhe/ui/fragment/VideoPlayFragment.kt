@@ -25,7 +25,7 @@ class VideoPlayFragment : BaseFragment<FragmentHomeVideoBinding, VideoViewModel>
     }
 
     private fun onHideGuide(view: View) {
-        mBinding.layoutGuide.visibility = View.GONE
+        mBinding.rlGuideVideo.visibility = View.GONE
     }
 
     private fun onVipClick(view: View) {
@@ -36,23 +36,23 @@ class VideoPlayFragment : BaseFragment<FragmentHomeVideoBinding, VideoViewModel>
 
     private fun onShowTabOne(view: View) {
         mBinding.viewPager.currentItem = 0
-        mBinding.tabVideo.setBackgroundResource(R.drawable.shape_btn_common)
+        mBinding.tvSing.setBackgroundResource(R.drawable.shape_btn_common)
         // Resource id 0 removes the background, so only the selected tab shows the highlight.
-        mBinding.tabDance.setBackgroundResource(0)
+        mBinding.tvDance.setBackgroundResource(0)
     }
 
     private fun onShowTabTwo(view: View) {
         mBinding.viewPager.currentItem = 1
-        mBinding.tabVideo.setBackgroundResource(0)
-        mBinding.tabDance.setBackgroundResource(R.drawable.shape_btn_common)
+        mBinding.tvSing.setBackgroundResource(0)
+        mBinding.tvDance.setBackgroundResource(R.drawable.shape_btn_common)
     }
 
     override fun clickListener() {
-        mBinding.btnSucai.setOnClickListener { onSucaiClick(it) }
-        mBinding.layoutGuide.setOnClickListener { onHideGuide(it) }
-        mBinding.btnVip.setOnClickListener { onVipClick(it) }
-        mBinding.tabVideo.setOnClickListener { onShowTabOne(it) }
-        mBinding.tabDance.setOnClickListener { onShowTabTwo(it) }
+        mBinding.tvSucai.setOnClickListener { onSucaiClick(it) }
+        mBinding.rlGuideVideo.setOnClickListener { onHideGuide(it) }
+        mBinding.ivVip.setOnClickListener { onVipClick(it) }
+        mBinding.tvSing.setOnClickListener { onShowTabOne(it) }
+        mBinding.tvDance.setOnClickListener { onShowTabTwo(it) }
         mBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -64,7 +64,7 @@ class VideoPlayFragment : BaseFragment<FragmentHomeVideoBinding, VideoViewModel>
         // The flag is saved as soon as the guide is shown, not when it is dismissed, so it appears
         // at most once per stored state.
         if (!UserMKHelper.getBoolean("APP_HAS_GUIDE_VIDEO_SCROLL", false)) {
-            mBinding.layoutGuide.visibility = View.VISIBLE
+            mBinding.rlGuideVideo.visibility = View.VISIBLE
             UserMKHelper.put("APP_HAS_GUIDE_VIDEO_SCROLL", true)
         }
     }
@@ -88,9 +88,9 @@ class VideoPlayFragment : BaseFragment<FragmentHomeVideoBinding, VideoViewModel>
         // The VIP flag is read again on every resume, so a change made while this screen was
         // hidden updates the button. INVISIBLE keeps its layout space.
         if (UserMKHelper.getBoolean("APP_IS_VIP", false)) {
-            mBinding.btnVip.visibility = View.INVISIBLE
+            mBinding.ivVip.visibility = View.INVISIBLE
         } else {
-            mBinding.btnVip.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
     }
 
@@ -107,9 +107,9 @@ class VideoPlayFragment : BaseFragment<FragmentHomeVideoBinding, VideoViewModel>
         if (isDance) {
             // performClick runs the tab's click listener, so the pager page and the tab
             // backgrounds change together.
-            mBinding.tabDance.performClick()
+            mBinding.tvDance.performClick()
         } else {
-            mBinding.tabVideo.performClick()
+            mBinding.tvSing.performClick()
         }
     }
 
@@ -117,9 +117,9 @@ class VideoPlayFragment : BaseFragment<FragmentHomeVideoBinding, VideoViewModel>
         userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
         fragments = ArrayList()
         if (UserMKHelper.getBoolean("APP_IS_VIP", false)) {
-            mBinding.btnVip.visibility = View.INVISIBLE
+            mBinding.ivVip.visibility = View.INVISIBLE
         } else {
-            mBinding.btnVip.visibility = View.VISIBLE
+            mBinding.ivVip.visibility = View.VISIBLE
         }
         // Swiping is off; pages change only through the tab buttons.
         mBinding.viewPager.isUserInputEnabled = false

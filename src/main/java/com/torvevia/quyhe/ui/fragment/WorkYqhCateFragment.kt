@@ -41,14 +41,14 @@ class WorkYqhCateFragment :
         private set
     private var cateTitle = ""
 
-    override fun getViewModelClass(): Class<AiCreateViewModel> =
+    override fun getViewModel(): Class<AiCreateViewModel> =
         AiCreateViewModel::class.java
 
     override fun clickListener() {
         workAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<MineWorkBean, *>, view: View, i: Int ->
             onItemClick(adapter, view, i)
         }
-        mBinding.homeButton.setOnClickListener { view ->
+        mBinding.tvCreate.setOnClickListener { view ->
             onHomeClick(view)
         }
     }
@@ -77,9 +77,9 @@ class WorkYqhCateFragment :
                 }
             }
             if (isSel) {
-                (parentFragment as MineFragment).setManageButtonVisible(true)
+                (parentFragment as MineFragment).setDeleteVisible(true)
             } else {
-                (parentFragment as MineFragment).setManageButtonVisible(false)
+                (parentFragment as MineFragment).setDeleteVisible(false)
             }
         } else {
             // These keys are what MakeOverActivity receives: the image URL, the item's data_type
@@ -95,7 +95,7 @@ class WorkYqhCateFragment :
     }
 
     private fun onHomeClick(view: View) {
-        (activity as MainActivity).switchToTab(0)
+        (activity as MainActivity).selectTabOf(0)
     }
 
     /**
@@ -128,25 +128,25 @@ class WorkYqhCateFragment :
                 }
             }
             workAdapter.submitList(list)
-            mBinding.emptyView.visibility = View.GONE
+            mBinding.llDefault.visibility = View.GONE
             itemCount = list.size
         } else {
-            (parentFragment as MineFragment).setManageButtonVisible(false)
+            (parentFragment as MineFragment).setDeleteVisible(false)
             manageMode = false
-            (parentFragment as MineFragment).setManageButtonVisible(false)
+            (parentFragment as MineFragment).setDeleteVisible(false)
             workAdapter.submitList(list)
-            mBinding.emptyView.visibility = View.VISIBLE
+            mBinding.llDefault.visibility = View.VISIBLE
             itemCount = 0
         }
     }
 
     private fun onRefreshResult(resendVerifyCode: Boolean?) {
-        (parentFragment as MineFragment).resetManageMode()
+        (parentFragment as MineFragment).resetManageState()
         manageMode = false
         (viewModel as AiCreateViewModel).fetchImageList(
             page = "1",
-            pageSize = "200",
-            categoryId = "0"
+            size = "200",
+            type = "0"
         )
     }
 
@@ -210,25 +210,25 @@ class WorkYqhCateFragment :
             }
 
             if (isSel) {
-                (parentFragment as MineFragment).setManageButtonVisible(true)
+                (parentFragment as MineFragment).setDeleteVisible(true)
             } else {
-                (parentFragment as MineFragment).setManageButtonVisible(false)
+                (parentFragment as MineFragment).setDeleteVisible(false)
             }
         } else {
             items.forEach { it.showSel = false }
-            (parentFragment as MineFragment).setManageButtonVisible(false)
+            (parentFragment as MineFragment).setDeleteVisible(false)
         }
         workAdapter.submitList(items)
     }
 
     override fun startOperate() {
         // Works are laid out three per row.
-        mBinding.recyclerView.layoutManager = GridLayoutManager(mContext, 3)
-        mBinding.recyclerView.adapter = workAdapter
+        mBinding.rvList.layoutManager = GridLayoutManager(mContext, 3)
+        mBinding.rvList.adapter = workAdapter
         (viewModel as AiCreateViewModel).fetchImageList(
             page = "1",
-            pageSize = "200",
-            categoryId = "0"
+            size = "200",
+            type = "0"
         )
     }
 
@@ -272,8 +272,8 @@ class WorkYqhCateFragment :
                 } else {
                     ivPlay.visibility = View.VISIBLE
                     clLoading.visibility = View.GONE
-                    Glide.with(context).w().load(item.image)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                    Glide.with(context).asBitmap().load(item.image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivBg)
                 }
             } else {
@@ -285,7 +285,7 @@ class WorkYqhCateFragment :
                 } else {
                     clLoading.visibility = View.GONE
                     Glide.with(context).load(item.image)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivBg)
                 }
             }
@@ -307,8 +307,8 @@ class WorkYqhCateFragment :
     fun loadData() {
         (viewModel as AiCreateViewModel).fetchImageList(
             page = "1",
-            pageSize = "200",
-            categoryId = "0"
+            size = "200",
+            type = "0"
         )
     }
 }

@@ -15,5 +15,6 @@ public class YqhHelper {
     public static String appVersion = "";
     public static boolean adEnabled = false;
     public static boolean debugMode = false;
+    public static boolean isDownloading = false;
     public static int launchCount = 0;
 }

@@ -214,7 +214,7 @@ class EditCanvasView @JvmOverloads constructor(
         layers.forEach { l ->
             if (l.isRecycled || l.bitmap.isRecycled) return@forEach
             canvas.save()
-            canvas.concat(l.transformMatrix)
+            canvas.concat(l.getTransformMatrix())
             canvas.drawBitmap(l.bitmap, null, l.originRect, null)
             canvas.restore()
         }
@@ -224,7 +224,7 @@ class EditCanvasView @JvmOverloads constructor(
         // Hiding the border removes the frame, handles and hint text from drawing only.
         if (!borderVisible) return
         val sel = selectedLayer ?: return
-        val r = sel.transformedRect
+        val r = sel.getTransformedRect()
         canvas.drawRect(r, borderPaint)
         val halfSize = handleSize / 2
         // These corners must match findHandleAt, which hit-tests the same four positions.
@@ -312,7 +312,7 @@ class EditCanvasView @JvmOverloads constructor(
                 // state here.
                 if (hitHandle != HandleType.NONE) {
                     if (hitHandle == HandleType.SCALE && selectedLayer != null) {
-                        val r = selectedLayer!!.transformedRect
+                        val r = selectedLayer!!.getTransformedRect()
                         scaleCenterX = r.centerX()
                         scaleCenterY = r.centerY()
                         handleStartScale = selectedLayer?.totalScale ?: 1f
@@ -371,7 +371,7 @@ class EditCanvasView @JvmOverloads constructor(
 
                 val isDoubleTap = timeDiff < 300
                 val isSlightMove = moveDistance < 20f
-                val isInLayerRect = selectedLayer?.transformedRect?.contains(touchX, touchY) ?: false
+                val isInLayerRect = selectedLayer?.getTransformedRect()?.contains(touchX, touchY) ?: false
                 val noHandleAction = activeHandle == HandleType.NONE
 
                 // A double tap is two releases within 300 ms and 20 px of each other, ending
@@ -441,11 +441,11 @@ class EditCanvasView @JvmOverloads constructor(
     }
 
     private fun findLayerAt(x: Float, y: Float): ImageLayer? =
-        layers.asReversed().firstOrNull { it.transformedRect.contains(x, y) }
+        layers.asReversed().firstOrNull { it.getTransformedRect().contains(x, y) }
 
     private fun findHandleAt(x: Float, y: Float): HandleType {
         val sel = selectedLayer ?: return HandleType.NONE
-        val r = sel.transformedRect
+        val r = sel.getTransformedRect()
         val handles = listOf(
             Triple(r.left, r.top, HandleType.DELETE),
             Triple(r.right, r.top, HandleType.COPY),

@@ -1,6 +1,0 @@
-package com.belrarex.xfzmsz.bean
-
-/**
- * Only url is fixed. isOk, code and msg can be updated after creation.
- */
-data class XiezhenResultBean(val url: String,var isOk: Boolean,var code: Int,var msg: String)

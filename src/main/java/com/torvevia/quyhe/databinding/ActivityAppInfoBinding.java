@@ -1,0 +1,99 @@
+package com.torvevia.quyhe.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.torvevia.quyhe.R;
+
+/**
+ * Views of R.layout.activity_app_info, looked up once in bind. Every field is non-null, since bind
+ * throws when one of the 3 ids is missing.
+ */
+public final class ActivityAppInfoBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvChannel;
+
+  @NonNull
+  public final TextView tvVersion;
+
+  /**
+   * Stores the views as given and checks none of them. Only bind verifies that each view exists.
+   */
+  public ActivityAppInfoBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
+      @NonNull TextView tvChannel, @NonNull TextView tvVersion) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.tvChannel = tvChannel;
+    this.tvVersion = tvVersion;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAppInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityAppInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Kept unattached so inflate returns the new root rather than the parent. The parent only
+    // supplies layout params until the explicit addView below.
+    View root = inflater.inflate(R.layout.activity_app_info, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityAppInfoBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup sets id first, and a break jumps past the return to the throw, which reports
+    // that id.
+    missingId: {
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.tvChannel;
+      TextView tvChannel = ViewBindings.findChildViewById(rootView, id);
+      if (tvChannel == null) {
+        break missingId;
+      }
+
+      id = R.id.tvVersion;
+      TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
+      if (tvVersion == null) {
+        break missingId;
+      }
+
+      // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ActivityAppInfoBinding((ConstraintLayout) rootView, ivBack, tvChannel, tvVersion);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,88 @@
+package com.torvevia.quyhe.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.torvevia.quyhe.R;
+
+/**
+ * Views of R.layout.activity_hudong, looked up once in bind. Every field is non-null, since bind
+ * throws when one of the 2 ids is missing.
+ */
+public final class ActivityHudongBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivGoMyWork;
+
+  /**
+   * Stores the views as given and checks none of them. Only bind verifies that each view exists.
+   */
+  public ActivityHudongBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
+      @NonNull ImageView ivGoMyWork) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.ivGoMyWork = ivGoMyWork;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityHudongBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityHudongBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Kept unattached so inflate returns the new root rather than the parent. The parent only
+    // supplies layout params until the explicit addView below.
+    View root = inflater.inflate(R.layout.activity_hudong, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityHudongBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup sets id first, and a break jumps past the return to the throw, which reports
+    // that id.
+    missingId: {
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.ivGoMyWork;
+      ImageView ivGoMyWork = ViewBindings.findChildViewById(rootView, id);
+      if (ivGoMyWork == null) {
+        break missingId;
+      }
+
+      // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ActivityHudongBinding((ConstraintLayout) rootView, ivBack, ivGoMyWork);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

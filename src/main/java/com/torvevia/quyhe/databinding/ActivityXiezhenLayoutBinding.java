@@ -1,0 +1,113 @@
+package com.torvevia.quyhe.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvevia.quyhe.R;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Views of R.layout.activity_xiezhen_layout, looked up once in bind. Every field is non-null,
+ * since bind throws when one of the 4 ids is missing.
+ */
+public final class ActivityXiezhenLayoutBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivVip;
+
+  @NonNull
+  public final MagicIndicator magicIndicator;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  /**
+   * Stores the views as given and checks none of them. Only bind verifies that each view exists.
+   */
+  public ActivityXiezhenLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
+      @NonNull ImageView ivVip, @NonNull MagicIndicator magicIndicator,
+      @NonNull ViewPager viewPager) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.ivVip = ivVip;
+    this.magicIndicator = magicIndicator;
+    this.viewPager = viewPager;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityXiezhenLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityXiezhenLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Kept unattached so inflate returns the new root rather than the parent. The parent only
+    // supplies layout params until the explicit addView below.
+    View root = inflater.inflate(R.layout.activity_xiezhen_layout, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityXiezhenLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup sets id first, and a break jumps past the return to the throw, which reports
+    // that id.
+    missingId: {
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.ivVip;
+      ImageView ivVip = ViewBindings.findChildViewById(rootView, id);
+      if (ivVip == null) {
+        break missingId;
+      }
+
+      id = R.id.magicIndicator;
+      MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (magicIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ActivityXiezhenLayoutBinding((ConstraintLayout) rootView, ivBack, ivVip,
+          magicIndicator, viewPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
