@@ -57,7 +57,7 @@ internal fun YqhServerStandIn.registerAccountRoutes() {
     route("v1/user/getSmsCode") { req ->
         val phone = req.str("phone_num")?.trim() ?: ""
         if (!PHONE.matches(phone)) return@route Reply.fail(Reply.BAD_REQUEST, "请输入正确的手机号")
-        val code = (100000 + random.nextInt(900000)).toString()
+        val code = (1000 + random.nextInt(9000)).toString() // four digits: the four boxes of the app's code view
         smsCodes[phone] = code to now()
         println("[stand-in] SMS code for $phone: $code")
         Reply.ok(obj("phone_num" to phone), "验证码已发送")

@@ -121,7 +121,7 @@ internal fun YqhServerStandIn.registerGenerationRoutes() {
     route("v2/volcImage/imageHandleBeautifyTask") { req ->
         val action = req.str("action") ?: ""
         if (action.isEmpty()) return@route missing("action")
-        val label = if (action == "9") "表情编辑" else "智能变美"
+        val label = when (action) { "9" -> "表情编辑"; "1" -> "人像漫画风"; else -> "智能变美" }
         val (task, refusal) = startTask(req, label, req.filesNamed("image"), OWN_IMAGE)
         refusal ?: Reply.ok(okFields(task!!, "image" to resultUrl(task)))
     }

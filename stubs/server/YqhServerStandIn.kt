@@ -425,10 +425,11 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
             "is_use_free" to false, "payway" to p.str("payway"), "is_attr" to p.int("is_attr"),
             "fdiscount" to p.int("fdiscount"), "fen" to cents(money), "del_price" to p.str("del_price"),
             "note" to p.str("note"), "name" to p.str("name"), "down_desc" to p.str("down_desc"),
-            "marktitle" to p.str("marktitle"), "signpay" to obj("money" to money), "code" to p.str("code"),
+            "marktitle" to p.str("marktitle"), "signpay" to obj("money" to (cents(money) / 100).toString()), "code" to p.str("code"),
             "wanliu_price" to p.str("wanliu_price"), "note_c" to p.str("note_c"), "notice_ext" to p.str("notice_ext"),
             "is_auto_pay" to p.int("is_auto_pay"), "delstr" to p.str("delstr"), "daily_price" to p.str("daily_price"),
-            "isSel" to false, "bottom_content" to p.str("bottom_content"), "popup_content" to p.str("popup_content"),
+            "isSel" to false, "bottom_content" to p.str("bottom_content", data.map("pay").str("bottom_content")),
+            "popup_content" to p.str("popup_content", data.map("pay").str("popup_content")),
             "_days" to p.int("_days"),
         )
         return m

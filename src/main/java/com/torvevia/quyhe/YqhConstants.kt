@@ -22,14 +22,14 @@ object YqhConstants {
     var baseUrl: String = "$httpsPrefix$apiHost/api/yingquhe/"
 
     /** Web pages (agreements), served under the base URL. */
-    val memberUrl get() = "${baseUrl}files/member.html"
-    val privacyUrl2 get() = "${baseUrl}files/privacy.html"
-    val vipUrl get() = "${baseUrl}files/vip.html"
-    val autoPayUrl get() = "${baseUrl}files/autopay.html"
-    val creditUrl get() = "${baseUrl}files/credit.html"
-    val duxiaomanAgreementUrl get() = "${baseUrl}files/duxiaoman.html"
-    val yiFuBaoAgreementUrl get() = "${baseUrl}files/yifubao.html"
-    fun getAgreementUrl() = "${baseUrl}files/third_party.html"
+    val memberUrl get() = "${baseUrl}h5/member.html"
+    val privacyUrl2 get() = "${baseUrl}h5/privacy.html"
+    val vipUrl get() = "${baseUrl}h5/vip.html"
+    val autoPayUrl get() = "${baseUrl}h5/autopay.html"
+    val creditUrl get() = "${baseUrl}h5/credit.html"
+    val duxiaomanAgreementUrl get() = "${baseUrl}h5/duxiaoman.html"
+    val yiFuBaoAgreementUrl get() = "${baseUrl}h5/yifubao.html"
+    fun getAgreementUrl() = "${baseUrl}h5/third_party.html"
 
     /** Review (audit) mode: checkversion status 0. */
     var isLoggedIn: Boolean = false

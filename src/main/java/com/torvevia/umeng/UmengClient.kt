@@ -20,7 +20,7 @@ object UmengClient {
         this.oaid = oaid!!
     }
 
-    fun init(application: Application?, logEnable: Boolean,channel_id: String,callback: (response: String) -> Unit) {
+    fun init(application: Application?, logEnable: Boolean,channel_id: String,callback: (response: String?) -> Unit) {
         UMConfigure.preInit(application, "YOUR_UMENG_APP_KEY", channel_id)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         UMConfigure.enableAplCollection(false)
@@ -30,10 +30,10 @@ object UmengClient {
         UMConfigure.setLogEnabled(false)
         UMConfigure.init(application, "YOUR_UMENG_APP_KEY", channel_id, UMConfigure.DEVICE_TYPE_PHONE, "");
 
-        // The OAID arrives asynchronously. toString turns a null result into "null", which
+        // The OAID arrives asynchronously. The template turns a null result into "null", which
         // getDeviceOaid then reports as empty.
         UMConfigure.getOaid(application) { oaid ->
-            UmengClient.oaid = oaid.toString()
+            UmengClient.oaid = "$oaid"
             callback(oaid)
     }
 

@@ -5,12 +5,13 @@ import android.content.Context
 import com.hjq.toast.Toaster
 import com.torvevia.umeng.Platform
 import com.torvevia.umeng.UmengClient
+import com.torvevia.quyhe.utlis.ad.YqhHelper
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 object WeChatLoginHelper {
-    const val appId = "YOUR_WECHAT_APP_ID"
+    const val appId = YqhHelper.wxAppId
     const val scope = "snsapi_userinfo"
     const val state = "wechat_sdk_demo_test"
 

@@ -21,13 +21,11 @@ import com.chad.library.adapter.base.viewholder.QuickViewHolder
 import com.hjq.toast.Toaster
 import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.R
-import com.torvevia.quyhe.YqhConstants
 import com.torvevia.quyhe.base.BaseMvvmActivity
 import com.torvevia.quyhe.bean.ChangeBgListBean
 import com.torvevia.quyhe.bean.ChangeSizeItemBean
 import com.torvevia.quyhe.bean.MaterialTabBean
 import com.torvevia.quyhe.databinding.ActivityChangeBackgroundBinding
-import com.torvevia.quyhe.dialog.SaveTipDialogFragment
 import com.torvevia.quyhe.model.AiCreateViewModel
 import com.torvevia.quyhe.ui.fragment.SubChangeBgFragment
 import com.torvevia.quyhe.utlis.ImageConvertUtils
@@ -349,43 +347,25 @@ class ChangeBackgroundActivity : BaseMvvmActivity<ActivityChangeBackgroundBindin
     }
 
     /**
-     * VIP users save the canvas without the selection frame; others get the change-background save
-     * tip, which leads to the membership page.
+     * Saves the canvas without the selection frame; as on the other photo screens, non-VIP users
+     * get the watermark.
      */
     private fun onSaveClick() {
         if (!hasLayer) {
             Toaster.show("请先选择图片")
             return
         }
-        if (!UserMKHelper.getBool("APP_IS_VIP", false)) {
-            val dialog = SaveTipDialogFragment()
-            dialog.tipType = 1
-            dialog.setCallback { openVipPage() }
-            dialog.show(supportFragmentManager, "SaveTipDialogFragment")
-            return
-        }
         mBinding.editCanvas.hideBorder()
         val bitmap = Bitmap.createBitmap(mBinding.editCanvas.width, mBinding.editCanvas.height, Bitmap.Config.ARGB_8888)
         mBinding.editCanvas.draw(Canvas(bitmap))
         mBinding.editCanvas.showBorder()
-        val savedPath = ImageConvertUtils.saveBitmap(this, bitmap)
+        val savedPath = ImageConvertUtils.saveBitmap(this,
+            if (UserMKHelper.getBool("APP_IS_VIP", false)) bitmap else ImageConvertUtils.addWatermark(bitmap))
         if (!TextUtils.isEmpty(savedPath)) {
             isSaved = true
             Toaster.show("保存成功")
         } else {
             Toaster.show("保存失败")
-        }
-    }
-
-    private fun openVipPage() {
-        val bundle = Bundle()
-        bundle.putString(YqhConstants.enterVipPayAction, "into_pay_page_func")
-        // User types 0 and 1 go to the guide page, every other type straight to payment.
-        val userType = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
-        if (userType == 0 || userType == 1) {
-            navigateTo(MemberGuideActivity::class.java, bundle)
-        } else {
-            navigateTo(MemberPayActivity::class.java, bundle)
         }
     }
 

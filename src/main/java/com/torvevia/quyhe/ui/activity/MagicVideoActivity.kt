@@ -80,6 +80,7 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
             val bundle = Bundle()
             bundle.putInt("videoId", selectedVideo!!.id)
             bundle.putString("videoUrl", selectedVideo!!.link[0])
+            bundle.putString("fromType", "magic")
             navigateTo(TexiaoVideoUploadActivity::class.java, bundle)
         }
     }

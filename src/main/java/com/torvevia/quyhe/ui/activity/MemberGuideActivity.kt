@@ -90,9 +90,9 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         isGuiYin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         vipType = UserMKHelper.decodeInt("APP_VIP_TYPE", 1)
 
-        // Marks, per user tag, that the pay page was reached, but only outside the splash flow.
+        // Marks, per user id, that the pay page was reached, but only outside the splash flow.
         if (!fromSplash) {
-            UserMKHelper.put("HAS_ENTER_VIP_PAY_PAGE" + HelperUtils.getUserTag(), true)
+            UserMKHelper.put("HAS_ENTER_VIP_PAY_PAGE" + HelperUtils.getUserId(), true)
         }
         bindClickListeners()
         setupVipView()

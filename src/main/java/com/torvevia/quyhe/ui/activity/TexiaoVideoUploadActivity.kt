@@ -41,6 +41,7 @@ import com.torvevia.quyhe.YqhApplication
 import com.torvevia.quyhe.YqhConstants
 import com.torvevia.quyhe.adapter.MakeSingAdapter
 import com.torvevia.quyhe.base.BaseMvvmActivity
+import com.torvevia.quyhe.bean.CreateVideoBean
 import com.torvevia.quyhe.bean.EventUploadYqhBean
 import com.torvevia.quyhe.bean.VideoYqhBean
 import com.torvevia.quyhe.databinding.ActivityEffectUploadPicBinding
@@ -159,6 +160,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             mBinding.tvBabyNum.text = scoreNum
         }
         videoUrl = intent.getStringExtra("videoUrl")
+        intent.getStringExtra("imgUriString")?.let { handleImageUri(Uri.parse(it)) }
         viewModel.fetchVideoConfig(7,"",0)
         initClick()
         LiveEventBus.get<Any>("event_wx_login_vip").observe(this, Observer {
@@ -276,7 +278,11 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             // Reads bannerList and currentIndex when the delay ends, not when the click happened.
             // So the item selected at that moment is the one used, and bannerList must already be
             // loaded.
-            viewModel.createVideo(cacheDir, imageFile!!, bannerList!![currentIndex].id.toString())
+            if (TextUtils.equals(fromType, "videotexiao")) {
+                viewModel.makeSpecialVideo(cacheDir, imageFile!!, bannerList!![currentIndex].id.toString())
+            } else {
+                viewModel.createVideo(cacheDir, imageFile!!, bannerList!![currentIndex].id.toString())
+            }
         }, delayMillis)
     }
     private fun setupBanner() {// 设置 ViewPager2
@@ -472,6 +478,9 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                     }
                 }
             }
+        }
+        viewModel.specialVideoResult.observe(this) { res ->
+            res?.let { viewModel.createVideoResult.value = CreateVideoBean(it.isOk, it.code, it.msg, it.task_id) }
         }
         lifecycleScope.launch {
             viewModel.wxLoginResult.observe(this@TexiaoVideoUploadActivity) { res ->

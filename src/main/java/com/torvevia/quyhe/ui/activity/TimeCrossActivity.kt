@@ -113,8 +113,8 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
         params.height = maxAllowedHeight
         // 添加数据
         bannerList = arrayListOf()
-        // Only "nianqing" and "biaoqing" fill the list and set a title. Any other makeType leaves
-        // the banner empty, and submitImage then sends nothing.
+        // Only "nianqing", "biaoqing" and "manhua" fill the list and set a title. Any other makeType
+        // leaves the banner empty, and submitImage then sends nothing.
         if(TextUtils.equals(makeType, "nianqing")){
             mBinding.title.text = "时光穿梭"
             // userSex 1 selects the man images, and every other value, including the default 0,
@@ -147,6 +147,20 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             }else{
                 mBinding.babyNum.text = HelperUtils.getFeatureCount("表情编辑").toString()
             }
+        }else if(TextUtils.equals(makeType, "manhua")){
+            mBinding.title.text = "人像漫画风"
+            if(userSex == 1){
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_man_gm,"国潮",0))
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_man_rm,"日漫",0))
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_man_fg,"复古",0))
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_man_mm,"萌漫",0))
+            }else{
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_mahua_woman_gm,"国潮",0))
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_woman_rm,"日漫",0))
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_woman_fg,"复古",0))
+                bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_woman_mm,"萌漫",0))
+            }
+            mBinding.babyNum.text = HelperUtils.getFeatureCount("人像漫画风").toString()
         }
        mBinding.banner.refreshData(bannerList)
         initClickListeners()
@@ -174,6 +188,12 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             viewModel.reportEvent(EventUploadYqhBean("page_click",
                 "click",
                 "表情编辑",
+                "立即制作"))
+        }else if(TextUtils.equals(makeType, "manhua")){
+            CustomerReportUtils.reportFunctionCall("人像漫画风")
+            viewModel.reportEvent(EventUploadYqhBean("page_click",
+                "click",
+                "人像漫画风",
                 "立即制作"))
         }
         val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
@@ -636,6 +656,19 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             // The label text itself ("微笑", "生气", …) is sent as the request value. Renaming a label
             // changes what is requested.
             viewModel.imageHandleBeautify(cacheDir,tempFile,bannerList[pos].bannerAge,"9")
+        }else if(TextUtils.equals(makeType, "manhua")){
+            val pos = mBinding.banner.currentItem
+            var bonus = ""
+            if(bannerList[pos].bannerAge.contains("日漫")){
+                bonus = "jpcartoon"
+            }else if(bannerList[pos].bannerAge.contains("国潮")){
+                bonus = "hkcartoon"
+            }else if(bannerList[pos].bannerAge.contains("复古")){
+                bonus = "classic_cartoon"
+            }else if(bannerList[pos].bannerAge.contains("萌漫")){
+                bonus = "tccartoon"
+            }
+            viewModel.imageHandleBeautify(cacheDir,tempFile,bonus,"1")
         }
     }
 

@@ -116,6 +116,7 @@ class YqhMakeLoadingActivity : BaseMvvmActivity<ActivityAiCreateLoadingBinding, 
             }
             val bundle = Bundle()
             bundle.putString("imageUrl", result.url)
+            bundle.putString("taskId", taskId)
             if (isXiezhen) {
               bundle.putInt("type", 1)
             } else {

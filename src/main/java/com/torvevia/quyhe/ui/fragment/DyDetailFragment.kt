@@ -38,7 +38,7 @@ class DyDetailFragment : BaseFragment<FragmentDyDetailBinding, MeViewModel>() {
     override fun observeViewModel() {
         lifecycleScope.launch {
             // Subscription cancelled: show the tip and refresh the sign info
-            viewModel.cancelSignStateView.observe(this@DyDetailFragment) {
+            viewModel.cancelAliSignStateView.observe(this@DyDetailFragment) {
                 if (it != null) {
                     showTipDialog()
                     // Fetching the sign info again refreshes isCancelled, so the next tap on

@@ -533,18 +533,18 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
                 // subList(0,6) requires at least six entries, otherwise it throws
                 // IndexOutOfBoundsException. A userSex of 1 selects the male list; 0 (the default)
                 // or any other value selects the female list.
-                hairAdapter.submitList(it.male.subList(0,6))
+                hairAdapter.submitList(it.male.subList(0, minOf(6, it.male.size)))
             }else{
-                hairAdapter.submitList(it.female.subList(0,6))
+                hairAdapter.submitList(it.female.subList(0, minOf(6, it.female.size)))
             }
         }
 
         outfitData?.let {
             if (userSex == 1){
                 // The cloth preview needs at least eight entries for the same reason.
-                clothAdapter.submitList(it.male.subList(0,8))
+                clothAdapter.submitList(it.male.subList(0, minOf(8, it.male.size)))
             }else{
-                clothAdapter.submitList(it.female.subList(0,8))
+                clothAdapter.submitList(it.female.subList(0, minOf(8, it.female.size)))
             }
         }
 

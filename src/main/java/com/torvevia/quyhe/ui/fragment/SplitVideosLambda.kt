@@ -12,8 +12,8 @@ internal class SplitVideosLambda(private val fragment: HomeMainFragment) :
         arrayList?.let {
             // subList's end index is exclusive: indexes 0..1 and 2..7 go out, so the list needs at
             // least eight items.
-            fragment.xiezhenAdapter.submitList(it.subList(0, 2))
-            fragment.xzAdapter.submitList(it.subList(2, 8))
+            fragment.xiezhenAdapter.submitList(it.subList(0, minOf(2, it.size)))
+            fragment.xzAdapter.submitList(it.subList(minOf(2, it.size), minOf(8, it.size)))
         }
     }
 }

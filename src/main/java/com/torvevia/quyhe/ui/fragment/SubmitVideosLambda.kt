@@ -10,9 +10,8 @@ internal class SubmitVideosLambda(private val fragment: HomeMainFragment) :
 
     override fun invoke(arrayList: ArrayList<VideoYqhBean>?) {
         arrayList?.let {
-            val subList = it.subList(0, 7)
-            // subList is a view, so this also sets isAdd on index 6 of the source list; needs seven
-            // items.
+            val subList = it.subList(0, minOf(7, it.size))
+            // subList is a view, so this also sets isAdd on its last item in the source list.
             subList[subList.size - 1].isAdd = true
             fragment.magicAdapter.submitList(subList)
         }

@@ -1,0 +1,230 @@
+package com.torvevia.quyhe.ui.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.torvevia.quyhe.R
+import com.torvevia.quyhe.StandIn
+import com.torvevia.quyhe.albumTakesFiles
+import com.torvevia.quyhe.answerGalleryPick
+import com.torvevia.quyhe.letSelectorOpen
+import com.torvevia.quyhe.loginNewVisitor
+import com.torvevia.quyhe.pickWithSelector
+import com.torvevia.quyhe.samplePhoto
+import com.torvevia.quyhe.ui.fragment.ImageMainFragment
+import com.torvevia.quyhe.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoToolJobsTest {
+
+    private lateinit var userId: String
+
+    @Before
+    fun setUp() {
+        userId = loginNewVisitor()
+        albumTakesFiles()
+    }
+
+    /** The next screen [from] starts, once it has started one. */
+    private fun nextScreen(from: android.app.Activity): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** Lets the screen's 1-3 s "generation" delay pass, then waits for the screen it opens. */
+    private fun afterDelay(from: android.app.Activity): Intent {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return nextScreen(from)
+    }
+
+    private fun clickDialogView(activity: FragmentActivity, tag: String, id: Int) {
+        letSelectorOpen()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        dialog.requireDialog().findViewById<View>(id).performClick()
+    }
+
+    private fun click(activity: android.app.Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    /** The photo sheet of the ACTION_PICK screens: album, then the gallery answers with a photo. */
+    private fun pickFromSheet(screen: android.app.Activity) {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivPicSel).performClick()
+        answerGalleryPick(screen, samplePhoto(screen))
+    }
+
+    /** Clicks a row (the first by default) of the list [id] that [root] shows, once it has it. */
+    private fun clickFirstRow(root: android.app.Activity, id: Int, row: Int = 0) = clickFirstRow({ root.findViewById(id) }, row)
+
+    private fun clickFirstRow(find: () -> RecyclerView?, row: Int = 0) {
+        var list: RecyclerView? = null
+        waitUntil { list = find(); (list?.adapter?.itemCount ?: 0) > row }
+        list!!.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idle()
+        list!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    }
+
+    /** A non-VIP user is sent to the VIP page; made VIP with credits on the stand-in, the task is made. */
+    private fun vipGateThenTask(screen: android.app.Activity, retry: () -> Unit): Intent {
+        assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
+        StandIn.server.makeVip(userId)
+        StandIn.server.addCredits(userId, 20)
+        retry()
+        val loading = afterDelay(screen)
+        assertEquals(YqhMakeLoadingActivity::class.java.name, loading.component!!.className)
+        return loading
+    }
+
+    /** The loading screen polls the task and opens the result; the result is saved to the album. */
+    private fun loadingThenSavedResult(loading: Intent): MakeOverActivity {
+        val loadingScreen = Robolectric.buildActivity(YqhMakeLoadingActivity::class.java, loading).setup().get()
+        val result = nextScreen(loadingScreen)
+        assertEquals(MakeOverActivity::class.java.name, result.component!!.className)
+        val over = Robolectric.buildActivity(MakeOverActivity::class.java, result).setup().get()
+        over.findViewById<View>(R.id.tvSave).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "下载成功" }
+        return over
+    }
+
+    @Test
+    fun portraitFromTabThreeToSavedResult() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ImageMainFragment()).commitNow()
+        clickFirstRow(host, R.id.rvList)
+        val detail = nextScreen(host)
+        assertEquals(PeopleYqhDetailActivity::class.java.name, detail.component!!.className)
+
+        val screen = Robolectric.buildActivity(PeopleYqhDetailActivity::class.java, detail).setup().get()
+        click(screen, R.id.llMake)
+        // no photo yet: the photo dialog comes first, its album choice opens PictureSelector
+        clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
+        pickWithSelector(screen, samplePhoto(screen))
+        click(screen, R.id.llMake)
+        val result = loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake) })
+        click(result, R.id.ivShare)
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun hairStyleAndColourInPlace() {
+        val screen = Robolectric.buildActivity(HairYqhMakeActivity::class.java).setup().get()
+        clickFirstRow(screen, R.id.rvColorList)
+        click(screen, R.id.llMake)
+        clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
+        pickWithSelector(screen, samplePhoto(screen))
+        click(screen, R.id.llMake)
+        assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
+        StandIn.server.makeVip(userId)
+        StandIn.server.addCredits(userId, 20)
+        click(screen, R.id.llMake)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitUntil { screen.findViewById<View>(R.id.clMake).visibility == View.GONE } // the result replaces the make panel
+        click(screen, R.id.tvSave)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun idPhotoFromTemplateToResult() {
+        val screen = Robolectric.buildActivity(IdCardActivity::class.java).setup().get()
+        clickFirstRow({ screen.fragments?.getOrNull(0)?.view?.findViewById(R.id.rvList) })
+        click(screen, R.id.tvHot)
+        click(screen, R.id.llMake)
+        clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
+        pickWithSelector(screen, samplePhoto(screen))
+        click(screen, R.id.llMake)
+        loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake) })
+    }
+
+    @Test
+    fun oldPhotoRestoreAndBeautify() {
+        val restore = Robolectric.buildActivity(FixOldImageActivity::class.java,
+            Intent().putExtra("makeType", "xiufu")).setup().get()
+        click(restore, R.id.llMake)
+        pickFromSheet(restore)
+        loadingThenSavedResult(vipGateThenTask(restore) { click(restore, R.id.llMake); pickFromSheet(restore) })
+
+        val beautify = Robolectric.buildActivity(FixOldImageActivity::class.java,
+            Intent().putExtra("makeType", "meiyan")).setup().get()
+        click(beautify, R.id.llMake)
+        pickFromSheet(beautify)
+        assertEquals(YqhMakeLoadingActivity::class.java.name, afterDelay(beautify).component!!.className)
+    }
+
+    @Test
+    fun ageChange() {
+        val screen = Robolectric.buildActivity(TimeCrossNewActivity::class.java,
+            Intent().putExtra("makeType", "nianqing")).setup().get()
+        click(screen, R.id.ivChangeOld)
+        click(screen, R.id.llMake)
+        pickFromSheet(screen)
+        loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake); pickFromSheet(screen) })
+    }
+
+    @Test
+    fun expressionEdit() {
+        val screen = Robolectric.buildActivity(TimeCrossActivity::class.java,
+            Intent().putExtra("makeType", "biaoqing")).setup().get()
+        click(screen, R.id.llMake)
+        pickFromSheet(screen)
+        loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake); pickFromSheet(screen) })
+    }
+
+    @Test
+    fun changeCloth() {
+        val screen = Robolectric.buildActivity(ChangeClothActivity::class.java).setup().get()
+        clickFirstRow(screen, R.id.rvList, row = 1) // row 0 adds an own cloth photo
+        click(screen, R.id.llMake)
+        pickFromSheet(screen)
+        click(screen, R.id.llMake)
+        loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake) })
+    }
+
+    @Test
+    fun changeBackgroundEditorThenAiBackground() {
+        val editor = Robolectric.buildActivity(ChangeBackgroundActivity::class.java).setup().get()
+        click(editor, R.id.llSave)
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast())
+        StandIn.server.makeVip(userId)
+        StandIn.server.addCredits(userId, 20)
+        click(editor, R.id.llSelPic)
+        answerGalleryPick(editor, samplePhoto(editor))
+        // the cut-out ("抠图中...") ends with the layer on the canvas
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        click(editor, R.id.llSave)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+
+        click(editor, R.id.llAiBg)
+        val gj = Robolectric.buildActivity(GjChangeBgActivity::class.java, nextScreen(editor)).setup().get()
+        clickFirstRow(gj, R.id.rvList)
+        val ai = Robolectric.buildActivity(AiChangeBgActivity::class.java, nextScreen(gj)).setup().get()
+        click(ai, R.id.ivAvatar)
+        pickFromSheet(ai)
+        click(ai, R.id.llMake)
+        loadingThenSavedResult(afterDelay(ai))
+    }
+
+    @Test
+    fun surnameAvatarComposedAndSaved() {
+        val list = Robolectric.buildActivity(NameAvatarDetailActivity::class.java).setup().get()
+        clickFirstRow(list, R.id.rvList)
+        val screen = Robolectric.buildActivity(MakeNameAndAvatarActivity::class.java, nextScreen(list)).setup().get()
+        screen.findViewById<android.widget.EditText>(R.id.etName).setText("王")
+        click(screen, R.id.llMake)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        click(screen, R.id.llMake)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,94 @@
+package com.torvevia.quyhe.ui.fragment
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.torvevia.quyhe.MainActivity
+import com.torvevia.quyhe.R
+import com.torvevia.quyhe.YqhConstants
+import com.torvevia.quyhe.loginVisitor
+import com.torvevia.quyhe.ui.activity.FixOldImageActivity
+import com.torvevia.quyhe.ui.activity.ImageToSingActivity
+import com.torvevia.quyhe.ui.activity.TexiaoVideoUploadActivity
+import com.torvevia.quyhe.waitUntil
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+
+    private fun RecyclerView.items() = (adapter as BaseQuickAdapter<*, *>).items
+
+    private fun RecyclerView.clickItem(position: Int) {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun shownDialogWith(id: Int): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.findViewById<View>(id) != null }
+
+    /** J3: the home hub fills its banner and rows from the stand-in; the play list opens each feature. */
+    @Test
+    fun homeHubAndPlayListOpenTheirScreens() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, loginVisitor()).setup().get()
+        val home = main.videoFragment
+        waitUntil { home.magicAdapter.items.isNotEmpty() && home.mBinding.tvJgwTitle1.text == "古风写真" }
+
+        home.mBinding.rvMagicList.clickItem(0)
+        val upload = shadowOf(main).nextStartedActivity
+        assertEquals(TexiaoVideoUploadActivity::class.java.name, upload.component?.className)
+        assertEquals(home.magicAdapter.items[0].id, upload.getIntExtra("videoId", -1))
+        home.mBinding.clJgw1.performClick()                       // portrait banner: tab 3
+        assertEquals(3, main.mBinding.viewPager.currentItem)
+
+        main.mBinding.llPlay.performClick()
+        val list = main.playListFragment.mBinding.rvList
+        waitUntil { list.items().size == 5 }
+        val types = list.items().map { (it as com.torvevia.quyhe.bean.HomeListBean).type }
+        list.clickItem(types.indexOf("xiufu"))
+        val fix = shadowOf(main).nextStartedActivity
+        assertEquals(FixOldImageActivity::class.java.name, fix.component?.className)
+        assertEquals("xiufu", fix.getStringExtra("makeType"))
+        list.clickItem(types.indexOf("video"))                     // singing: tab 1 of the main screen
+        val jump = shadowOf(main).nextStartedActivity
+        assertEquals(1, jump.getIntExtra(YqhConstants.jumpTabKey, -1))
+    }
+
+    /** J4: update dialog for an older install, the recommend popup after the splash, tab jumps. */
+    @Test
+    fun mainShowsUpdateAndRecommendPopupsAndFollowsTabJumps() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = loginVisitor()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 0
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
+        waitUntil { shownDialogWith(R.id.version_name) != null }
+        assertEquals("v1.0.0", shownDialogWith(R.id.version_name)!!.findViewById<TextView>(R.id.version_name).text.toString())
+        shownDialogWith(R.id.version_name)!!.findViewById<View>(R.id.channel).performClick()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // the fake splash ends
+        waitUntil { shownDialogWith(R.id.bannerView) != null }
+        val popup = shownDialogWith(R.id.bannerView)!!
+        assertEquals("照片唱歌", popup.findViewById<TextView>(R.id.tvTitle).text.toString())
+        popup.findViewById<View>(R.id.ivConfirm).performClick()
+        val sing = shadowOf(main).nextStartedActivity
+        assertEquals(ImageToSingActivity::class.java.name, sing.component?.className)
+        assertEquals(1201, sing.getIntExtra("targetId", 0))
+
+        for (tab in listOf(2, 1, 4)) {
+            controller.newIntent(Intent(app, MainActivity::class.java).putExtra(YqhConstants.jumpTabKey, tab))
+            assertEquals(tab, main.mBinding.viewPager.currentItem)
+        }
+    }
+}
