@@ -274,7 +274,7 @@ internal fun YqhServerStandIn.registerPayRoutes() {
         Reply.ok(data.list("credit_products").filter { type.isEmpty() || it.str("payway") == type }.map {
             val money = it.str("money")
             obj("payway" to it.str("payway"), "code" to it.str("code"), "money" to money, "desc" to it.str("desc"),
-                "selected" to 0, "datatype" to it.int("datatype"), "num" to it.int("num"), "fen" to cents(money),
+                "selected" to it.int("selected"), "datatype" to it.int("datatype"), "num" to it.int("num"), "fen" to cents(money),
                 "fdiscount" to it.int("fdiscount"), "subscript" to it.str("subscript"))
         })
     }
@@ -282,13 +282,13 @@ internal fun YqhServerStandIn.registerPayRoutes() {
         val u = caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
         Reply.ok(obj("total" to u.credits(), "vip_num" to u.vipCredits, "buy_num" to u.buyCredits, "give_num" to u.giveCredits))
     }
-    // type -1 = all, 1 = income, 0 = spending
+    // type 0 = all, 1 = income, -1 = spending (as the app sends); a log entry is 1 income, 0 spending
     route("v1/Credit/creditDetail") { req ->
         val u = caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
-        val type = req.int("type") ?: -1
+        val type = req.int("type") ?: 0
         val page = maxOf(1, req.int("page") ?: 1)
         val size = (req.int("size") ?: 20).coerceIn(1, 200)
-        Reply.ok(u.creditLog.reversed().filter { type < 0 || it.type == type }
+        Reply.ok(u.creditLog.reversed().filter { type == 0 || it.type == maxOf(type, 0) }
             .drop((page - 1) * size).take(size)
             .map { obj("type" to it.type, "score" to it.score, "valid_flag" to 1, "content" to it.content, "create_time" to fmtTime(it.time)) })
     }
