@@ -215,7 +215,7 @@ internal fun YqhServerStandIn.registerPayRoutes() {
         } ?: return@route Reply.ok(unsigned())
         Reply.ok(obj(
             "sign_date" to fmtTime(sub.paidTime),
-            "status" to if (sub.signCancelled) 0 else 1,
+            "status" to 1,
             "is_cancel" to sub.signCancelled,
             "sign_id" to sub.seq,
             "last_day" to fmtDate(u.vipUntil),

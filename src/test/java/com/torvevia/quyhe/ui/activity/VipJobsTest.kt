@@ -71,7 +71,7 @@ class VipJobsTest {
         // WeChat plan: the order is created and stays unpaid even if WeChat says done.
         page.mBinding.clSecond.performClick()
         page.mBinding.rlPay.performClick()
-        waitUntil { server.orderNumbers(uid).size == 2 }
+        waitUntil { server.orderNumbers(uid).size == 2 && page.wxOrderNo.isNotEmpty() }
         weChatAnswers(0)
         waitUntil { page.viewModel.wxPayStateFlow.value?.trade_state == "NOTPAY" }
 
@@ -175,8 +175,8 @@ class VipJobsTest {
         waitUntil { dy.mBinding.tvDesc.text == "正在自动续费中，可随时取消" }
         dy.mBinding.ivSubmit.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick()
-        // Cancelled: the page reloads the sign info, which no longer shows a renewing signing.
-        waitUntil { dy.mBinding.tvEmpty.visibility == View.VISIBLE }
+        // Cancelled: the page reloads the sign info and shows the signing as cancelled.
+        waitUntil { dy.mBinding.tvDesc.text == "您的订阅已取消,后续将不会自动扣款" }
 
         page.mBinding.llCate.getChildAt(1).performClick()
         val order = page.supportFragmentManager.fragments.filterIsInstance<OrderDetailFragment>().single()
