@@ -928,7 +928,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
 
     private fun playPopupVideo(videoView: VideoView, uri: String) {
         // The view plays the URL returned by the application's proxy, not uri directly.
-        val proxyUrl = YqhApplication.getInstance().getProxyCacheServer(this).getProxyUrl(uri)
+        val proxyUrl = YqhApplication.getInstance().getProxy(this).getProxyUrl(uri)
         videoView.setVideoPath(proxyUrl)
 
 

@@ -58,9 +58,6 @@ object HelperUtils {
     fun getUserId(): String = UserMKHelper.getString("APP_USER_ID")
 
     @JvmStatic
-    fun getUserTag(): String = getUserId()
-
-    @JvmStatic
     fun getKeySuffix(): String = getUserId()
 
     /**
