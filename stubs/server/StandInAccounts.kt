@@ -18,7 +18,7 @@ internal fun YqhServerStandIn.userInfoBean(u: User): Map<String, Any?> {
         "vip_type" to if (vip) 1 else 0,
         "user_info" to obj(
             "bd_did" to u.bdDid,
-            "is_attribute" to 0,
+            "is_attribute" to if (u.attributed) 1 else 0,
             "phone" to u.phone,
             "id" to u.id,
             "avatar" to u.avatar,
@@ -35,7 +35,10 @@ internal fun YqhServerStandIn.userInfoBean(u: User): Map<String, Any?> {
             "is_new_user" to if (now - u.registerTime < 86_400_000L) 1 else 0,
             "is_target_city" to false,
         ),
-        "app_config" to out(data.map("app_config")),
+        "app_config" to out(data.map("app_config")).also {
+            @Suppress("UNCHECKED_CAST")
+            if (u.attributed) (it as Map<String, MutableMap<String, Any?>>)["payment"]!!["is_guide_purchase"] = 1
+        },
     )
 }
 

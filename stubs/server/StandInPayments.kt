@@ -150,6 +150,8 @@ internal fun YqhServerStandIn.registerPayRoutes() {
 
     route("v1/baofu/index") { req ->
         val u = caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
+        // The bank plans are for opening a membership: a VIP is sent to WeChat (the app's status-202 path).
+        if (u.isVip(now())) return@route Reply.fail(Reply.PAY_FAILED, "您已开通过会员，请使用微信支付")
         val name = req.str("username")?.trim() ?: ""
         if (name.isEmpty()) return@route Reply.fail(Reply.ORDER_REFUSED, "请填写持卡人姓名")
         val idCard = req.str("idcard")?.trim()?.uppercase() ?: ""
@@ -164,18 +166,27 @@ internal fun YqhServerStandIn.registerPayRoutes() {
         signings[signing.msgId] = signing
         val page = "<html><head><meta charset=\"utf-8\"></head><body><h3>银行卡签约</h3>" +
             "<p>订单 ${order.orderNum}，${order.money} 元。</p>" +
-            "<p>本页由本地服务替身生成：不连接银行，不签约也不扣款，订单保持未支付。</p></body></html>"
+            "<p>本页由本地服务替身生成：不连接银行，不扣款，订单保持未支付。</p>" +
+            "<a href=\"${baseUrl}v1/baofu/jump?msg_id=${signing.msgId}\">完成签约</a></body></html>"
         Reply.ok(obj("form_str" to page, "isOk" to true, "status" to Reply.OK, "message" to "请在签约页完成签约"))
     }
 
-    // Signing needs the bank: it never completes here, so sign info stays unsigned.
+    // Where the bank leads once signed (the signing page's link): the signing is done, nothing is paid.
+    route("v1/baofu/jump") { req ->
+        val signing = req.str("msg_id")?.let { signings[it] } ?: return@route Reply.fail(Reply.NOT_FOUND, "签约不存在")
+        if (signing.signedTime == 0L) signing.signedTime = now()
+        Reply.ok(obj("msg_id" to signing.msgId), "签约完成")
+    }
+    // Sign info and state of the caller's latest signing: unsigned (status 0) until its jump link was opened.
     route("v1/baofu/getSignInfo") { req ->
         val u = caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
-        Reply.ok(unsigned(signings.values.lastOrNull { it.userId == u.id }?.msgId ?: ""))
+        val signing = signings.values.lastOrNull { it.userId == u.id }
+        if (signing == null || signing.signedTime == 0L) return@route Reply.ok(unsigned(signing?.msgId ?: ""))
+        Reply.ok(unsigned(signing.msgId) + obj("sign_date" to fmtTime(signing.signedTime), "status" to 1))
     }
     route("v1/baofu/getUserGignStatus") { req ->
-        caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
-        Reply.ok(obj("status" to 0))
+        val u = caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
+        Reply.ok(obj("status" to if ((signings.values.lastOrNull { it.userId == u.id }?.signedTime ?: 0L) > 0) 1 else 0))
     }
     route("v1/baofu/cancelSign") { req ->
         caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
@@ -188,7 +199,7 @@ internal fun YqhServerStandIn.registerPayRoutes() {
     }
     route("v1/suning/createOrder") { req ->
         val u = caller(req) ?: return@route Reply.fail(Reply.NOT_LOGGED_IN, "请先登录")
-        val signing = req.str("msg_id")?.let { signings[it] }?.takeIf { it.userId == u.id }
+        val signing = req.str("msg_id")?.let { signings[it] }?.takeIf { it.userId == u.id && it.signedTime > 0 }
             ?: return@route Reply.fail(Reply.ORDER_REFUSED, "银行卡尚未签约")
         val (product, refusal) = vipOrderProduct(req, "product_id")
         if (refusal != null) return@route refusal

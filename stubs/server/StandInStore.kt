@@ -40,6 +40,8 @@ class User(val id: Int, var registerTime: Long) {
     var oaid = ""
     var channel = ""
     var idCard = ""
+    /** Came from an ad (is_attribute 1): offered the guide purchase page. */
+    var attributed = false
     var loginTime = registerTime
     /** 0 = no VIP, Long.MAX_VALUE = permanent, else the end of the VIP in epoch millis. */
     var vipUntil = 0L
@@ -80,7 +82,10 @@ class Order(
     var signCancelTime = 0L
 }
 
-class Signing(val msgId: String, val userId: Int, val orderNum: String, val bankCode: String, val time: Long)
+class Signing(val msgId: String, val userId: Int, val orderNum: String, val bankCode: String, val time: Long) {
+    /** Set when the signing page's jump link (what the bank leads to once signed) was opened. */
+    var signedTime = 0L
+}
 
 class Task(
     val id: String,

@@ -47,6 +47,7 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
     private var nextUserId = 10001
     private var nextSeq = 1
     internal var taskDelayMs = 0L
+    internal var attributeNew = false
 
     private val routes = HashMap<String, (StandInRequest) -> Reply>()
     private var server: HttpServer? = null
@@ -159,6 +160,12 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
     @Synchronized
     fun setTaskDelay(ms: Long) {
         taskDelayMs = ms
+    }
+
+    /** With [on], visitor accounts made from now on come from an ad (is_attribute 1) and get the guide purchase page. */
+    @Synchronized
+    fun attributeNewVisitors(on: Boolean) {
+        attributeNew = on
     }
 
     @Synchronized fun events(): List<Map<String, Any?>> = ArrayList(events)
@@ -350,6 +357,7 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
     internal fun newUser(device: String?): User {
         val now = now()
         val u = User(nextUserId++, now)
+        u.attributed = attributeNew
         u.nickname = "用户${u.id}"
         users[u.id] = u
         if (!device.isNullOrEmpty()) deviceUsers[device] = u.id

@@ -1,11 +1,14 @@
 package com.torvevia.quyhe
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
+import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.bean.HomeListBean
 import com.torvevia.quyhe.bean.VideoYqhBean
 import com.torvevia.quyhe.db.DBHelper
+import com.torvevia.quyhe.ui.activity.MemberGuideActivity
 import com.torvevia.quyhe.ui.activity.SplashActivity
 import com.torvevia.quyhe.ui.fragment.SecondYqhVideoFragment
 import com.torvevia.quyhe.ui.fragment.SubYqhVideoFragment
@@ -64,6 +67,29 @@ class StartTest {
         assertTrue(templates.containsAll(video()))
         assertEquals(strings("wanfa", "title"), play())
         assertTrue(strings("categories", "name").containsAll(image()))
+    }
+
+    @Test
+    fun firstLaunchOfAnAttributedNewVisitorOpensTheGuidedPurchase() {
+        // A fresh install (no consent, no stored bddid) on a new device whose account the ad
+        // attribution marks.
+        giveDeviceAnId("start-attributed-device")
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).put("hasshowxieyi", "")
+        UserMKHelper.remove("bddid")
+        StandIn.server.attributeNewVisitors(true)
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            splash.findViewById<View>(R.id.rlConfirm).performClick()
+            waitUntil(30_000) { shadowOf(splash).peekNextStartedActivity() != null }
+            val next = shadowOf(splash).nextStartedActivity
+            assertEquals(MemberGuideActivity::class.java.name, next.component!!.className)
+            assertTrue(next.getBooleanExtra("isFromSplash", false))
+        } finally {
+            // Later tests (same JVM) start from a visitor that no ad brought.
+            StandIn.server.attributeNewVisitors(false)
+            UserMKHelper.remove("APP_IS_GUIYIN")
+            YqhConstants.pageIndex = 0
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

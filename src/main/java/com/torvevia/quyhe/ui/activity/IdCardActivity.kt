@@ -382,7 +382,10 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.faceSwapAiTaskResult.observe(this@IdCardActivity, IdCardMakeResultHandler(this@IdCardActivity))
+            viewModel.faceSwapAiTaskResult.observe(this@IdCardActivity) { result ->
+                // A made task is polled here (the loading dialog stays until its result); refusals go to the handler.
+                if (result != null && result.isOk) startMakeTimeTask(result.task_id) else IdCardMakeResultHandler(this@IdCardActivity)(result)
+            }
         }
         lifecycleScope.launch {
             observeMakeResult()
@@ -424,7 +427,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         }
         makeTask = task
         // Polling starts 1 s after the task is created and repeats every 3 s. It stops only when
-        // taskResults reports status 3 or a url; any other result keeps it running.
+        // taskResults reports status 3 or a url (or the screen is destroyed); any other result keeps it running.
         makeTimer?.schedule(task, 1000L, 3000L)
     }
 
@@ -671,6 +674,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
     }
 
     override fun onDestroy() {
+        makeTimer?.cancel()
         if (bitmap != null && !bitmap!!.isRecycled) {
             bitmap?.recycle()
         }

@@ -143,6 +143,10 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
 
         mBinding.tvOpenBtn.setTypeface(Typeface.DEFAULT_BOLD);
 
+        // The bank list's failure: a used trial is told so, anything else shows the failure dialog.
+        LiveEventBus.get<Any>("event_bank_pay_fail").observe(this) {
+            if (it.toString().contains("试用过")) Toaster.show("你已经试用过了哦，请先去取消订阅") else showPayFailDialog()
+        }
         LiveEventBus.get<Any>("event_wx_login_vip_new")
             .observe(this) {
                 // Only a non-empty code is sent for login.
@@ -867,6 +871,15 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         ivConfirm.setOnClickListener {
             dialog.dismiss()
         }
+    }
+
+    private fun showPayFailDialog() {
+        val dialog = AlertDialog.Builder(this, R.style.DialogNoBackground).create()
+        dialog.show()
+        dialog.window!!.setContentView(R.layout.dialog_vip_fail_dialog)
+        dialog.setCancelable(false)
+        dialog.window!!.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
+        dialog.window!!.findViewById<View>(R.id.ivConfirm).setOnClickListener { dialog.dismiss() }
     }
 
     private fun showVipTipDialog() {

@@ -240,6 +240,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
             viewModel.getPayConfig(2)
         }
         LiveEventBus.get<Any>("event_wx_login_vip_new").observe(this@MemberPayActivity) { obj -> handleWxLoginEvent(obj)}
+        LiveEventBus.get<Any>("event_bank_pay_fail").observe(this@MemberPayActivity) { onBankPayFailEvent(it) }
 
         // 页面背景
         if (!TextUtils.isEmpty(this.vipBgUrl)) {
@@ -790,6 +791,34 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
             intArrayOf(popupContent.indexOf("《"), popupContent.lastIndexOf("《")),
             intArrayOf(popupContent.indexOf("》") + 1, popupContent.lastIndexOf("》") + 1)
         ) { v, i -> onPopupLinkClick(v, i) }
+    }
+
+    /**
+     * The bank list's failure: "微信" (already opened) or a used trial switches to the third plan
+     * and pays again; any other message shows the failure dialog.
+     */
+    private fun onBankPayFailEvent(it: Any) {
+        if (it.toString().contains("微信") || it.toString().contains("试用过")) {
+            Toaster.show(if (it.toString().contains("微信")) "已开通过，请选择永久会员" else "你已经试用过了哦，请选择永久会员")
+            mBinding.clThird.performClick()
+            mBinding.rlPay.performClick()
+        } else {
+            showPayFailDialog()
+        }
+    }
+
+    private fun showPayFailDialog() {
+        val dialog = AlertDialog.Builder(this, R.style.DialogNoBackground).create()
+        dialog.show()
+        dialog.window!!.setContentView(R.layout.dialog_vip_fail_dialog)
+        dialog.setCancelable(false)
+        dialog.window!!.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
+        // Retry selects the third plan and pays again.
+        dialog.window!!.findViewById<View>(R.id.ivConfirm).setOnClickListener {
+            mBinding.clThird.performClick()
+            mBinding.rlPay.performClick()
+            dialog.dismiss()
+        }
     }
 
     private fun showRefuseTipDialog() {

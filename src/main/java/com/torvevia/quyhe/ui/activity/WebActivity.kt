@@ -1,16 +1,23 @@
 package com.torvevia.quyhe.ui.activity
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.hjq.toast.Toaster
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.torvevia.quyhe.MainActivity
 import com.torvevia.quyhe.R
+import com.torvevia.quyhe.YqhConstants
 import com.torvevia.quyhe.databinding.ActivityWebViewBinding
+import com.torvevia.quyhe.model.VipViewModel
 import com.torvevia.quyhe.utlis.AndroidBug5497Workaround
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebViewClient
@@ -25,6 +32,8 @@ class WebActivity : AppCompatActivity() {
     var fromQianyue: Boolean = false
     var payType: Int = 0
     var productId: String? = ""
+    private var retryCount = 0
+    private val viewModel by lazy { ViewModelProvider(this)[VipViewModel::class.java] }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +49,32 @@ class WebActivity : AppCompatActivity() {
         QMUIStatusBarHelper.translucent(this)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         initData()
+        observeSignState()
+    }
+
+    /**
+     * The sign state after the bank signing page: 1 goes on to pay (tab 3 with the VIP dialog for
+     * payType 1 or 3, else the Suning pay screen), 2 or 10 pending answers (1 s apart) give up.
+     */
+    private fun observeSignState() {
+        viewModel.getSignStateLive().observe(this) {
+            if (it != null) {
+                if (it.status == 1) {
+                    if (payType == 1 || payType == 3) {
+                        startActivity(Intent(this, MainActivity::class.java)
+                            .putExtra(YqhConstants.jumpTabKey, 3).putExtra("showVipDialog", true))
+                    } else {
+                        startActivity(Intent(this, SuningToPayDetailActivity::class.java).putExtra("productId", productId))
+                    }
+                } else if (it.status == 2 || ++retryCount > 10) {
+                    Toaster.show("签约失败，请尝试其他银行")
+                    finish()
+                } else {
+                    // 签约状态未确定时，每秒重新调用一次接口
+                    Handler().postDelayed({ viewModel.getUserSignStatus() }, 1000)
+                }
+            }
+        }
     }
 
     /**
@@ -139,6 +174,10 @@ class WebActivity : AppCompatActivity() {
 
             override fun onPageFinished(view: com.tencent.smtt.sdk.WebView, url: String) {
                 super.onPageFinished(view, url)
+                // The bank signing ends on apiBaseUrl + "v1/baofu/jump": poll the sign state.
+                if (!TextUtils.isEmpty(url) && url.contains(YqhConstants.baseUrl + "v1/baofu/jump")) {
+                    viewModel.getUserSignStatus()
+                }
             }
 
         }

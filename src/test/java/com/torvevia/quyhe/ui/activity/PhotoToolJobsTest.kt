@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.ui.activity
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -32,11 +33,12 @@ import java.time.Duration
 class PhotoToolJobsTest {
 
     private lateinit var userId: String
+    private lateinit var album: Map<android.net.Uri, java.io.ByteArrayOutputStream>
 
     @Before
     fun setUp() {
         userId = loginNewVisitor()
-        albumTakesFiles()
+        album = albumTakesFiles()
     }
 
     /** The next screen [from] starts, once it has started one. */
@@ -136,8 +138,9 @@ class PhotoToolJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 
+    /** J22: past the VIP page, the task is polled and its result shown in place; Save puts it in the album. */
     @Test
-    fun idPhotoFromTemplateToResult() {
+    fun idPhotoFromTemplateToSavedResult() {
         val screen = Robolectric.buildActivity(IdCardActivity::class.java).setup().get()
         clickFirstRow({ screen.fragments?.getOrNull(0)?.view?.findViewById(R.id.rvList) })
         click(screen, R.id.tvHot)
@@ -145,7 +148,19 @@ class PhotoToolJobsTest {
         clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
         pickWithSelector(screen, samplePhoto(screen))
         click(screen, R.id.llMake)
-        loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake) })
+        assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
+        StandIn.server.makeVip(userId)
+        StandIn.server.addCredits(userId, 20)
+        click(screen, R.id.llMake)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitUntil { screen.findViewById<View>(R.id.clMake).visibility == View.GONE } // polled 1 s after the task
+        assertEquals(null, shadowOf(screen).nextStartedActivity) // no loading screen: the result is shown here
+        click(screen, R.id.tvSave)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        // the saved copy (watermarked: only native graphics would show the text, which decode files only
+        // with java.io opened to Robolectric) is the shown result's image
+        val saved = album.values.last().toByteArray().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(screen.bitmap!!.width to screen.bitmap!!.height, saved.width to saved.height)
     }
 
     @Test

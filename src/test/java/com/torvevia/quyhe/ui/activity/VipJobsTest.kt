@@ -136,7 +136,8 @@ class VipJobsTest {
         waitUntil { (list.mBinding.rvList.adapter?.itemCount ?: 0) > 0 }
         list.mBinding.rvList.measure(1080, 1920)
         list.mBinding.rvList.layout(0, 0, 1080, 1920)
-        list.mBinding.rvList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The third bank (payType 2): after signing, its protocol pay goes through the Suning pay screen.
+        list.mBinding.rvList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitUntil { list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") != null }
         var dialog = (list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") as DialogFragment).dialog!!
         dialog.findViewById<EditText>(R.id.etName).setText("张三")
@@ -159,6 +160,38 @@ class VipJobsTest {
         val web = shadowOf(list).nextStartedActivity
         assertTrue(web.getBooleanExtra("IS_FROM_QIANYUE", false))
         assertEquals("bank_month", web.getStringExtra("productId"))
+
+        // J12: the bank leads the signing page to the server's jump page; the WebView opens it and
+        // reports it finished. The sign state then sends the app to the Suning pay screen, which
+        // places its order (unpaid) on the signed card.
+        val jump = Regex("href=\"([^\"]+)\"").find(web.getStringExtra("url")!!)!!.groupValues[1]
+        java.net.URL(jump).readText()
+        val page = Robolectric.buildActivity(WebActivity::class.java, web).setup().get()
+        val view = page.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        view.webViewClient.onPageFinished(view, jump)
+        waitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        val pay = shadowOf(page).nextStartedActivity
+        assertEquals(SuningToPayDetailActivity::class.java.name, pay.component!!.className)
+        val suning = Robolectric.buildActivity(SuningToPayDetailActivity::class.java, pay).setup().get()
+        waitUntil { server.orderNumbers(uid).size == 2 && suning.mBinding.order.text == server.orderNumbers(uid)[1] }
+    }
+
+    @Test
+    fun j11_bankListFailureSendsThePayPageToTheThirdPlan() {
+        val uid = visitorLogin("j11-fail").user_info.id.toString()
+        val page = Robolectric.buildActivity(MemberPayActivity::class.java,
+            Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
+        waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
+        page.mBinding.ivCheck.performClick()
+        // Already opened (by the stand-in's test call): the bank list's request is refused (202).
+        server.makeVip(uid)
+        val list = Robolectric.buildActivity(QqhYhkListActivity::class.java,
+            Intent(app, QqhYhkListActivity::class.java).putExtra("product_id", "bank_month")).setup().get()
+        list.viewModel.sendIdCardInfo("张三", "11010519491231002X", "ICBC", "DEBIT", "bank_month", 1)
+        waitUntil { list.isFinishing }
+        // The pay page takes the third plan and pays again: a new order, unpaid.
+        assertTrue(ShadowToast.showedToast("已开通过，请选择永久会员"))
+        waitUntil { server.orderNumbers(uid).size == 1 }
     }
 
     @Test

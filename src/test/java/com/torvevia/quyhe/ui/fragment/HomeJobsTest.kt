@@ -9,14 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvevia.quyhe.MainActivity
 import com.torvevia.quyhe.R
+import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.YqhConstants
 import com.torvevia.quyhe.loginVisitor
+import com.torvevia.quyhe.userId
 import com.torvevia.quyhe.ui.activity.FixOldImageActivity
 import com.torvevia.quyhe.ui.activity.ImageToSingActivity
 import com.torvevia.quyhe.ui.activity.TexiaoVideoUploadActivity
 import com.torvevia.quyhe.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,13 +68,15 @@ class HomeJobsTest {
         assertEquals(1, jump.getIntExtra(YqhConstants.jumpTabKey, -1))
     }
 
-    /** J4: update dialog for an older install, the recommend popup after the splash, tab jumps. */
+    /** J4: update dialog for an older install, the recommend popup after the splash, tab jumps, the 30 s stay report. */
     @Test
     fun mainShowsUpdateAndRecommendPopupsAndFollowsTabJumps() {
         val app = RuntimeEnvironment.getApplication()
         val intent = loginVisitor()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 0
+        val started = System.currentTimeMillis()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val ready = System.currentTimeMillis()                              // the stay timer runs from setup
         val main = controller.get()
         waitUntil { shownDialogWith(R.id.version_name) != null }
         assertEquals("v1.0.0", shownDialogWith(R.id.version_name)!!.findViewById<TextView>(R.id.version_name).text.toString())
@@ -90,5 +95,12 @@ class HomeJobsTest {
             controller.newIntent(Intent(app, MainActivity::class.java).putExtra(YqhConstants.jumpTabKey, tab))
             assertEquals(tab, main.mBinding.viewPager.currentItem)
         }
+        // This screen's stay timer reports "30" from its own thread 30 s after the start (other tests' timers run on).
+        val reported = main.viewModel.eventReportedLive
+        waitUntil((35_000 - (System.currentTimeMillis() - ready)).coerceAtLeast(5_000)) {
+            if (System.currentTimeMillis() - started < 30_000) reported.value = null    // earlier reports of this screen
+            reported.value == true
+        }
+        assertTrue(StandIn.server.events().any { it["user_id"] == userId().toInt() && it["event_name"] == "APP停留时长" && it["event_result"] == "30" })
     }
 }
