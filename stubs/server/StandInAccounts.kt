@@ -36,8 +36,10 @@ internal fun YqhServerStandIn.userInfoBean(u: User): Map<String, Any?> {
             "is_target_city" to false,
         ),
         "app_config" to out(data.map("app_config")).also {
+            // An account an ad brought is offered the guide purchase page and the countdown pay float.
             @Suppress("UNCHECKED_CAST")
-            if (u.attributed) (it as Map<String, MutableMap<String, Any?>>)["payment"]!!["is_guide_purchase"] = 1
+            if (u.attributed) (it as Map<String, MutableMap<String, Any?>>)["payment"]!!.putAll(
+                mapOf("is_guide_purchase" to 1, "is_open_countdown_pay" to 1))
         },
     )
 }

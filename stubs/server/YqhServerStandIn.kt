@@ -162,7 +162,7 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
         taskDelayMs = ms
     }
 
-    /** With [on], visitor accounts made from now on come from an ad (is_attribute 1) and get the guide purchase page. */
+    /** With [on], visitor accounts made from now on come from an ad (is_attribute 1) and get the guide purchase page and the countdown pay float. */
     @Synchronized
     fun attributeNewVisitors(on: Boolean) {
         attributeNew = on
