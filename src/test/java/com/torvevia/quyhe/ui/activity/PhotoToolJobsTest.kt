@@ -1,7 +1,9 @@
 package com.torvevia.quyhe.ui.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -19,14 +21,17 @@ import com.torvevia.quyhe.samplePhoto
 import com.torvevia.quyhe.ui.fragment.ImageMainFragment
 import com.torvevia.quyhe.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,7 +131,9 @@ class PhotoToolJobsTest {
         clickFirstRow(screen, R.id.rvColorList)
         click(screen, R.id.llMake)
         clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
-        pickWithSelector(screen, samplePhoto(screen))
+        val dark = File(screen.cacheDir, "dark.png").apply { outputStream().use {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(20, 20, 60)) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        pickWithSelector(screen, dark)
         click(screen, R.id.llMake)
         assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
         StandIn.server.makeVip(userId)
@@ -138,15 +145,18 @@ class PhotoToolJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J22: past the VIP page, the task is polled and its result shown in place; Save puts it in the album. */
+    /** J22: past the VIP page, the task is polled and its result shown in place; Save puts it in the album, watermarked. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun idPhotoFromTemplateToSavedResult() {
         val screen = Robolectric.buildActivity(IdCardActivity::class.java).setup().get()
         clickFirstRow({ screen.fragments?.getOrNull(0)?.view?.findViewById(R.id.rvList) })
         click(screen, R.id.tvHot)
         click(screen, R.id.llMake)
         clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
-        pickWithSelector(screen, samplePhoto(screen))
+        val dark = File(screen.cacheDir, "dark.png").apply { outputStream().use {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(20, 20, 60)) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        pickWithSelector(screen, dark)
         click(screen, R.id.llMake)
         assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
         StandIn.server.makeVip(userId)
@@ -157,10 +167,11 @@ class PhotoToolJobsTest {
         assertEquals(null, shadowOf(screen).nextStartedActivity) // no loading screen: the result is shown here
         click(screen, R.id.tvSave)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        // the saved copy (watermarked: only native graphics would show the text, which decode files only
-        // with java.io opened to Robolectric) is the shown result's image
+        // the saved copy is the shown (dark) result with the light watermark text drawn on it
         val saved = album.values.last().toByteArray().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(screen.bitmap!!.width to screen.bitmap!!.height, saved.width to saved.height)
+        fun light(b: Bitmap) = (0 until b.width * b.height).count { Color.red(b.getPixel(it % b.width, it / b.width)) > 90 }
+        assertTrue(light(saved) > 20 + light(screen.bitmap!!))
     }
 
     @Test
