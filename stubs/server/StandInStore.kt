@@ -40,7 +40,7 @@ class User(val id: Int, var registerTime: Long) {
     var oaid = ""
     var channel = ""
     var idCard = ""
-    /** Came from an ad (is_attribute 1): offered the guide purchase page. */
+    /** Came from an ad (is_attribute 1): offered the guide purchase page and the countdown pay float. */
     var attributed = false
     var loginTime = registerTime
     /** 0 = no VIP, Long.MAX_VALUE = permanent, else the end of the VIP in epoch millis. */
