@@ -170,7 +170,6 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
 
     @Synchronized fun events(): List<Map<String, Any?>> = ArrayList(events)
     @Synchronized fun logs(): List<Map<String, Any?>> = ArrayList(logs)
-    @Synchronized fun attributionReports(): List<Map<String, Any?>> = ArrayList(attributions)
     @Synchronized fun feedbacks(): List<Map<String, Any?>> = ArrayList(feedbacks)
 
     // ============================== HTTP plumbing ============================

@@ -681,7 +681,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         // The flag is set right after the call is queued, so the upload is attempted once per
         // install whether or not it succeeds.
         if (!isHasUploadFgx) {
-            val fgx = HelperUtils.getVipGuideDateTime()
+            val fgx = HelperUtils.getCurrentTime()
             viewModel.attributionReport("", fgx)
             AppMkHelper.put("APP_HAS_UPLOAD_GUIYIN", true)
         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.torlavik.common.utlis.UserMKHelper;
 import com.hjq.toast.Toaster;
 import com.torvevia.quyhe.R;
-import com.torvevia.quyhe.utlis.HelperUtils;
+import com.torvevia.quyhe.utlis.UtilsApp;
 
 /**
  * Bottom sheet offering online and phone support; the callback is never invoked here.
@@ -70,7 +70,7 @@ public class KefuDialogFragment extends DialogFragment {
     private void onPhoneClick(String phone, View view) {
 
         // 复制到剪切板
-        HelperUtils.copyToClipboard(requireActivity(), "label", phone);
+        UtilsApp.INSTANCE.copyText(requireActivity(), phone);
 
         // ACTION_DIAL only fills in the dialer, so no call permission is needed and the user
         // places the call.
@@ -85,7 +85,7 @@ public class KefuDialogFragment extends DialogFragment {
         // The toast and the copy happen before the launch attempt, so both occur even when the
         // launch fails.
         Toaster.show("QQ号已复制");
-        HelperUtils.copyToClipboard(requireActivity(), "label", qqNum);
+        UtilsApp.INSTANCE.copyText(requireActivity(), qqNum);
 
         PackageManager pm = requireActivity().getPackageManager();
         try {

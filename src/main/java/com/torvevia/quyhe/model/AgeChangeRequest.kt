@@ -4,7 +4,7 @@ import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.base.baseHeaderMap
 import com.torvevia.quyhe.bean.OldPicFixBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 
 import java.io.File
 
@@ -21,7 +21,7 @@ suspend fun ageChangeRequest(
 ): YqhBaseResponse<OldPicFixBean> {
   // The converted file may be null, and then the !! on the file body throws NullPointerException
   // before any request is sent.
-  val file = ImageConvertUtils.convertToCacheFile(cacheDir, originFile.absolutePath)
+  val file = ImageUtils.compress(cacheDir, originFile.absolutePath)
   val userId = UserMKHelper.getString("APP_USER_ID")
   val userIdRequestBody = userId.toRequestBody("text/plain".toMediaTypeOrNull())
   val ageChangeBodyRequestBody = age.toRequestBody("text/plain".toMediaTypeOrNull())

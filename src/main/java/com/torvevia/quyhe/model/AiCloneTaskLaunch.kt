@@ -16,7 +16,7 @@ fun aiCloneTaskLaunch(
     // before reading the list.
     return scope.launch {
         for (file in fileList) {
-            val fileArrayList = ImageUtils.copyToCacheFile(cacheDir, file.absolutePath)
+            val fileArrayList = ImageUtils.compress(cacheDir, file.absolutePath)!!
             imageFiles.add(fileArrayList)
         }
     }

@@ -21,7 +21,7 @@ suspend fun createVideoRequest(
 ): YqhBaseResponse<CreateVideoBean> {
   // The copied file may be null, and then the !! on the file body throws NullPointerException
   // before any upload.
-  val file = ImageUtils.copyToCacheFile(cacheDir, originFile.absolutePath)
+  val file = ImageUtils.compress(cacheDir, originFile.absolutePath)
   val userId = UserMKHelper.getString("APP_USER_ID")
   val userIdRequestBody = userId.toRequestBody("text/plain".toMediaTypeOrNull())
   val fileRequestBody =

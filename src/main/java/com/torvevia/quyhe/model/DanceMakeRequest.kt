@@ -4,7 +4,7 @@ import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.bean.DanceMakeResultBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
 import com.torvevia.quyhe.utlis.DeviceUtils
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.umeng.UmengClient
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -18,9 +18,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 internal suspend fun danceMakeRequest(videoUrl : String,cacheDir : File,sourceFile : File,itemId : String,model : AiCreateViewModel): YqhBaseResponse<DanceMakeResultBean> {
     val userId = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
     val video_url = videoUrl.toRequestBody("text/plain".toMediaTypeOrNull())
-    val file = ImageConvertUtils.convert(cacheDir,sourceFile.absolutePath)
+    val file = ImageUtils.compress(cacheDir,sourceFile.absolutePath)
     val requestFile = file?.asRequestBody("image/png".toMediaTypeOrNull())
-    // A null from convert throws here, before any request is made. The part's filename is the file
+    // A null from compress throws here, before any request is made. The part's filename is the file
     // name plus ".png", so "a.jpg" is sent as "a.jpg.png".
     val body = MultipartBody.Part.createFormData("image", "${file?.name}.png", requestFile!!)
     val device_id = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())

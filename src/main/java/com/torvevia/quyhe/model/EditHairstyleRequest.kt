@@ -5,7 +5,7 @@ import com.torvevia.quyhe.base.baseHeaderMap
 import com.torvevia.quyhe.bean.HairMakeResultBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
 import com.torvevia.quyhe.utlis.DeviceUtils
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -15,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 internal suspend fun editHairstyleRequest(cacheDir : File,sourceFile : File,folder:String,color:String,model : AiCreateViewModel): YqhBaseResponse<HairMakeResultBean> {
     // Conversion runs before any text part is built. A null result throws at the form-data step,
     // before the call.
-    val file = ImageConvertUtils.convert(cacheDir,sourceFile.absolutePath)
+    val file = ImageUtils.compress(cacheDir,sourceFile.absolutePath)
     val userId = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
     val device_id = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
     val folderBody = folder.toRequestBody("text/plain".toMediaTypeOrNull())

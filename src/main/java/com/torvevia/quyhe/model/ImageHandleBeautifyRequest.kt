@@ -4,7 +4,7 @@ import com.torvevia.quyhe.base.baseHeaderMap
 import com.torvevia.quyhe.bean.FaceswapaiBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
 import com.torvevia.quyhe.utlis.DeviceUtils
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.umeng.UmengClient
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -23,7 +23,7 @@ internal suspend fun imageHandleBeautify(
     type: String,
     faceswapViewModel: AiCreateViewModel
 ): YqhBaseResponse<FaceswapaiBean> {
-    val faceConvertedFile = ImageConvertUtils.convertImage(cacheDir, file.absolutePath)
+    val faceConvertedFile = ImageUtils.compress(cacheDir, file.absolutePath)
     val imageRequestBody = faceConvertedFile?.let { file ->
         file.asRequestBody("image/png".toMediaTypeOrNull())
     }

@@ -21,7 +21,7 @@ internal suspend fun makeSpecialVedio(
     material_id: String,
     avaterAiViewModel: AiCreateViewModel
 ): YqhBaseResponse<FaceMovie> {
-    val faceConvertedFile = ImageUtils.convertImageToFile(cacheDir, originFile.absolutePath)
+    val faceConvertedFile = ImageUtils.compress(cacheDir, originFile.absolutePath)
     // User id is read from storage under "APP_USER_ID" at call time, not passed in.
     val userId =
         UserMKHelper.getString("APP_USER_ID")

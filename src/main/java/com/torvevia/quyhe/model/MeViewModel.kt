@@ -313,7 +313,7 @@ class MeViewModel : BaseViewModel() {
     fun eventReport(event:EventUploadYqhBean) {
         // This stamps the caller's event object in place. It is then wrapped in a one-element list
         // because the request sends "events" as a list.
-        event.event_time=HelperUtils.currentTime()
+        event.event_time=HelperUtils.getCurrentTime()
         val events= ArrayList<EventUploadYqhBean>()
         events.add(event)
         safeLaunch(viewModelScope,

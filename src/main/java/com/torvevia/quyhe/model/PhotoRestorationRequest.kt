@@ -4,7 +4,7 @@ import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.base.baseHeaderMap
 import com.torvevia.quyhe.bean.OldPicFixBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -19,8 +19,7 @@ internal suspend fun photoRestoration(
     file: File,
     aiViewModel: AiCreateViewModel
 ): YqhBaseResponse<OldPicFixBean> {
-    // Converts with ImageConvertUtils, while makeSpecialVedio converts with ImageUtils.
-    val faceConvertedFile = ImageConvertUtils.convertImage(cacheDir, file.absolutePath)
+    val faceConvertedFile = ImageUtils.compress(cacheDir, file.absolutePath)
     val userId =
         UserMKHelper.getString("APP_USER_ID")
             .toRequestBody("text/plain".toMediaTypeOrNull())

@@ -20,9 +20,9 @@ internal class RemoveObjectsRequest(
     suspend operator fun invoke(): YqhBaseResponse<ClearResult?> {
         // Sends the stored APP_USER_ID value as a plain-text part.
         val mobile: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
-        val fileToUpload: File? = ImageUtils.toCacheFile(cacheDir, file.absolutePath)
+        val fileToUpload: File? = ImageUtils.compress(cacheDir, file.absolutePath)
         val rBody: RequestBody? = fileToUpload?.asRequestBody("image/png".toMediaTypeOrNull())
-        // The !! throws NullPointerException when ImageUtils.toCacheFile returns null. The part
+        // The !! throws NullPointerException when ImageUtils.compress returns null. The part
         // name is "image", and ".png" is always appended to the cache file's name, so "a.jpg" is
         // sent as "a.jpg.png".
         val image: MultipartBody.Part = MultipartBody.Part.createFormData("image", "${fileToUpload?.name + ".png"}", rBody!!)

@@ -21,7 +21,7 @@ import com.torvevia.quyhe.bean.UserYqhInfoBean
 import com.torvevia.quyhe.utlis.AppChannelUtils
 import com.torvevia.quyhe.utlis.DeviceUtils
 import com.torvevia.quyhe.utlis.HelperUtils
-import com.torvevia.quyhe.utlis.appVersion
+import com.torvevia.quyhe.utlis.getVersionName
 import com.torvevia.umeng.UmengClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -195,7 +195,7 @@ class SplashViewModel : BaseViewModel() {
     fun eventReport(event: EventUploadYqhBean) {
         // Stamps the time onto the caller's object itself, so the passed bean is changed. It is
         // then sent as a one-element events list.
-        event.event_time = HelperUtils.currentTime()
+        event.event_time = HelperUtils.getCurrentTime()
 
         val events = ArrayList<EventUploadYqhBean>()
         events.add(event)
@@ -291,7 +291,7 @@ class SplashViewModel : BaseViewModel() {
                         put("platform", "android")
                         put("package_name", YqhApplication.sInstance.packageName)
                         put("device_id", DeviceUtils.getAndroidId())
-                        put("app_version", appVersion())
+                        put("app_version", getVersionName())
                     })
                 )
             },
@@ -316,11 +316,11 @@ class SplashViewModel : BaseViewModel() {
                         put("Content-Type","application/json")
                         put("channel", AppChannelUtils.loadChannel())
                         put("packageName", YqhApplication.sInstance.packageName)
-                        put("Version", appVersion())
+                        put("Version", getVersionName())
                     },
                     toRequestBody(basePostBody().apply {
                         put("packageName", YqhApplication.sInstance.packageName)
-                        put("Version", appVersion())
+                        put("Version", getVersionName())
                     })
                 )
             },

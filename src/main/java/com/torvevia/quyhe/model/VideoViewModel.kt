@@ -21,7 +21,7 @@ import com.torvevia.quyhe.bean.YqhBaseResponse
 import com.torvevia.quyhe.utlis.AppChannelUtils
 import com.torvevia.quyhe.utlis.DeviceUtils
 import com.torvevia.quyhe.utlis.HelperUtils
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.umeng.UmengClient
 import java.io.File
 import kotlinx.coroutines.launch
@@ -317,10 +317,10 @@ class VideoViewModel : BaseViewModel() {
             // runBlocking returns only after this child finishes, so the calling thread waits for
             // both conversions before the request is built.
             launch {
-                fs.add(ImageConvertUtils.convertImage(cacheDir, file.absolutePath))
+                fs.add(ImageUtils.compress(cacheDir, file.absolutePath))
                 if (isAdd) {
                     // This runs only when isAdd is true, so fileAdd matters only then.
-                    fs.add(ImageConvertUtils.convertImage(cacheDir, fileAdd?.absolutePath))
+                    fs.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
                 }
             }
         }

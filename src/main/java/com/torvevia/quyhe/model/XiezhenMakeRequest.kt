@@ -5,7 +5,7 @@ import com.torvevia.quyhe.base.baseHeaderMap
 import com.torvevia.quyhe.bean.XiezhenResultBean
 import com.torvevia.quyhe.bean.YqhBaseResponse
 import com.torvevia.quyhe.utlis.DeviceUtils
-import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.umeng.UmengClient
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -28,7 +28,7 @@ internal class XiezhenMakeRequest(
         val oaid: RequestBody? = UmengClient.getDeviceOaid().toString().takeIf { it.isNotEmpty() }?.toRequestBody("text/plain".toMediaTypeOrNull())
         val uuid: RequestBody = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
         // The !! throws NullPointerException when the cache copy cannot be made.
-        val fileToUpload: File = ImageConvertUtils.toCacheFile(cacheDir, file.absolutePath)!!
+        val fileToUpload: File = ImageUtils.compress(cacheDir, file.absolutePath)!!
         val rBody: RequestBody = fileToUpload.asRequestBody("image/png".toMediaTypeOrNull())
         // ".png" is always appended to the cache file's name, so "a.jpg" is sent as "a.jpg.png".
         val image: MultipartBody.Part = MultipartBody.Part.createFormData("image", "${fileToUpload.name + ".png"}", rBody)

@@ -16,6 +16,6 @@ private fun faceSwapAiTaskCopy(
     imageFiles: ArrayList<File>,
 ) =
     scope.launch {
-        val file = ImageUtils.copyFileToDir(cacheDir, sourceFile.absolutePath)
+        val file = ImageUtils.compress(cacheDir, sourceFile.absolutePath)!!
         imageFiles.add(file)
     }

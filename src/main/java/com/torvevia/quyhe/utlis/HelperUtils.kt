@@ -1,8 +1,6 @@
 package com.torvevia.quyhe.utlis
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -20,8 +18,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Small shared helpers. Where the screens call one job by several names, the extra names delegate
- * to the first one.
+ * Small shared helpers.
  */
 object HelperUtils {
 
@@ -29,25 +26,10 @@ object HelperUtils {
 
     /**
      * Whether the phone-login tip is still offered: true until the user has dismissed it with its
-     * Cancel option, which UtilsApp records under APP_HAS_CANCEL_PHONE_LOGIN + getKeySuffix().
+     * Cancel option, which UtilsApp records under APP_HAS_CANCEL_PHONE_LOGIN + getUserId().
      */
     @JvmStatic
-    fun isOneKeyLoginAvailable(): Boolean = !UserMKHelper.getBool("APP_HAS_CANCEL_PHONE_LOGIN" + getKeySuffix())
-
-    @JvmStatic
-    fun isOneKeyLoginSupported(): Boolean = isOneKeyLoginAvailable()
-
-    @JvmStatic
-    fun isOneKeyLoginEnabled(): Boolean = isOneKeyLoginAvailable()
-
-    @JvmStatic
-    fun isOneKeyAvailable(): Boolean = isOneKeyLoginAvailable()
-
-    @JvmStatic
-    fun isPhoneLoginEnabled(): Boolean = isOneKeyLoginAvailable()
-
-    @JvmStatic
-    fun needsPhoneLogin(): Boolean = isOneKeyLoginAvailable()
+    fun isOneKeyLoginAvailable(): Boolean = !UserMKHelper.getBool("APP_HAS_CANCEL_PHONE_LOGIN" + getUserId())
 
     // --- per-user and per-day key suffixes, times ---
 
@@ -56,9 +38,6 @@ object HelperUtils {
      */
     @JvmStatic
     fun getUserId(): String = UserMKHelper.getString("APP_USER_ID")
-
-    @JvmStatic
-    fun getKeySuffix(): String = getUserId()
 
     /**
      * Today's date as yyyyMMdd, appended to keys of once-a-day flags.
@@ -71,15 +50,6 @@ object HelperUtils {
      */
     @JvmStatic
     fun getCurrentTime(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
-
-    @JvmStatic
-    fun currentTime(): String = getCurrentTime()
-
-    /**
-     * The load time of the member guide page, taken when it is called.
-     */
-    @JvmStatic
-    fun getVipGuideDateTime(): String = getCurrentTime()
 
     /**
      * The dates of the trial timeline (today, tomorrow, the day after), as M月d日.
@@ -108,21 +78,6 @@ object HelperUtils {
     @JvmStatic
     fun getUseCount(name: String): Int = YqhConstants.creditList.firstOrNull { it.label == name }?.score ?: 0
 
-    @JvmStatic
-    fun getFeatureCount(name: String): Int = getUseCount(name)
-
-    @JvmStatic
-    fun getCount(name: String): Int = getUseCount(name)
-
-    @JvmStatic
-    fun getUsageText(name: String): Int = getUseCount(name)
-
-    @JvmStatic
-    fun findTex(name: String): Int = getUseCount(name)
-
-    @JvmStatic
-    fun formatTitle(name: String): Int = getUseCount(name)
-
     // --- misc ---
 
     @JvmStatic
@@ -144,29 +99,8 @@ object HelperUtils {
     }
 
     @JvmStatic
-    fun copyToClipboard(context: Context, label: String, text: String?) {
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
-    }
-
-    @JvmStatic
     fun hasCamera(context: Context): Boolean =
         context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
-
-    @JvmStatic
-    fun hasCameraHardware(context: Context): Boolean = hasCamera(context)
-
-    @JvmStatic
-    fun hasCameraFeature(context: Context): Boolean = hasCamera(context)
-
-    @JvmStatic
-    fun hasCameraApp(context: Context): Boolean = hasCamera(context)
-
-    @JvmStatic
-    fun canUseCamera(context: Context): Boolean = hasCamera(context)
-
-    @JvmStatic
-    fun canOpenCamera(context: Context): Boolean = hasCamera(context)
 
     /**
      * Draws the view as it is laid out into a PNG in the cache directory and returns its path.

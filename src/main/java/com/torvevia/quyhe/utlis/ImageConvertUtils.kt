@@ -1,6 +1,5 @@
 package com.torvevia.quyhe.utlis
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,19 +8,7 @@ import android.util.Base64
 import com.torvevia.quyhe.R
 import java.io.File
 
-/**
- * The converting and saving jobs under the names some callers use; each delegates to ImageUtils
- * where that already does the job.
- */
 object ImageConvertUtils {
-
-    fun convertImage(cacheDir: File, imagePath: String?): File? = ImageUtils.compress(cacheDir, imagePath)
-
-    fun convert(cacheDir: File, imagePath: String?): File? = ImageUtils.compress(cacheDir, imagePath)
-
-    fun convertToCacheFile(cacheDir: File, imagePath: String?): File? = ImageUtils.compress(cacheDir, imagePath)
-
-    fun toCacheFile(cacheDir: File, imagePath: String?): File? = ImageUtils.compress(cacheDir, imagePath)
 
     fun toBase64(file: File): String = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
 
@@ -49,16 +36,4 @@ object ImageConvertUtils {
         canvas.drawText(text, result.width - paint.measureText(text) - margin, result.height - margin, paint)
         return result
     }
-
-    /**
-     * The result pages' "converted" image is the watermarked one (TimeCrossActivity calls
-     * addWatermark at the same step).
-     */
-    fun toJpeg(bitmap: Bitmap): Bitmap = addWatermark(bitmap)
-
-    fun saveBitmap(context: Context, bitmap: Bitmap): String? = ImageUtils.saveBitmap(context, bitmap)
-
-    fun saveToGallery(context: Context, bitmap: Bitmap): String? = ImageUtils.saveBitmap(context, bitmap)
-
-    fun saveBitmapToAlbum(context: Context, bitmap: Bitmap): String? = ImageUtils.saveBitmap(context, bitmap)
 }

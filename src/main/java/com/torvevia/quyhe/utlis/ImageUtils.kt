@@ -60,18 +60,6 @@ object ImageUtils {
     }
 
     /**
-     * For callers that collect the files in a list of File: throws NullPointerException where
-     * compress would return null.
-     */
-    fun copyToCacheFile(cacheDir: File, imagePath: String?): File = compress(cacheDir, imagePath)!!
-
-    fun copyFileToDir(cacheDir: File, imagePath: String?): File = compress(cacheDir, imagePath)!!
-
-    fun toCacheFile(cacheDir: File, imagePath: String?): File? = compress(cacheDir, imagePath)
-
-    fun convertImageToFile(cacheDir: File, imagePath: String?): File? = compress(cacheDir, imagePath)
-
-    /**
      * Downloads on the IO dispatcher into a new file in dir. Returns null when the server does not
      * answer 200 or the download fails.
      */
@@ -95,12 +83,6 @@ object ImageUtils {
         }
     }
 
-    suspend fun downloadImageToFile(url: String, dir: File): File? = downloadImage(url, dir)
-
-    suspend fun downloadToFile(url: String, dir: File): File? = downloadImage(url, dir)
-
-    suspend fun downloadToCache(url: String, dir: File): File? = downloadImage(url, dir)
-
     /**
      * Downloads into the app's cache directory and returns the file path, or "" on failure.
      */
@@ -113,8 +95,6 @@ object ImageUtils {
      * The image as saved and shared from the result pages: with the watermark.
      */
     fun prepareBitmap(context: Context, bitmap: Bitmap?): Bitmap? = bitmap?.let { ImageConvertUtils.addWatermark(it) }
-
-    fun processBitmap(context: Context, bitmap: Bitmap?): Bitmap? = prepareBitmap(context, bitmap)
 
     /**
      * Saves the bitmap as a JPEG into the shared Pictures folder and returns its content URI (Android

@@ -362,7 +362,7 @@ object UtilsApp {
     private fun cancelPhoneLoginDialog(dialog: AlertDialog, v: View?) {
         // Only the Cancel text records the opt-out, keyed per HelperUtils suffix; the close icon
         // dismisses without recording anything.
-        UserMKHelper.put("APP_HAS_CANCEL_PHONE_LOGIN" + HelperUtils.getKeySuffix(), true)
+        UserMKHelper.put("APP_HAS_CANCEL_PHONE_LOGIN" + HelperUtils.getUserId(), true)
         dialog.dismiss()
     }
 
@@ -429,7 +429,7 @@ object UtilsApp {
     }
 
     private fun cancelPhoneLoginTip(dialog: AlertDialog, v: View?) {
-        UserMKHelper.put("APP_HAS_CANCEL_PHONE_LOGIN" + HelperUtils.getKeySuffix(), true)
+        UserMKHelper.put("APP_HAS_CANCEL_PHONE_LOGIN" + HelperUtils.getUserId(), true)
         dialog.dismiss()
     }
 

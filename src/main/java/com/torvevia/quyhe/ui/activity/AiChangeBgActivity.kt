@@ -405,7 +405,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
         // Logged in but with neither phone nor WeChat login: ask for a login and stop.
         if (YqhConstants.isLoggedIn) {
             if (!isPhoneLogin && !isWxLogin) {
-                if (HelperUtils.isOneKeyLoginSupported()) {
+                if (HelperUtils.isOneKeyLoginAvailable()) {
                     UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             showLoginDialog()
@@ -421,7 +421,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
             // through jgLogin. Without isGuiyin, a VIP lacking phone and WeChat login is asked to
             // log in. Every other case falls through to the image check.
             if (isGuiyin) {
-                if (isVip && HelperUtils.isOneKeyLoginSupported()) {
+                if (isVip && HelperUtils.isOneKeyLoginAvailable()) {
                     UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             viewModel?.jgLogin(jgCode)
@@ -431,7 +431,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
                 }
             } else {
                 if (isVip && !isPhoneLogin && !isWxLogin) {
-                    if (HelperUtils.isOneKeyLoginSupported()) {
+                    if (HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                             override fun onResult(jgCode: String) {
                                 showLoginDialog()

@@ -30,6 +30,7 @@ import com.torvevia.quyhe.model.AiCreateViewModel
 import com.torvevia.quyhe.ui.fragment.SubChangeBgFragment
 import com.torvevia.quyhe.utlis.ImageConvertUtils
 import com.torvevia.quyhe.utlis.ImageDownloader
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.quyhe.utlis.dpToPx
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -359,7 +360,7 @@ class ChangeBackgroundActivity : BaseMvvmActivity<ActivityChangeBackgroundBindin
         val bitmap = Bitmap.createBitmap(mBinding.editCanvas.width, mBinding.editCanvas.height, Bitmap.Config.ARGB_8888)
         mBinding.editCanvas.draw(Canvas(bitmap))
         mBinding.editCanvas.showBorder()
-        val savedPath = ImageConvertUtils.saveBitmap(this,
+        val savedPath = ImageUtils.saveBitmap(this,
             if (UserMKHelper.getBool("APP_IS_VIP", false)) bitmap else ImageConvertUtils.addWatermark(bitmap))
         if (!TextUtils.isEmpty(savedPath)) {
             isSaved = true

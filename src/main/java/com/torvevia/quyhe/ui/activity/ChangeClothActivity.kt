@@ -50,6 +50,7 @@ import com.torvevia.quyhe.utlis.CustomerReportUtils
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.ImageConvertUtils
 import com.torvevia.quyhe.utlis.ImageDownloader
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.WxLoginHelper
 import kotlinx.coroutines.launch
@@ -122,7 +123,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             imageUri = Uri.fromFile(File(imgPath))
             copyUriToTempFile(imageUri)
         }
-        mBinding.tvBabyNum.text = HelperUtils.getCount("一键换装").toString()
+        mBinding.tvBabyNum.text = HelperUtils.getUseCount("一键换装").toString()
         // Starts the chain: the xiezhen list triggers the cloth-list fetch, and the cloth list
         // builds the pager.
         viewModel.fetchXiezhenConfig(5, "", 2)
@@ -468,7 +469,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         // are VIP without either login.
         if (isLoggedIn) {
             if (!isPhoneLogin && !isWxLogin) {
-                if (HelperUtils.needsPhoneLogin()) {
+                if (HelperUtils.isOneKeyLoginAvailable()) {
                     UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             showLoginDialog()
@@ -480,7 +481,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                 return
             }
         } else if (isGuiyin) {
-            if (isVip && HelperUtils.needsPhoneLogin()) {
+            if (isVip && HelperUtils.isOneKeyLoginAvailable()) {
                 UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                     override fun onResult(jgCode: String) {
                         viewModel.jgLogin(jgCode)
@@ -489,7 +490,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                 return
             }
         } else if (isVip && !isPhoneLogin && !isWxLogin) {
-            if (HelperUtils.needsPhoneLogin()) {
+            if (HelperUtils.isOneKeyLoginAvailable()) {
                 UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                     override fun onResult(jgCode: String) {
                         showLoginDialog()
@@ -532,7 +533,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         // second check is tried before giving up.
         var cameraAvailable = intent.resolveActivity(packageManager) != null
         if (!cameraAvailable) {
-            cameraAvailable = HelperUtils.hasCameraApp(this)
+            cameraAvailable = HelperUtils.hasCamera(this)
         }
         if (!cameraAvailable) {
             Toast.makeText(this, "未找到相机应用", Toast.LENGTH_SHORT).show()
@@ -744,17 +745,17 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         // Only a guiyin VIP who is not logged in saves without a watermark. Every other case adds
         // one.
         if (YqhConstants.isLoggedIn) {
-            savedPath = ImageConvertUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
+            savedPath = ImageUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
         } else if (isGuiyin) {
             if (isVip) {
                 savedPath =
-                    ImageConvertUtils.saveBitmap(this, bitmap!!)
+                    ImageUtils.saveBitmap(this, bitmap!!)
             } else {
                 savedPath =
-                    ImageConvertUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
+                    ImageUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
             }
         } else {
-            savedPath = ImageConvertUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
+            savedPath = ImageUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
         }
         // A null or empty path counts as a failed save.
         if (!TextUtils.isEmpty(savedPath)) {

@@ -35,7 +35,7 @@ class CloneListHandler(
                 // runBlocking returns only after this child completes, so selectedFile is assigned
                 // before the preview loads.
                 launch {
-                    activity.selectedFile = ImageUtils.downloadImageToFile(
+                    activity.selectedFile = ImageUtils.downloadImage(
                         activity.cloneBeans[0].url,
                         activity.cacheDir
                     )

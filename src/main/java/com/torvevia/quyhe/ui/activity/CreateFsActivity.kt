@@ -343,8 +343,8 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
     fun openCamera() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera is attempted if any app handles the capture intent or
-        // HelperUtils.canOpenCamera allows it.
-        if (cameraIntent.resolveActivity(packageManager) != null || HelperUtils.canOpenCamera(this)) {
+        // HelperUtils.hasCamera allows it.
+        if (cameraIntent.resolveActivity(packageManager) != null || HelperUtils.hasCamera(this)) {
             try {
                 cameraFile = createImageFile()
             } catch (e: IOException) {

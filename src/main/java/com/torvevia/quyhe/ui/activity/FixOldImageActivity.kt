@@ -122,7 +122,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         // one-key login on, or if not isGuiyin and VIP without phone or WeChat login.
         if (YqhConstants.isLoggedIn) {
             if (!isPhoneLogin && !isWxLogin) {
-                if (HelperUtils.isOneKeyLoginEnabled()) {
+                if (HelperUtils.isOneKeyLoginAvailable()) {
                     UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             showLoginDialog()
@@ -135,7 +135,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
             }
         } else {
             if (isGuiyin) {
-                if (isVip && HelperUtils.isOneKeyLoginEnabled()) {
+                if (isVip && HelperUtils.isOneKeyLoginAvailable()) {
                     UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                         override fun onResult(jgCode: String) {
                             viewModel.jgLogin(jgCode)
@@ -148,7 +148,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
                 if (isVip) {
                     if (!isPhoneLogin && !isWxLogin) {
                         //是vip但是没手机号登录也没微信登录
-                        if (HelperUtils.isOneKeyLoginEnabled()) {
+                        if (HelperUtils.isOneKeyLoginAvailable()) {
                             UtilsApp.showPhoneLoginTip(
                                 this@FixOldImageActivity,
                                 object : UtilsApp.OneKeyCallback {

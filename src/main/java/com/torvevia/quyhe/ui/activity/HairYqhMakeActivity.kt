@@ -111,7 +111,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
         bindClickListeners()
 
-        mBinding.tvBabyNum.text = HelperUtils.formatTitle("发型编辑").toString()
+        mBinding.tvBabyNum.text = HelperUtils.getUseCount("发型编辑").toString()
 
         viewModel.fetchHairstyleConfig()
 
@@ -168,7 +168,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         mBinding.tvSave.setOnClickListener {
             // isSaved is set before the save result is known.
             isSaved = true
-            val bitmap = ImageUtils.processBitmap(this, bitmap!!)
+            val bitmap = ImageUtils.prepareBitmap(this, bitmap!!)
             val result = ImageUtils.saveBitmap(this, bitmap!!)
             if (!TextUtils.isEmpty(result)) {
                 Toaster.show("保存成功")
@@ -177,7 +177,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             }
         }
         mBinding.ivShare.setOnClickListener {
-            val qciBitmap = ImageUtils.processBitmap(this, bitmap)
+            val qciBitmap = ImageUtils.prepareBitmap(this, bitmap)
             WxLoginHelper.shareImage(qciBitmap!!)
         }
         mBinding.ivAvatar.setOnClickListener {
@@ -237,7 +237,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             // login is enabled. Without that flag only a VIP lacking both logins is stopped.
             if (isShenhe) {
                 if (!isPhoneLogin && !isWxLogin) {
-                    if (HelperUtils.isPhoneLoginEnabled()) {
+                    if (HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp.showPhoneLoginTip(this, HairYqhLoginDialogCallback(this))
                     } else {
                         showLoginDialog()
@@ -246,13 +246,13 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 }
             } else {
                 if (isGuiYin){
-                    if (isVip && HelperUtils.isPhoneLoginEnabled()) {
+                    if (isVip && HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp.showPhoneLoginGuide(this@HairYqhMakeActivity, LoginOneKeyCallback(this@HairYqhMakeActivity))
                         return@setOnClickListener
                     }
                 } else {
                     if (isVip && !(isPhoneLogin || isWxLogin)) {
-                        if (HelperUtils.isPhoneLoginEnabled()) {
+                        if (HelperUtils.isOneKeyLoginAvailable()) {
                             UtilsApp.showPhoneLoginTip(this, HairYqhLoginDialogCallbackAlt(this))
                         } else {
                             showLoginDialog()

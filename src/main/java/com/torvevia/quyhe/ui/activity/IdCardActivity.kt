@@ -50,6 +50,7 @@ import com.torvevia.quyhe.ui.fragment.NextIdCardFragment
 import com.torvevia.quyhe.utlis.CustomerReportUtils
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.WxLoginHelper
 import com.torvevia.quyhe.view.GlideEngine
@@ -148,23 +149,23 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             val checkFile: String?
             if (YqhConstants.isRegionLocked()) {
                 val transparentBitmap = ImageConvertUtils.addWatermark(bitmap!!)
-                checkFile = ImageConvertUtils.saveToGallery(this@IdCardActivity, transparentBitmap)
+                checkFile = ImageUtils.saveBitmap(this@IdCardActivity, transparentBitmap)
             } else {
                 if (isGuiyin) {
                     if (isVip) {  //是vip
-                        checkFile = ImageConvertUtils.saveToGallery(this@IdCardActivity, bitmap!!)
+                        checkFile = ImageUtils.saveBitmap(this@IdCardActivity, bitmap!!)
                     } else {
                         val transparentBitmap = ImageConvertUtils.addWatermark(bitmap!!)
-                        checkFile = ImageConvertUtils.saveToGallery(this@IdCardActivity, transparentBitmap)
+                        checkFile = ImageUtils.saveBitmap(this@IdCardActivity, transparentBitmap)
                     }
                 } else {
                     val transparentBitmap = ImageConvertUtils.addWatermark(bitmap!!)
-                    checkFile = ImageConvertUtils.saveToGallery(this@IdCardActivity, transparentBitmap)
+                    checkFile = ImageUtils.saveBitmap(this@IdCardActivity, transparentBitmap)
 
                 }
             }
 
-            // A null or empty path from saveToGallery counts as a failed save.
+            // A null or empty path from saveBitmap counts as a failed save.
             if (!TextUtils.isEmpty(checkFile)) {
                 Toaster.show("保存成功")
 
@@ -255,7 +256,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                       //已登录
                   } else {
                       //登录
-                      if (HelperUtils.isPhoneLoginEnabled()) {
+                      if (HelperUtils.isOneKeyLoginAvailable()) {
                           UtilsApp.showPhoneLoginTip(this, IdCardOneKeyCallback1(this))
                       } else {
                           //微信登录
@@ -270,7 +271,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                 // fall through.
                 if (isGuiyin) {
                     if (isVip) {  //是vip
-                        if (HelperUtils.isPhoneLoginEnabled()) {
+                        if (HelperUtils.isOneKeyLoginAvailable()) {
                             UtilsApp.showPhoneLoginGuide(this, IdCardOneKeyCallback2(this))
                             return@setOnClickListener
                         }
@@ -279,7 +280,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                     // Without isGuiyin, only VIP users logged in neither by phone nor by WeChat
                     // are sent to log in first. Everyone else continues.
                     if (isVip && (!isPhoneLogin && !isWxLogin)) {
-                        if (HelperUtils.isPhoneLoginEnabled()) {
+                        if (HelperUtils.isOneKeyLoginAvailable()) {
                             UtilsApp.showPhoneLoginTip(this, IdCardOneKeyCallback3(this))
                             return@setOnClickListener
                         } else {

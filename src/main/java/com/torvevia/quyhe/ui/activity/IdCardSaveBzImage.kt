@@ -7,6 +7,6 @@ import com.torvevia.quyhe.utlis.ImageUtils
  * Downloads into the app cache directory, then hands the file to the activity.
  */
 suspend fun IdCardActivity.saveBzImage(bean: AiCloneBean) {
-    val file = ImageUtils.downloadToFile(bean.url, cacheDir)
+    val file = ImageUtils.downloadImage(bean.url, cacheDir)
     imageFile = file
 }

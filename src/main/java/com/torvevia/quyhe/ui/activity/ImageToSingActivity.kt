@@ -801,7 +801,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera is tried if an app resolves ACTION_IMAGE_CAPTURE or the device reports camera
         // hardware.
-        if (takePictureIntent.resolveActivity(packageManager) != null || HelperUtils.hasCameraHardware(
+        if (takePictureIntent.resolveActivity(packageManager) != null || HelperUtils.hasCamera(
                 this
             )
         ) {

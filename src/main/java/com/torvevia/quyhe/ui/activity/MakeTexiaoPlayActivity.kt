@@ -79,7 +79,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
         val sex = UserMKHelper.decodeInt("APP_USER_SEX", 0)
         viewModel.fetchXiezhenConfig(11, sex)
 
-        mBinding.tvBabyNum.text = HelperUtils.findTex("视频特效").toString()
+        mBinding.tvBabyNum.text = HelperUtils.getUseCount("视频特效").toString()
         mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
     }
 
@@ -275,7 +275,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
     private fun openCamera() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The capture is tried if any app can handle the intent or the device reports a camera.
-        if (takePictureIntent.resolveActivity(packageManager) != null || HelperUtils.hasCameraFeature(this)) {
+        if (takePictureIntent.resolveActivity(packageManager) != null || HelperUtils.hasCamera(this)) {
             try {
                 photoFile = createImageFile()
             } catch (e: IOException) {

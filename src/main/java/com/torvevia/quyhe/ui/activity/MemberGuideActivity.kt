@@ -624,7 +624,7 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
             }
         }
 
-        var guideDateTime = HelperUtils.getVipGuideDateTime()
+        var guideDateTime = HelperUtils.getCurrentTime()
         viewModel.attributionReport(guideDateTime, "")
 
         val shake = AnimationUtils.loadAnimation(this, R.anim.anim_btn_huxi)

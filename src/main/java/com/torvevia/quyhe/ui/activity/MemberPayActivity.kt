@@ -48,7 +48,7 @@ import com.torvevia.quyhe.utlis.DeviceUtils
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.YqhSpanUtil
-import com.torvevia.quyhe.utlis.dp
+import com.torvevia.quyhe.utlis.dpToPx
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.flow.filterNotNull
@@ -317,7 +317,7 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
         // Six guide tabs share the screen width minus 40 dp, and each tab is 1.22 times as tall as
         // it is wide. For example, 1080 px width at density 3 gives (1080 − 120) / 6 = 160 px wide
         // and 195 px tall.
-        val itemSize = (DeviceUtils.screenWidth(this@MemberPayActivity) - dp(this@MemberPayActivity, 40)) / 6f
+        val itemSize = (DeviceUtils.screenWidth(this@MemberPayActivity) - dpToPx(this@MemberPayActivity, 40)) / 6f
         repeat(mBinding.llTqRoot.childCount) { idx ->
             mBinding.llTqRoot.getChildAt(idx).layoutParams.apply {
                 width = itemSize.toInt()

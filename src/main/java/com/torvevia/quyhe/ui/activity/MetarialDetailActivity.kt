@@ -62,7 +62,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
         sucaiId = intent.getStringExtra("sucaiId").toString()
         initVideo()
         initClick()
-        mBinding.babyNumText.text = "${HelperUtils.getUsageText("照片跳舞")}"
+        mBinding.babyNumText.text = "${HelperUtils.getUseCount("照片跳舞")}"
         // 强制加粗（代码级）
         mBinding.makeText.typeface = Typeface.DEFAULT_BOLD
         // 订阅微信登录 event

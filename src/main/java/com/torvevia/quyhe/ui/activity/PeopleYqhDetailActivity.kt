@@ -241,15 +241,15 @@ class PeopleYqhDetailActivity :
         val isVip = UserMKHelper.getBool( "APP_IS_VIP", false)
         var path: String? = null
         if (YqhConstants.isLoggedIn) {
-            path = ImageConvertUtils.saveBitmapToAlbum(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
+            path = ImageUtils.saveBitmap(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
         } else if (isGuiyin) {
             if (isVip) {
-                path = ImageConvertUtils.saveBitmapToAlbum(this@PeopleYqhDetailActivity, bitmap!!)
+                path = ImageUtils.saveBitmap(this@PeopleYqhDetailActivity, bitmap!!)
             } else {
-                path = ImageConvertUtils.saveBitmapToAlbum(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
+                path = ImageUtils.saveBitmap(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
             }
         } else {
-            path = ImageConvertUtils.saveBitmapToAlbum(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
+            path = ImageUtils.saveBitmap(this@PeopleYqhDetailActivity, ImageConvertUtils.addWatermark(bitmap!!))
         }
         // saveUserData runs only when the album save returned a path.
         if (!TextUtils.isEmpty(path)) {
@@ -439,8 +439,8 @@ class PeopleYqhDetailActivity :
             SimpleAdapter()
         ).setPageStyle(8, 0.85f)
             .setPageMargin(BannerUtils.dp2px(10f)).setRevealWidth(
-                dpToPx(mBinding.bannerView, 30),
-                dpToPx(mBinding.bannerView, 30)
+                dpToPx(mBinding.bannerView.context, 30),
+                dpToPx(mBinding.bannerView.context, 30)
             ).setLifecycleRegistry(lifecycle).create()
 
         // Page indexes from onPageSelected index into this list, so it must stay in the same order
@@ -694,7 +694,7 @@ class PeopleYqhDetailActivity :
      */
     private fun openCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (intent.resolveActivity(packageManager) != null || HelperUtils.canUseCamera(
+        if (intent.resolveActivity(packageManager) != null || HelperUtils.hasCamera(
                 this@PeopleYqhDetailActivity
             )
         ) {

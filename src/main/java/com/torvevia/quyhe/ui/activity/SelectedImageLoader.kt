@@ -11,6 +11,6 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.loadSelectedImage(activity: HairYqhMakeActivity, bean: AiCloneBean) =
     launch {
-        val file = ImageUtils.downloadToCache(bean.url, activity.cacheDir)
+        val file = ImageUtils.downloadImage(bean.url, activity.cacheDir)
         activity.selectedFile = file
     }

@@ -18,7 +18,7 @@ import com.torvevia.quyhe.databinding.ActivityDyDetailBinding
 import com.torvevia.quyhe.model.MeViewModel
 import com.torvevia.quyhe.ui.fragment.DyDetailFragment
 import com.torvevia.quyhe.ui.fragment.OrderDetailFragment
-import com.torvevia.quyhe.utlis.HelperUtils
+import com.torvevia.quyhe.utlis.UtilsApp
 import java.util.ArrayList
 
 class SignDetailActivity : BaseMvvmActivity<ActivityDyDetailBinding, MeViewModel>() {
@@ -93,7 +93,7 @@ class SignDetailActivity : BaseMvvmActivity<ActivityDyDetailBinding, MeViewModel
     private fun onCallClick(phone: String, view: View) {
         // Copies the number to the clipboard, then opens the dialer with it filled in. ACTION_DIAL
         // does not place the call itself.
-        HelperUtils.copyToClipboard(this, "label", phone)
+        UtilsApp.copyText(this, phone)
         val data = Uri.parse("tel:$phone")
         startActivity(Intent(Intent.ACTION_DIAL, data))
     }

@@ -211,7 +211,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                 if(APP_IS_PHONE_LOGIN||APP_IS_WX_LOGIN){
 
                 }else{
-                    if (HelperUtils.isOneKeyAvailable()) {
+                    if (HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                             override fun onResult(jgCode: String) {
                                 showLoginDialog()
@@ -224,7 +224,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                 }
             }else{
                 if(isGuiyin){
-                    if(APP_IS_VIP && HelperUtils.isOneKeyAvailable()){
+                    if(APP_IS_VIP && HelperUtils.isOneKeyLoginAvailable()){
                         UtilsApp.showPhoneLoginGuide(this, object : UtilsApp.OneKeyCallback {
                             override fun onResult(jgCode: String) {
                                 viewModel.jgLogin(jgCode)
@@ -237,7 +237,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                         if(APP_IS_PHONE_LOGIN||APP_IS_WX_LOGIN){
 
                         }else{
-                            if (HelperUtils.isOneKeyAvailable()) {
+                            if (HelperUtils.isOneKeyLoginAvailable()) {
                                 UtilsApp.showPhoneLoginTip(this, object : UtilsApp.OneKeyCallback {
                                     override fun onResult(jgCode: String) {
                                         showLoginDialog()

@@ -46,6 +46,7 @@ import com.torvevia.quyhe.utlis.CustomerReportUtils
 import com.torvevia.quyhe.utlis.DeviceUtils
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.WxLoginHelper
 import com.torvevia.quyhe.utlis.dpToPx
@@ -98,9 +99,9 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             setPageMargin(BannerUtils.dp2px(12f))
             setRevealWidth(
                 dpToPx(
-                    mBinding.banner,
+                    mBinding.banner.context,
                     48
-                ), dpToPx(mBinding.banner, 48)
+                ), dpToPx(mBinding.banner.context, 48)
             )
             setLifecycleRegistry(lifecycle)
             create()
@@ -131,7 +132,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
                 bannerList.add(BannerYqhBean(R.mipmap.ic_banner_woman_5,"4岁",0))
                 bannerList.add(BannerYqhBean(R.mipmap.ic_banner_woman_70,"70岁",0))
             }
-            mBinding.babyNum.text = HelperUtils.getFeatureCount("变老变年轻").toString()
+            mBinding.babyNum.text = HelperUtils.getUseCount("变老变年轻").toString()
         }else if(TextUtils.equals(makeType, "biaoqing")){
             mBinding.title.text = "表情变化"
             bannerList.add(BannerYqhBean(R.mipmap.ic_banner_woman_wx,"微笑",0))
@@ -141,11 +142,11 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             bannerList.add(BannerYqhBean(R.mipmap.ic_banner_woman_wq,"委屈",0))
             // The count is compared as text "0". At zero, both the flash icon and the count are
             // hidden instead of showing 0.
-            if(TextUtils.equals(HelperUtils.getFeatureCount("表情编辑").toString(),"0")){
+            if(TextUtils.equals(HelperUtils.getUseCount("表情编辑").toString(),"0")){
                 mBinding.flash.visibility = View.GONE
                 mBinding.babyNum.visibility = View.GONE
             }else{
-                mBinding.babyNum.text = HelperUtils.getFeatureCount("表情编辑").toString()
+                mBinding.babyNum.text = HelperUtils.getUseCount("表情编辑").toString()
             }
         }else if(TextUtils.equals(makeType, "manhua")){
             mBinding.title.text = "人像漫画风"
@@ -160,7 +161,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
                 bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_woman_fg,"复古",0))
                 bannerList.add(BannerYqhBean(R.mipmap.ic_banner_manhua_woman_mm,"萌漫",0))
             }
-            mBinding.babyNum.text = HelperUtils.getFeatureCount("人像漫画风").toString()
+            mBinding.babyNum.text = HelperUtils.getUseCount("人像漫画风").toString()
         }
        mBinding.banner.refreshData(bannerList)
         initClickListeners()
@@ -296,16 +297,16 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
         // Watermark rule: logged-in users always get one. Otherwise only an isGuiyin VIP saves
         // without it. bitmap must be non-null here or !! throws.
         val filePath = if(YqhConstants.isLoggedIn){
-            ImageConvertUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
+            ImageUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
         }else{
             if(isGuiyin){
                 if(isVip){
-                    ImageConvertUtils.saveBitmap(this, bitmap!!)
+                    ImageUtils.saveBitmap(this, bitmap!!)
                 }else{
-                    ImageConvertUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
+                    ImageUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
                 }
             }else{
-                ImageConvertUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
+                ImageUtils.saveBitmap(this, ImageConvertUtils.addWatermark(bitmap!!))
             }
         }
         if (!TextUtils.isEmpty(filePath)) {

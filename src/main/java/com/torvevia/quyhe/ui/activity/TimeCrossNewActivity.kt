@@ -44,6 +44,7 @@ import com.torvevia.quyhe.utlis.CustomerReportUtils
 import com.torvevia.quyhe.utlis.DeviceUtils
 import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.ImageConvertUtils
+import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.WxLoginHelper
 import com.zhpan.bannerview.BaseBannerAdapter
@@ -123,7 +124,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
                 mBinding.youngChange.setImageResource(R.mipmap.ic_change_young_woman)
                 mBinding.oldChange.setImageResource(R.mipmap.ic_change_old_woman)
             }
-            mBinding.babyNum.text = HelperUtils.getCount("变老变年轻").toString()
+            mBinding.babyNum.text = HelperUtils.getUseCount("变老变年轻").toString()
         }
 
         bindClickListeners()
@@ -178,7 +179,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         // through.
         if (YqhConstants.loggedIn) {
             if (!phoneLogin && !wxLogin){
-                if (HelperUtils.needsPhoneLogin()) {
+                if (HelperUtils.isOneKeyLoginAvailable()) {
                     UtilsApp.showPhoneLoginTip(this,object : UtilsApp.OneKeyCallback{
                         override fun onResult(jgCode: String) {
                             showLoginDialog()
@@ -191,7 +192,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
             }
         }else{
             if (isGuiyin) {
-                if (isVip && HelperUtils.needsPhoneLogin()) {
+                if (isVip && HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp.showPhoneLoginGuide(this,object : UtilsApp.OneKeyCallback{
                             override fun onResult(jgCode: String) {
                                 viewModel.jgLogin(jgCode)
@@ -201,7 +202,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
                 }
             } else {
                 if (isVip&&!phoneLogin && !wxLogin) {
-                    if (HelperUtils.needsPhoneLogin()) {
+                    if (HelperUtils.isOneKeyLoginAvailable()) {
                         UtilsApp.showPhoneLoginTip(this,object : UtilsApp.OneKeyCallback{
                             override fun onResult(jgCode: String) {
                                 showLoginDialog()
@@ -257,21 +258,21 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
 
         // Only a guiyin VIP who is not logged in saves the bitmap as is; every other path converts
-        // it with toJpeg first. A null or empty path from saveBitmap counts as failure.
+        // it with addWatermark first. A null or empty path from saveBitmap counts as failure.
         val saveBitmap: String? = if (YqhConstants.loggedIn) {
-            val bitmap = ImageConvertUtils.toJpeg(selectedBitmap!!)
-            ImageConvertUtils.saveBitmap(this,bitmap)
+            val bitmap = ImageConvertUtils.addWatermark(selectedBitmap!!)
+            ImageUtils.saveBitmap(this,bitmap)
         } else {
             if (isGuiyin) {
                 if (isVip) {
-                    ImageConvertUtils.saveBitmap(this,selectedBitmap!!)
+                    ImageUtils.saveBitmap(this,selectedBitmap!!)
                 } else {
-                    val bitmap = ImageConvertUtils.toJpeg(selectedBitmap!!)
-                    ImageConvertUtils.saveBitmap(this,bitmap)
+                    val bitmap = ImageConvertUtils.addWatermark(selectedBitmap!!)
+                    ImageUtils.saveBitmap(this,bitmap)
                 }
             } else {
-                val bitmap = ImageConvertUtils.toJpeg(selectedBitmap!!)
-                ImageConvertUtils.saveBitmap(this,bitmap)
+                val bitmap = ImageConvertUtils.addWatermark(selectedBitmap!!)
+                ImageUtils.saveBitmap(this,bitmap)
             }
 
         }
@@ -366,7 +367,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
     private fun openCamera() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Capture goes ahead if a camera app resolves or the device reports camera hardware.
-        if (takePictureIntent.resolveActivity(packageManager) != null || HelperUtils.hasCameraHardware(this)) {
+        if (takePictureIntent.resolveActivity(packageManager) != null || HelperUtils.hasCamera(this)) {
             try {
                 tempPhotoFile = createImageFile()
             } catch (ex: IOException) {

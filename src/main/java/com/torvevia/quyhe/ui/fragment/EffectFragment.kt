@@ -177,7 +177,7 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     override fun onResume() {
         super.onResume()
         // Refreshed on every resume so the count reflects use on other screens.
-        mBinding.tvBabyNum.text = HelperUtils.getFeatureCount("视频特效").toString()
+        mBinding.tvBabyNum.text = HelperUtils.getUseCount("视频特效").toString()
         mBinding.videoView.start()
     }
 

@@ -134,7 +134,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.setLineWidth(this@ImageMainFragment.dpToPx(30))
+                indicator.setLineWidth(requireContext().dpToPx(30))
                 indicator.setColors(Color.parseColor("#FF00FF21"))
 
                 return indicator
