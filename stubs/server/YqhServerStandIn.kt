@@ -409,7 +409,7 @@ class YqhServerStandIn(private val dataDir: File = File("stubs/server")) {
             t.settled = true
             if (t.clone) {
                 clones.add(Clone(t.id, t.userId, t.resultUrl))
-            } else if (works.none { it.userId == t.userId && it.image == t.resultUrl }) {
+            } else if (works.none { it.userId == t.userId && it.taskId == t.id }) {
                 works.add(Work(newId("w"), t.userId, t.label, if (t.video) 3 else 1, t.id, t.resultUrl))
             }
         }

@@ -6,40 +6,45 @@ import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.torlavik.common.utlis.AppMkHelper
 import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.model.SplashViewModel
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /**
- * A new device (its own Android ID, an empty user store) logged in as a visitor through
- * SplashViewModel, with the user values that SplashActivity stores from that answer. Answers the
- * user id.
+ * A new install on a new device (its own Android ID, empty stores) logged in as a visitor through
+ * SplashViewModel, with the values that SplashActivity stores from that answer. Answers the user id.
  */
 fun newVisitor(): String {
     StandIn.pointAppAtIt()
     UserMKHelper.clearAll()
-    // Android answers ANDROID_ID from Settings.Secure also when asked through Settings.System;
-    // Robolectric keeps the two apart, so the test sets both.
-    val resolver = RuntimeEnvironment.getApplication().contentResolver
-    val device = "dev-" + UUID.randomUUID()
-    Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, device)
-    Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, device)
+    AppMkHelper.put("SELECT_IMAGE_PATH", "") // no photo picked before
+    giveDeviceAnId("dev-" + UUID.randomUUID())
     val vm = SplashViewModel()
     vm.fetchVisitor()
     waitUntil { vm.userInfoLive.value != null }
-    val user = vm.userInfoLive.value!!.user_info
-    UserMKHelper.put("APP_USER_ID", user.id.toString())
+    val answer = vm.userInfoLive.value!!
+    val user = answer.user_info
+    YqhConstants.vipFlag = user.is_target_city
+    YqhConstants.pageIndex = answer.app_config.payment.is_guide_purchase
+    YqhConstants.paymentCheck = answer.app_config.payment_protocol_check
+    YqhConstants.payment = answer.app_config.payment
+    UserMKHelper.put("APP_IS_SHOW_FLOAT_PAY", answer.app_config.payment.is_open_countdown_pay)
     UserMKHelper.put("APP_REGISTER_TIME", user.register_date)
+    UserMKHelper.put("APP_USER_ID", user.id.toString())
     UserMKHelper.put("APP_NICK_NAME", user.nickname)
     UserMKHelper.put("APP_IS_VIP", user.is_vip)
+    UserMKHelper.put("APP_VIP_DATE", user.vip_date)
+    UserMKHelper.put("APP_IS_GUIYIN", user.is_attribute == 1)
+    UserMKHelper.put("APP_USER_AVATAR", user.avatar)
     UserMKHelper.put("APP_USER_PHONE", user.phone)
+    UserMKHelper.put("APP_USER_TYPE", answer.user_type)
+    UserMKHelper.put("APP_VIP_TYPE", answer.vip_type)
     return user.id.toString()
 }
 

@@ -7,14 +7,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import android.provider.Settings
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
-import com.torlavik.common.utlis.AppMkHelper
-import com.torlavik.common.utlis.UserMKHelper
-import com.torvevia.quyhe.model.SplashViewModel
+import com.torvevia.quyhe.bean.HomeListBean
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
@@ -22,23 +22,22 @@ import java.io.File
 import java.time.Duration
 import java.util.UUID
 
-/** The visitor login of SplashViewModel on a new device, stored as SplashActivity stores it; answers the user id. */
-fun loginNewVisitor(): String {
-    StandIn.pointAppAtIt()
-    val resolver = RuntimeEnvironment.getApplication().contentResolver
-    val device = "photo-" + UUID.randomUUID()
-    Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, device)
-    Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, device)
-    val vm = SplashViewModel()
-    vm.fetchVisitor()
-    waitUntil { vm.userInfoLive.value != null }
-    val user = vm.userInfoLive.value!!
-    UserMKHelper.put("APP_USER_ID", user.user_info.id.toString())
-    UserMKHelper.put("APP_IS_VIP", user.user_info.is_vip)
-    UserMKHelper.put("APP_USER_TYPE", user.user_type)
-    // a new install has no photo picked before
-    AppMkHelper.put("SELECT_IMAGE_PATH", "")
-    return user.user_info.id.toString()
+/**
+ * [main] (by default a new MainActivity for the visitor logged in): clicks the play list's (tab 2) entry of
+ * [playType], or with none the home grid's tile 2, and builds the screen that click started, which must be a [type].
+ */
+fun <T : Activity> openFromMain(type: Class<T>, playType: String? = null,
+        main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): T {
+    if (playType != null) main.mBinding.llPlay.performClick()
+    val list = if (playType == null) main.videoFragment.mBinding.rvSygnList else main.playListFragment.mBinding.rvList
+    fun position() = if (playType == null) 2 else (list.adapter as BaseQuickAdapter<*, *>).items.indexOfFirst { (it as HomeListBean).type == playType }
+    waitUntil { position() in 0 until (list.adapter?.itemCount ?: 0) }
+    list.scrollToPosition(position())
+    list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+    list.findViewHolderForAdapterPosition(position())!!.itemView.performClick()
+    val started = shadowOf(main).nextStartedActivity
+    assertEquals(type.name, started?.component?.className)
+    return Robolectric.buildActivity(type, started).setup().get()
 }
 
 /**

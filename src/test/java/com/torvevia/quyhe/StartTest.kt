@@ -39,8 +39,13 @@ class StartTest {
     fun secondLaunchGoesStraightToMainWhoseFiveTabsLoadFromTheStandIn() {
         // Consent was given on the first launch, stored as onAgreeClick stores it.
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).put("hasshowxieyi", "1")
+        // The fallback names the stand-in differently, so the base URL tells which host answered
+        // the ping; the complaint check overwrites the flag with the stand-in's answer (0).
+        YqhConstants.cdnHost = "localhost:" + StandIn.server.host.substringAfter(":")
+        YqhConstants.retryCount = -1
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        waitUntil(30_000) { shadowOf(splash).peekNextStartedActivity() != null }
+        waitUntil(30_000) { shadowOf(splash).peekNextStartedActivity() != null && YqhConstants.retryCount == 0 }
+        assertEquals(StandIn.server.baseUrl, YqhConstants.baseUrl)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         StandIn.server.addCredits(device, 7)

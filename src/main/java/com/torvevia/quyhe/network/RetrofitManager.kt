@@ -2,6 +2,7 @@ package com.torvevia.quyhe.network
 
 import com.torvevia.quyhe.YqhConstants
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -13,6 +14,13 @@ class RetrofitManager {
         return OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
+            // The two absolute URLs in YqhHttpService name outside hosts: they go to the host setting.
+            .addInterceptor { chain ->
+                val url = chain.request().url
+                val base = YqhConstants.baseUrl.toHttpUrl()
+                chain.proceed(if (url.host !in setOf("apiduanju.vendor.example", "backend.vendor.example")) chain.request()
+                    else chain.request().newBuilder().url(url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build())
+            }
             .build()
     }
 

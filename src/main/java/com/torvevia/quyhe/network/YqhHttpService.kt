@@ -153,17 +153,20 @@ interface YqhHttpService {
     /**
      * 获取首页配置
      */
-    @POST("v2/index/getSearchConfig")
-    suspend fun getSearchConfig(
-        @HeaderMap headers: HashMap<String, String>,
-        @Body body: RequestBody,
-    ): YqhBaseResponse<SearchConfigBean>
-
     @POST("v2/index/getHomeConfig")
     suspend fun getHomeConfig(
         @HeaderMap headers: HashMap<String, String>,
         @Body body: RequestBody,
     ): YqhBaseResponse<HomeConfigBean>
+
+    /**
+     * 获取搜索配置
+     */
+    @POST("v2/index/getSearchConfig")
+    suspend fun getSearchConfig(
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: RequestBody,
+    ): YqhBaseResponse<SearchConfigBean>
 
 
     @POST("v1/index/getHomePopupConfig")
@@ -433,8 +436,8 @@ interface YqhHttpService {
 
 
     /**
-     * An absolute URL replaces the base URL entirely, so this request goes to a different host.
-     * The header map passed in is sent to that host as well.
+     * An absolute URL replaces the base URL entirely; RetrofitManager's client sends it to the
+     * host setting's server (scheme and port of the base URL) with the header map passed in.
      */
     @GET("https://apiduanju.vendor.example/home/common/member/isComplaintMember")
     suspend fun isComplaintMember(
@@ -462,8 +465,8 @@ interface YqhHttpService {
 
 
     /**
-     * This is another absolute URL, so the base URL is ignored and these headers and this body go
-     * to that other host.
+     * This is another absolute URL; RetrofitManager's client sends it, with these headers and this
+     * body, to the host setting's server as well.
      */
     @POST("https://backend.vendor.example/api/v1/attribution/report")
     suspend fun reportAttributionBackend(

@@ -170,7 +170,7 @@ object UtilsApp {
                     return@repeat
                 }
                 try {
-                    isReachable = InetAddress.getByName(host).isReachable(1000)
+                    isReachable = InetAddress.getByName(host.substringBefore(":")).isReachable(1000)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     isReachable = false

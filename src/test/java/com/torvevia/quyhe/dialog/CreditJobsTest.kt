@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvevia.quyhe.R
 import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.ui.fragment.MineFragment
-import com.torvevia.quyhe.visitorLogin
+import com.torvevia.quyhe.newVisitor
 import com.torvevia.quyhe.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,7 +55,7 @@ class CreditJobsTest {
 
     @Test
     fun j13_buyCreditsByWeChatAndAlipayCreatesOrdersThatStayUnpaid() {
-        val uid = visitorLogin("j13-device").user_info.id.toString()
+        val uid = newVisitor()
         val mine = mine()
         mine.showMyBabyDialog()
         val baby = mine.shown<MyBabyDialogFragment>("MyBabyDialogFragment")
@@ -85,7 +85,7 @@ class CreditJobsTest {
 
     @Test
     fun j14_balanceAndHistoryShowWhatThePaidOrderBrought() {
-        val uid = visitorLogin("j14-device").user_info.id.toString()
+        val uid = newVisitor()
         // Credits only come from the stand-in's own test call.
         server.addCredits(uid, 5)
         val mine = mine()

@@ -31,6 +31,7 @@ import com.torvevia.quyhe.ui.fragment.SubChangeBgFragment
 import com.torvevia.quyhe.utlis.ImageConvertUtils
 import com.torvevia.quyhe.utlis.ImageDownloader
 import com.torvevia.quyhe.utlis.ImageUtils
+import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.utlis.dpToPx
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -128,7 +129,11 @@ class ChangeBackgroundActivity : BaseMvvmActivity<ActivityChangeBackgroundBindin
                     })
                 } else {
                     dismissDialog()
-                    Toaster.show(result.msg)
+                    if (result.code == 101) {
+                        UtilsApp.showVipOrBabyDialog(this@ChangeBackgroundActivity, true, result.msg, supportFragmentManager, 0)
+                    } else {
+                        Toaster.show(result.msg)
+                    }
                 }
             }
         }

@@ -376,6 +376,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
                 putString("fromType", "videotexiao")
                 // Both branches expect selectedBean to be set already, which observeViewModel does
                 // when the list arrives.
+                putInt("videoId", selectedBean!!.id)
                 putInt("picNum", selectedBean!!.num)
                 putString("videoUrl", selectedBean!!.link.get(0))
                 putString("keyWord", selectedBean!!.keyword)
@@ -396,6 +397,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
             // Same keys and values as the gallery branch; only the source of imgUriString differs.
             val bundle = Bundle().apply {
                 putString("fromType", "videotexiao")
+                putInt("videoId", selectedBean!!.id)
                 putInt("picNum", selectedBean!!.num)
                 putString("videoUrl", selectedBean!!.link.get(0))
                 putString("keyWord", selectedBean!!.keyword)

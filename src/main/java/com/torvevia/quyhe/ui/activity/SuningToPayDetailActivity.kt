@@ -111,6 +111,8 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
                             mBinding.unit.visibility = View.GONE
                             mBinding.amount.text = "支付失败，请重新下单"
                             mBinding.amount.textSize = 20f
+                        } else {
+                            viewModel.queryOrder(orderNum)
                         }
                     }
                 }

@@ -48,7 +48,7 @@ class AccountJobsTest {
         val v = mine.requireView()
         waitUntil { v.text(R.id.tvVipTitle) == "尊享会员" && v.text(R.id.tvBabyNum) == "7" }
         assertEquals("ID $id", v.text(R.id.tvNum))
-        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.viewDot).visibility) // the unread welcome notice
+        waitUntil { v.findViewById<View>(R.id.viewDot).visibility == View.VISIBLE } // the unread welcome notice
 
         v.findViewById<View>(R.id.llTabSex).performClick()
         mine.childFragmentManager.dialog("SexDialogFragment").apply { click(R.id.rlWoman); click(R.id.tvConfirm) }
@@ -66,6 +66,10 @@ class AccountJobsTest {
         val controller = Robolectric.buildActivity(YqhConfigActivity::class.java).setup()
         val settings = controller.get()
         waitUntil { settings.findViewById<View>(R.id.viewDot).visibility == View.VISIBLE }
+        // at the current version neither settings nor the about page shows an update
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.newVersionDot, R.id.tvUpdate).map { settings.findViewById<View>(it).visibility })
+        settings.click(R.id.rlAbout)
+        assertEquals(View.GONE, follow(settings, VersionYqhActivity::class.java).findViewById<View>(R.id.tvIsNew).visibility)
 
         settings.click(R.id.llQydh)
         val bind = follow(settings, MobileLoginActivity::class.java)
@@ -167,7 +171,9 @@ class AccountJobsTest {
         File("stubs/server/files/sample.png").copyTo(photo, true)
         report.click(R.id.rlPic1)
         val pick = shadowOf(report).nextStartedActivityForResult
+        assertEquals(View.GONE, report.findViewById<View>(R.id.rlPic2).visibility)
         shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.rlPic2, R.id.rlPic3).map { report.findViewById<View>(it).visibility })
         report.type(R.id.etContent, "导出的视频没有声音")
         report.type(R.id.etPhone, "13700003737")
         report.click(R.id.tvConfirm)

@@ -13,7 +13,7 @@ import com.torvevia.quyhe.R
 import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.albumTakesFiles
 import com.torvevia.quyhe.letSelectorOpen
-import com.torvevia.quyhe.loginNewVisitor
+import com.torvevia.quyhe.newVisitor
 import com.torvevia.quyhe.pickWithSelector
 import com.torvevia.quyhe.samplePhoto
 import com.torvevia.quyhe.ui.fragment.MineFragment
@@ -40,7 +40,7 @@ class CloneJobsTest {
 
     @Test
     fun createListShowAndDeleteClone() {
-        val userId = loginNewVisitor()
+        val userId = newVisitor()
         albumTakesFiles()
         val guide = Robolectric.buildActivity(FsGuideActivity::class.java).setup().get()
         guide.findViewById<View>(R.id.tvCreate).performClick()

@@ -9,7 +9,8 @@ import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.albumTakesFiles
 import com.torvevia.quyhe.bean.BannerYqhBean
 import com.torvevia.quyhe.answerGalleryPick
-import com.torvevia.quyhe.loginNewVisitor
+import com.torvevia.quyhe.newVisitor
+import com.torvevia.quyhe.openFromMain
 import com.torvevia.quyhe.samplePhoto
 import com.torvevia.quyhe.waitUntil
 import com.zhpan.bannerview.BannerViewPager
@@ -38,10 +39,9 @@ class ComicJobsTest {
 
     @Test
     fun comicStylesThenPhotoToResult() {
-        val userId = loginNewVisitor()
+        val userId = newVisitor()
         albumTakesFiles()
-        val screen = Robolectric.buildActivity(TimeCrossActivity::class.java,
-            Intent().putExtra("makeType", "manhua")).setup().get()
+        val screen = openFromMain(TimeCrossActivity::class.java, "manhua")
         assertEquals("人像漫画风", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
         val styles = screen.findViewById<BannerViewPager<BannerYqhBean>>(R.id.bannerView).adapter.data
         assertEquals(listOf("国潮", "日漫", "复古", "萌漫"), styles.map { it.bannerAge })

@@ -41,9 +41,11 @@ class LoginJobsTest {
         val phone = "13800005005"
         login.type(R.id.etPhone, phone)
         login.click(R.id.gouxuan)
+        assertEquals(View.GONE, login.findViewById<View>(R.id.clCode).visibility)
         login.click(R.id.tvLogin)
         waitUntil { login.findViewById<TextView>(R.id.tvPhoneNum).text.toString() == "138****5005" }
         assertEquals(View.GONE, login.findViewById<View>(R.id.clPhone).visibility)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.clCode).visibility)
 
         val code = StandIn.server.lastSmsCode(phone)!!
         login.type(R.id.et_code, if (code == "1111") "2222" else "1111")

@@ -15,7 +15,8 @@ import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.albumTakesFiles
 import com.torvevia.quyhe.answerGalleryPick
 import com.torvevia.quyhe.letSelectorOpen
-import com.torvevia.quyhe.loginNewVisitor
+import com.torvevia.quyhe.newVisitor
+import com.torvevia.quyhe.openFromMain
 import com.torvevia.quyhe.pickWithSelector
 import com.torvevia.quyhe.samplePhoto
 import com.torvevia.quyhe.ui.fragment.ImageMainFragment
@@ -42,7 +43,7 @@ class PhotoToolJobsTest {
 
     @Before
     fun setUp() {
-        userId = loginNewVisitor()
+        userId = newVisitor()
         album = albumTakesFiles()
     }
 
@@ -127,7 +128,7 @@ class PhotoToolJobsTest {
 
     @Test
     fun hairStyleAndColourInPlace() {
-        val screen = Robolectric.buildActivity(HairYqhMakeActivity::class.java).setup().get()
+        val screen = openFromMain(HairYqhMakeActivity::class.java, "faxing")
         clickFirstRow(screen, R.id.rvColorList)
         click(screen, R.id.llMake)
         clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
@@ -149,7 +150,7 @@ class PhotoToolJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun idPhotoFromTemplateToSavedResult() {
-        val screen = Robolectric.buildActivity(IdCardActivity::class.java).setup().get()
+        val screen = openFromMain(IdCardActivity::class.java, "usercard")
         clickFirstRow({ screen.fragments?.getOrNull(0)?.view?.findViewById(R.id.rvList) })
         click(screen, R.id.tvHot)
         click(screen, R.id.llMake)
@@ -176,14 +177,12 @@ class PhotoToolJobsTest {
 
     @Test
     fun oldPhotoRestoreAndBeautify() {
-        val restore = Robolectric.buildActivity(FixOldImageActivity::class.java,
-            Intent().putExtra("makeType", "xiufu")).setup().get()
+        val restore = openFromMain(FixOldImageActivity::class.java, "xiufu")
         click(restore, R.id.llMake)
         pickFromSheet(restore)
         loadingThenSavedResult(vipGateThenTask(restore) { click(restore, R.id.llMake); pickFromSheet(restore) })
 
-        val beautify = Robolectric.buildActivity(FixOldImageActivity::class.java,
-            Intent().putExtra("makeType", "meiyan")).setup().get()
+        val beautify = openFromMain(FixOldImageActivity::class.java, "meiyan")
         click(beautify, R.id.llMake)
         pickFromSheet(beautify)
         assertEquals(YqhMakeLoadingActivity::class.java.name, afterDelay(beautify).component!!.className)
@@ -191,8 +190,7 @@ class PhotoToolJobsTest {
 
     @Test
     fun ageChange() {
-        val screen = Robolectric.buildActivity(TimeCrossNewActivity::class.java,
-            Intent().putExtra("makeType", "nianqing")).setup().get()
+        val screen = openFromMain(TimeCrossNewActivity::class.java, "nianqing")
         click(screen, R.id.ivChangeOld)
         click(screen, R.id.llMake)
         pickFromSheet(screen)
@@ -201,8 +199,7 @@ class PhotoToolJobsTest {
 
     @Test
     fun expressionEdit() {
-        val screen = Robolectric.buildActivity(TimeCrossActivity::class.java,
-            Intent().putExtra("makeType", "biaoqing")).setup().get()
+        val screen = openFromMain(TimeCrossActivity::class.java, "biaoqing")
         click(screen, R.id.llMake)
         pickFromSheet(screen)
         loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake); pickFromSheet(screen) })
@@ -210,7 +207,7 @@ class PhotoToolJobsTest {
 
     @Test
     fun changeCloth() {
-        val screen = Robolectric.buildActivity(ChangeClothActivity::class.java).setup().get()
+        val screen = openFromMain(ChangeClothActivity::class.java, "huanzhuang")
         clickFirstRow(screen, R.id.rvList, row = 1) // row 0 adds an own cloth photo
         click(screen, R.id.llMake)
         pickFromSheet(screen)
@@ -220,9 +217,13 @@ class PhotoToolJobsTest {
 
     @Test
     fun changeBackgroundEditorThenAiBackground() {
-        val editor = Robolectric.buildActivity(ChangeBackgroundActivity::class.java).setup().get()
+        val editor = openFromMain(ChangeBackgroundActivity::class.java)
         click(editor, R.id.llSave)
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast())
+        click(editor, R.id.llSelPic)
+        answerGalleryPick(editor, samplePhoto(editor))
+        // a non-VIP user's cut-out is refused: the VIP page opens
+        assertEquals(MemberGuideActivity::class.java.name, nextScreen(editor).component!!.className)
         StandIn.server.makeVip(userId)
         StandIn.server.addCredits(userId, 20)
         click(editor, R.id.llSelPic)
@@ -244,7 +245,7 @@ class PhotoToolJobsTest {
 
     @Test
     fun surnameAvatarComposedAndSaved() {
-        val list = Robolectric.buildActivity(NameAvatarDetailActivity::class.java).setup().get()
+        val list = openFromMain(NameAvatarDetailActivity::class.java, "touxiang")
         clickFirstRow(list, R.id.rvList)
         val screen = Robolectric.buildActivity(MakeNameAndAvatarActivity::class.java, nextScreen(list)).setup().get()
         screen.findViewById<android.widget.EditText>(R.id.etName).setText("王")

@@ -14,8 +14,10 @@ import com.torvevia.quyhe.MainActivity
 import com.torvevia.quyhe.R
 import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.answerPictureSelector
+import com.torvevia.quyhe.bean.VideoYqhBean
 import com.torvevia.quyhe.dialog.FsPicDialogFragment
-import com.torvevia.quyhe.loginVisitor
+import com.torvevia.quyhe.newVisitor
+import com.torvevia.quyhe.openFromMain
 import com.torvevia.quyhe.photoUri
 import com.torvevia.quyhe.ui.fragment.SecondYqhVideoFragment
 import com.torvevia.quyhe.ui.fragment.WorkYqhCateFragment
@@ -81,7 +83,8 @@ class VideoJobsTest {
     /** J16: tab 1 grid → photo singing; making with no photo asks for one; the made video is shown. */
     @Test
     fun photoSingingFromTabOneEndsAtTheResultVideo() {
-        val main = open(MainActivity::class.java, loginVisitor())
+        newVisitor()
+        val main = open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         StandIn.server.addCredits(userId(), 10)
         main.mBinding.llRedBag.performClick()
         waitUntil { main.supportFragmentManager.find<SecondYqhVideoFragment>()?.mBinding?.rvList?.items()?.isNotEmpty() == true }
@@ -103,13 +106,15 @@ class VideoJobsTest {
         assertTrue(result.intent.getStringExtra("taskId")!!.isNotEmpty())   // what remake reports
     }
 
-    /** J18 + J30: effect with the picked photo → loading → "my works" on the mine tab → open, delete. */
+    /** J18 + J30: the second effect with the picked photo → loading → "my works" on the mine tab → open, a magic video joins it, delete. */
     @Test
     fun videoEffectMadeFromThePickedPhotoIsListedInMyWorks() {
-        val intent = loginVisitor()
-        StandIn.server.addCredits(userId(), 10)
-        val effects = open(MakeTexiaoPlayActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MakeTexiaoPlayActivity::class.java))
+        newVisitor()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        StandIn.server.addCredits(userId(), 20)                        // the effect and a magic video
+        val effects = openFromMain(MakeTexiaoPlayActivity::class.java, "texiao", open(MainActivity::class.java, intent))
         waitUntil { effects.mBinding.rvList.items().isNotEmpty() }
+        effects.mBinding.rvList.clickItem(1)
         effects.mBinding.llMake.performClick()
         effects.bottomView!!.findViewById<android.view.View>(R.id.ivPicSel).performClick()
         pick(effects, photoUri())
@@ -118,6 +123,7 @@ class VideoJobsTest {
         waitUntil { upload.bannerList != null }
         upload.mBinding.tvMake.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals((effects.mBinding.rvList.items()[1] as VideoYqhBean).id, upload.bannerList!![upload.currentIndex].id)
         val loading = follow(upload, YqhMakeLoadingActivity::class.java)
         loading.mBinding.ivGoMyWork.performClick()                     // "open my works"
         val toMain = shadowOf(loading).nextStartedActivity
@@ -132,19 +138,26 @@ class VideoJobsTest {
         works.mBinding.rvList.clickItem(0)
         val shown = follow(main, MakeOverActivity::class.java)
         assertEquals(3, shown.type)
+        makeMagicVideo(main)                                           // the same sample video as the effect
+        works.loadData()
+        waitUntil { works.itemCount == 2 }
 
         works.applyManageMode(true)
         works.mBinding.rvList.clickItem(0)
         works.deleteSelected()
-        waitUntil { works.itemCount == 0 }
+        waitUntil { works.itemCount == 1 }
     }
 
     /** J19: magic video template → upload screen titled as magic → result. */
     @Test
     fun magicVideoGoesThroughUploadToTheResult() {
-        loginVisitor()
+        newVisitor()
         StandIn.server.addCredits(userId(), 10)
-        val magic = open(MagicVideoActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MagicVideoActivity::class.java))
+        makeMagicVideo(open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)))
+    }
+
+    private fun makeMagicVideo(main: MainActivity) {
+        val magic = openFromMain(MagicVideoActivity::class.java, "videotexiao", main)
         waitUntil { magic.mBinding.rvList.items().isNotEmpty() }
         magic.mBinding.rvList.clickItem(1)
         val upload = follow(magic, TexiaoVideoUploadActivity::class.java)
@@ -163,7 +176,7 @@ class VideoJobsTest {
     /** J31: the result is saved to the gallery; share needs WeChat; remake goes back to the maker. */
     @Test
     fun resultIsSavedSharedAndRemade() {
-        loginVisitor()
+        newVisitor()
         val url = StandIn.server.baseUrl + "files/sample.png"
         val intent = Intent(RuntimeEnvironment.getApplication(), MakeOverActivity::class.java)
             .putExtra("imageUrl", url).putExtra("type", 1).putExtra("taskId", "t1")
@@ -186,7 +199,7 @@ class VideoJobsTest {
     /** J17: upload own material, open it, make the face swap from a photo, then remove it. */
     @Test
     fun ownMaterialIsUploadedSwappedAndRemoved() {
-        loginVisitor()
+        newVisitor()
         StandIn.server.addCredits(userId(), 10)
         val app = RuntimeEnvironment.getApplication()
         val video = File(app.cacheDir, "mine.mp4").also { File("stubs/server/files/sample.mp4").copyTo(it, true) }

@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.ui.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -15,10 +16,11 @@ import com.torvevia.quyhe.dialog.VipNewUserRetainDialogFragment
 import com.torvevia.quyhe.model.VipViewModel
 import com.torvevia.quyhe.ui.fragment.DyDetailFragment
 import com.torvevia.quyhe.ui.fragment.OrderDetailFragment
-import com.torvevia.quyhe.visitorLogin
+import com.torvevia.quyhe.newVisitor
 import com.torvevia.quyhe.waitUntil
 import com.torvevia.quyhe.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -52,7 +54,7 @@ class VipJobsTest {
 
     @Test
     fun j8_vipPageShowsPlansCreatesOrdersAndOnlyAPaidOrderOpensVip() {
-        val uid = visitorLogin("j8-device").user_info.id.toString()
+        val uid = newVisitor()
         val page = Robolectric.buildActivity(MemberPayActivity::class.java,
             Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
         // Plans from the pay config: tab 0 is alipay_conf[2], tab 1 weixin_conf[1].
@@ -95,7 +97,7 @@ class VipJobsTest {
 
     @Test
     fun j8_backOffersTheRetainDialogOnce() {
-        visitorLogin("j8-back")
+        newVisitor()
         val page = Robolectric.buildActivity(MemberPayActivity::class.java,
             Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
         waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
@@ -111,7 +113,7 @@ class VipJobsTest {
 
     @Test
     fun j9_featureGateOpensGuidedPurchaseWithItsSource() {
-        val uid = visitorLogin("j9-device").user_info.id
+        val uid = newVisitor().toInt()
         // A feature answered "needs VIP" (101): the gate the feature screens share.
         val feature = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         UtilsApp.showVipOrBabyDialog(feature, true, "开通会员后即可使用", feature.supportFragmentManager, 2)
@@ -129,7 +131,7 @@ class VipJobsTest {
 
     @Test
     fun j11_bankCardSigningChecksTheIdNumberThenOpensTheSigningPage() {
-        val uid = visitorLogin("j11-device").user_info.id.toString()
+        val uid = newVisitor()
         // As the pay page sends a bank-card plan: agreement texts and the plan code.
         val list = Robolectric.buildActivity(QqhYhkListActivity::class.java, Intent(app, QqhYhkListActivity::class.java)
             .putExtra("bangka", "a").putExtra("pay_hebing", "b").putExtra("product_id", "bank_month")).setup().get()
@@ -174,11 +176,15 @@ class VipJobsTest {
         assertEquals(SuningToPayDetailActivity::class.java.name, pay.component!!.className)
         val suning = Robolectric.buildActivity(SuningToPayDetailActivity::class.java, pay).setup().get()
         waitUntil { server.orderNumbers(uid).size == 2 && suning.mBinding.order.text == server.orderNumbers(uid)[1] }
+        // Pay: the card is not charged (not OK, not 10010), so the order is queried, again every
+        // 2 seconds while unpaid, until the page gives up.
+        suning.mBinding.confirm.performClick()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); ShadowToast.getTextOfLatestToast() == "支付失败，请重试" }
     }
 
     @Test
     fun j11_bankListFailureSendsThePayPageToTheThirdPlan() {
-        val uid = visitorLogin("j11-fail").user_info.id.toString()
+        val uid = newVisitor()
         val page = Robolectric.buildActivity(MemberPayActivity::class.java,
             Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
         waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
@@ -196,7 +202,7 @@ class VipJobsTest {
 
     @Test
     fun j15_subscriptionAndOrderDetailCancelTheSigningAndRefundTheOrder() {
-        val uid = visitorLogin("j15-device").user_info.id.toString()
+        val uid = newVisitor()
         // An auto-renew VIP order placed by the app's own call, paid only by the stand-in's test call.
         VipViewModel().wxPay("25.00", "ali_month_auto")
         waitUntil { server.orderNumbers(uid).size == 1 }

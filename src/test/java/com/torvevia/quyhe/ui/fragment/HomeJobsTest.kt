@@ -11,7 +11,7 @@ import com.torvevia.quyhe.MainActivity
 import com.torvevia.quyhe.R
 import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.YqhConstants
-import com.torvevia.quyhe.loginVisitor
+import com.torvevia.quyhe.newVisitor
 import com.torvevia.quyhe.userId
 import com.torvevia.quyhe.ui.activity.FixOldImageActivity
 import com.torvevia.quyhe.ui.activity.ImageToSingActivity
@@ -44,7 +44,8 @@ class HomeJobsTest {
     /** J3: the home hub fills its banner and rows from the stand-in; the play list opens each feature. */
     @Test
     fun homeHubAndPlayListOpenTheirScreens() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, loginVisitor()).setup().get()
+        newVisitor()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.videoFragment
         waitUntil { home.magicAdapter.items.isNotEmpty() && home.mBinding.tvJgwTitle1.text == "古风写真" }
 
@@ -57,7 +58,7 @@ class HomeJobsTest {
 
         main.mBinding.llPlay.performClick()
         val list = main.playListFragment.mBinding.rvList
-        waitUntil { list.items().size == 5 }
+        waitUntil { list.items().size == 13 }
         val types = list.items().map { (it as com.torvevia.quyhe.bean.HomeListBean).type }
         list.clickItem(types.indexOf("xiufu"))
         val fix = shadowOf(main).nextStartedActivity
@@ -72,7 +73,8 @@ class HomeJobsTest {
     @Test
     fun mainShowsUpdateAndRecommendPopupsAndFollowsTabJumps() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = loginVisitor()
+        newVisitor()
+        val intent = Intent(app, MainActivity::class.java)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 0
         val started = System.currentTimeMillis()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
