@@ -176,6 +176,7 @@ class VipJobsTest {
         assertEquals(SuningToPayDetailActivity::class.java.name, pay.component!!.className)
         val suning = Robolectric.buildActivity(SuningToPayDetailActivity::class.java, pay).setup().get()
         waitUntil { server.orderNumbers(uid).size == 2 && suning.mBinding.order.text == server.orderNumbers(uid)[1] }
+        waitUntil { suning.mBinding.privacyText.text.startsWith("《快捷支付服务协议》《个人信息授权书》为了") }
         // Pay: the card is not charged (not OK, not 10010), so the order is queried, again every
         // 2 seconds while unpaid, until the page gives up.
         suning.mBinding.confirm.performClick()
