@@ -126,10 +126,11 @@ class PhotoToolJobsTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun hairStyleAndColourInPlace() {
-        val screen = openFromMain(HairYqhMakeActivity::class.java, "faxing")
-        clickFirstRow(screen, R.id.rvColorList)
+    /**
+     * Asks for a photo (the photo dialog, PictureSelector answering with a dark one), is sent to the VIP page,
+     * then, made VIP with credits, makes the task, whose result replaces the make panel in place.
+     */
+    private fun darkPhotoPastVipPageToResultInPlace(screen: FragmentActivity) {
         click(screen, R.id.llMake)
         clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
         val dark = File(screen.cacheDir, "dark.png").apply { outputStream().use {
@@ -141,7 +142,14 @@ class PhotoToolJobsTest {
         StandIn.server.addCredits(userId, 20)
         click(screen, R.id.llMake)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitUntil { screen.findViewById<View>(R.id.clMake).visibility == View.GONE } // the result replaces the make panel
+        waitUntil { screen.findViewById<View>(R.id.clMake).visibility == View.GONE }
+    }
+
+    @Test
+    fun hairStyleAndColourInPlace() {
+        val screen = openFromMain(HairYqhMakeActivity::class.java, "faxing")
+        clickFirstRow(screen, R.id.rvColorList)
+        darkPhotoPastVipPageToResultInPlace(screen)
         click(screen, R.id.tvSave)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
@@ -153,18 +161,7 @@ class PhotoToolJobsTest {
         val screen = openFromMain(IdCardActivity::class.java, "usercard")
         clickFirstRow({ screen.fragments?.getOrNull(0)?.view?.findViewById(R.id.rvList) })
         click(screen, R.id.tvHot)
-        click(screen, R.id.llMake)
-        clickDialogView(screen, "FsPicDialogFragment", R.id.tvUpload)
-        val dark = File(screen.cacheDir, "dark.png").apply { outputStream().use {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(20, 20, 60)) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        pickWithSelector(screen, dark)
-        click(screen, R.id.llMake)
-        assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
-        StandIn.server.makeVip(userId)
-        StandIn.server.addCredits(userId, 20)
-        click(screen, R.id.llMake)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitUntil { screen.findViewById<View>(R.id.clMake).visibility == View.GONE } // polled 1 s after the task
+        darkPhotoPastVipPageToResultInPlace(screen)
         assertEquals(null, shadowOf(screen).nextStartedActivity) // no loading screen: the result is shown here
         click(screen, R.id.tvSave)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())

@@ -52,13 +52,19 @@ class VipJobsTest {
         Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { this.errCode = errCode })
     }
 
+    /** The VIP page as the home entry opens it, once its first plan's price has come. */
+    private fun vipPage(): MemberPayActivity {
+        val page = Robolectric.buildActivity(MemberPayActivity::class.java,
+            Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
+        waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
+        return page
+    }
+
     @Test
     fun j8_vipPageShowsPlansCreatesOrdersAndOnlyAPaidOrderOpensVip() {
         val uid = newVisitor()
-        val page = Robolectric.buildActivity(MemberPayActivity::class.java,
-            Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
-        // Plans from the pay config: tab 0 is alipay_conf[2], tab 1 weixin_conf[1].
-        waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
+        // Plans from the pay config: tab 0 is alipay_conf[2] (25.00), tab 1 weixin_conf[1].
+        val page = vipPage()
         assertEquals("28.00", page.mBinding.tvSecondPrice.text)
 
         // The agreement is ticked by hand (the stand-in's plans carry no popup text for the
@@ -98,9 +104,7 @@ class VipJobsTest {
     @Test
     fun j8_backOffersTheRetainDialogOnce() {
         newVisitor()
-        val page = Robolectric.buildActivity(MemberPayActivity::class.java,
-            Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
-        waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
+        val page = vipPage()
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back))
         waitUntil { page.supportFragmentManager.findFragmentByTag("VipNewUserRetainDialogFragment") is VipNewUserRetainDialogFragment }
@@ -186,9 +190,7 @@ class VipJobsTest {
     @Test
     fun j11_bankListFailureSendsThePayPageToTheThirdPlan() {
         val uid = newVisitor()
-        val page = Robolectric.buildActivity(MemberPayActivity::class.java,
-            Intent(app, MemberPayActivity::class.java).putExtra(YqhConstants.enterVipPayAction, "index_vip")).setup().get()
-        waitUntil { page.mBinding.tvFirstPrice.text == "25.00" }
+        val page = vipPage()
         page.mBinding.ivCheck.performClick()
         // Already opened (by the stand-in's test call): the bank list's request is refused (202).
         server.makeVip(uid)
