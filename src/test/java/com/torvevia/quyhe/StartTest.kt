@@ -37,8 +37,10 @@ class StartTest {
 
     @Test
     fun secondLaunchGoesStraightToMainWhoseFiveTabsLoadFromTheStandIn() {
-        // Consent was given on the first launch, stored as onAgreeClick stores it.
+        // Consent was given on the first launch, stored as onAgreeClick stores it, and that launch
+        // stored the device id (bddid), so no splash timer of this launch outlives the test.
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).put("hasshowxieyi", "1")
+        UserMKHelper.put("bddid", device)
         // The fallback names the stand-in differently, so the base URL tells which host answered
         // the ping; the complaint check overwrites the flag with the stand-in's answer (0).
         YqhConstants.cdnHost = "localhost:" + StandIn.server.host.substringAfter(":")

@@ -23,8 +23,10 @@ class SexGuideActivityTest {
         StandIn.pointAppAtIt()
         val app = RuntimeEnvironment.getApplication()
         giveDeviceAnId("sex-guide-device")
-        // A launch after consent (the key onAgreeClick stores) logs the visitor in and stores the user.
+        // A launch after consent (the key onAgreeClick stores) and after the first launch stored the device
+        // id (bddid) logs the visitor in and stores the user.
         DBHelper.getInstance(app).put("hasshowxieyi", "1")
+        UserMKHelper.put("bddid", "sex-guide-device")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil(30_000) { shadowOf(splash).nextStartedActivity != null }
 
