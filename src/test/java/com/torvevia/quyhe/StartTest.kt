@@ -46,6 +46,9 @@ class StartTest {
         YqhConstants.cdnHost = "localhost:" + StandIn.server.host.substringAfter(":")
         YqhConstants.retryCount = -1
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val consent = listOf(R.id.ivFirstLogo, R.id.tvTitle, R.id.tvPrivacy, R.id.tvCancel, R.id.rlConfirm, R.id.tvConfirm)
+        assertTrue(consent.none { splash.findViewById<View>(it).isShown })
+        assertTrue(splash.findViewById<View>(R.id.ivLogo).isShown)
         waitUntil(30_000) { shadowOf(splash).peekNextStartedActivity() != null && YqhConstants.retryCount == 0 }
         assertEquals(StandIn.server.baseUrl, YqhConstants.baseUrl)
         val next = shadowOf(splash).nextStartedActivity
@@ -86,6 +89,7 @@ class StartTest {
         StandIn.server.attributeNewVisitors(true)
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertTrue(splash.findViewById<View>(R.id.tvPrivacy).isShown)
             splash.findViewById<View>(R.id.rlConfirm).performClick()
             waitUntil(30_000) { shadowOf(splash).peekNextStartedActivity() != null }
             val next = shadowOf(splash).nextStartedActivity
