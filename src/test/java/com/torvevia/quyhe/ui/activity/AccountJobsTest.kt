@@ -63,6 +63,8 @@ class AccountJobsTest {
     @Test
     fun j33_settingsBindUnbindLogoutAndDeleteAccount() {
         val id = newVisitor()
+        // logout and deregistration are offered to a WeChat login only, stored as its answer stores it
+        UserMKHelper.put("APP_IS_WX_LOGIN", true)
         val controller = Robolectric.buildActivity(YqhConfigActivity::class.java).setup()
         val settings = controller.get()
         waitUntil { settings.findViewById<View>(R.id.viewDot).visibility == View.VISIBLE }
@@ -91,8 +93,13 @@ class AccountJobsTest {
         waitUntil { lastToast() == "取消绑定成功" }
         assertNull(StandIn.server.userId(phone))
 
+        val accountRows = { listOf(R.id.rlLogOut, R.id.rlZhuxiao).map { settings.findViewById<View>(it).isShown } }
+        assertEquals(listOf(true, true), accountRows())
         settings.click(R.id.rlLogOut)
         assertTrue(UserMKHelper.getBool("APP_IS_LOGOUT"))
+        assertEquals(listOf(false, false), accountRows())
+        UserMKHelper.put("APP_IS_WX_LOGIN", true)
+        controller.pause().resume()
         settings.click(R.id.rlZhuxiao)
         settings.supportFragmentManager.dialog("ZhuXiaoDialogFragment").click(R.id.ivZhuxiao)
         waitUntil { settings.isFinishing }
