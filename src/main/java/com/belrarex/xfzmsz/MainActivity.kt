@@ -179,11 +179,11 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         mBinding.layoutSplash.setOnClickListener {}
         //是否是桂银模式
         isGuiyinMode = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
-        homeFragment = HomeFragment()
-        videoFragment = VideoFragment()
-        xiezhenFragment = XiezhenFragment()
-        texiaoFragment = TexiaoFragment()
-        meFragment = MeFragment()
+        homeFragment = restoredOrNew { HomeFragment() }
+        videoFragment = restoredOrNew { VideoFragment() }
+        xiezhenFragment = restoredOrNew { XiezhenFragment() }
+        texiaoFragment = restoredOrNew { TexiaoFragment() }
+        meFragment = restoredOrNew { MeFragment() }
 
         // The tab order depends on debug mode. Normally it is home, video, portrait, me; in debug
         // mode it is home, portrait, effects, me. So index 1 or 2 points at a different fragment
@@ -250,6 +250,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         // member info and shows the VIP tip.
         if (intent.getIntExtra("jumpTabIndex", 0) == 3) {
             mBinding.layoutSplash.visibility = View.GONE
+            selectTab(3)
             viewModel.refreshUserInfo() //加载会员最新信息
             showVipDialog(true)
         } else if (showSplash) {
@@ -266,6 +267,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         }
         LiveEventBus.get("EVENT_REFRESH_SEX_CHANGE").observe(this) { refreshFragments() }
     }
+
+    private inline fun <reified T : Fragment> restoredOrNew(create: () -> T): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull() ?: create()
 
     private fun showRecommendIfNeeded() {
         if (!Constants.debugEnabled) {

@@ -218,11 +218,11 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
 
         //创建首页Fragment
-        videoFragment = HomeMainFragment()
-        redBagFragment = VideoPlayFragment()
-        playListFragment = PlayListFragment()
-        fanliFragment = ImageMainFragment()
-        meFragment = MineFragment()
+        videoFragment = restoredOrNew { HomeMainFragment() }
+        redBagFragment = restoredOrNew { VideoPlayFragment() }
+        playListFragment = restoredOrNew { PlayListFragment() }
+        fanliFragment = restoredOrNew { ImageMainFragment() }
+        meFragment = restoredOrNew { MineFragment() }
 
         // Any event whose toString() is non-empty opens the bottom sheet, 3 s after it arrives.
         LiveEventBus.get<Any>("HOME_SHOW_FS_DIALOG")
@@ -307,6 +307,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             // This path skips the splash and the app recommendation, and shows the VIP tip dialog
             // with its layout's default text.
             mBinding.splashFrame.visibility = View.GONE
+            selectTab(3)
             viewModel.fetchVisitor()
             showVipTipDialog(true)
             showPayFloatIfNeeded()
@@ -403,6 +404,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         // The first stay report is sent 30 s after initView.
         startStayTimer()
     }
+
+    private inline fun <reified T : Fragment> restoredOrNew(create: () -> T): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull() ?: create()
 
     override fun observeViewModel() {
         lifecycleScope.launch {
