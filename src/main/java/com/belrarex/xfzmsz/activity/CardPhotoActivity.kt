@@ -57,8 +57,10 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 /**
  * 证件照制作页面
@@ -137,9 +139,7 @@ class  CardPhotoActivity :
 
 
     fun onSaveClick(view: View) {
-        // Set before saving, so a later close or back finishes without the prompt, even when the
-        // save returned an empty Uri.
-        saveClicked = true
+        // Set only when the save returns a Uri, so after a failed save close or back still asks.
        val vipFlag = UserMKHelper.getBoolean("APP_IS_VIP", false)
 
         // The image is saved without a watermark only when debugEnabled is false, isGuiyin is true
@@ -163,6 +163,7 @@ class  CardPhotoActivity :
         }
         // saveToAlbum reports failure with an empty string.
         if (!TextUtils.isEmpty(imgUri)){
+            saveClicked = true
             Toaster.show("保存成功")
         }else{
             Toaster.show("保存失败")
@@ -215,6 +216,9 @@ class  CardPhotoActivity :
             }
             return
         }
+        if (fragments.isNullOrEmpty()) {
+            return
+        }
         //开始生成
         startGenerate()
     }
@@ -223,11 +227,11 @@ class  CardPhotoActivity :
         mBinding.viewPager.currentItem = 0
         // The left tab shows page 0, whose template comes from getSelFemaleCard, matching
         // uploadCardPhoto.
-        loadMaleCard(fragments!![0].getSelFemaleCard()!!)
+        fragments?.getOrNull(0)?.getSelFemaleCard()?.let { loadMaleCard(it) }
     }
     fun  onFemaleTabClick(view: View){
         mBinding.viewPager.currentItem = 1
-        loadFemaleCard(fragments!![1].getSelMaleCard()!!)
+        fragments?.getOrNull(1)?.getSelMaleCard()?.let { loadFemaleCard(it) }
     }
 
 
@@ -246,15 +250,16 @@ class  CardPhotoActivity :
             tempFile.deleteOnExit()
 
             // 将 InputStream 写入临时文件
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at end of stream, which ends the loop.
-            while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+            inputStream!!.use { input ->
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((input.read(buffer).also { bytesRead = it }) > 0) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream!!.close()
 
             // The path is kept so initView can show the same photo the next time this page opens.
             AppMkHelper.putString("SELECT_IMAGE_PATH", tempFile.absolutePath)
@@ -480,6 +485,7 @@ class  CardPhotoActivity :
         // Created before the material observer runs, so the two pages can be appended when the
         // data arrives.
         fragments = ArrayList()
+        savedInstanceState?.getString("tempPhotoPath")?.let { tempPhotoFile = File(it) }
         setupListeners()
         val uri = AppMkHelper.getString("SELECT_IMAGE_PATH")
         if (!TextUtils.isEmpty(uri)) {
@@ -499,8 +505,7 @@ class  CardPhotoActivity :
                     // 保存模版列表
                     val manList = ArrayList<CardBean>()
                     for (s in bean.male) manList.add(CardBean(s, false))
-                    // The material lists need at least one entry each. Index 1 is read further
-                    // down for the initial template, so each list needs at least two.
+                    // The material lists need at least one entry each.
                     manList[0].sel = true
 
                     val womanList = ArrayList<CardBean>()
@@ -536,14 +541,14 @@ class  CardPhotoActivity :
                         // onPageSelected.
                         Handler().postDelayed({
                             mBinding.viewPager.currentItem = 1
-                            loadFemaleCard(manList[1])
+                            loadFemaleCard(manList[0])
                         }, 0)
                         mBinding.tvTabLeft.setBackgroundResource(0)
                         mBinding.tvTabLeft.setTextColor(resources.getColor(R.color.color_2B2A33))
                         mBinding.tvTabRight.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
                         mBinding.tvTabRight.setTextColor(resources.getColor(R.color.white))
                     } else {
-                        loadMaleCard(womanList[1])
+                        loadMaleCard(womanList[0])
                     }
                 }
             }
@@ -563,18 +568,17 @@ class  CardPhotoActivity :
                     timerTask?.cancel()
                     if (xiezhenResultBean.isOk) {
                         resultOk = true
-                        // runBlocking returns only after the launched download and decode finish.
-                        // This keeps the main thread waiting, but bitmap is assigned before the
-                        // result layout (with save and share) becomes visible.
-                        runBlocking {
-                            launch {
+                        // The download and decode run off the main thread, and bitmap is assigned
+                        // before the result layout (with save and share) becomes visible.
+                        lifecycleScope.launch {
+                            bitmap = withContext(Dispatchers.IO) {
                                 val nwimg = ImageUtils.downloadImage(xiezhenResultBean.url)
-                                bitmap = ImageUtils.toBitmap(nwimg)
+                                ImageUtils.toBitmap(nwimg)
                             }
+                            Glide.with(this@CardPhotoActivity).load(xiezhenResultBean.url).into(mBinding.ivResult)
+                            mBinding.layoutInit.visibility = View.GONE
+                            mBinding.layoutResult.visibility = View.VISIBLE
                         }
-                        Glide.with(this@CardPhotoActivity).load(xiezhenResultBean.url).into(mBinding.ivResult)
-                        mBinding.layoutInit.visibility = View.GONE
-                        mBinding.layoutResult.visibility = View.VISIBLE
                     } else {
                         // Code 101 opens a VIP page with the selected template as background. 102
                         // and 103 show the message in a dialog. Any other code shows it as a
@@ -659,6 +663,7 @@ class  CardPhotoActivity :
     }
 
     override fun onDestroy() {
+        timer?.cancel()
         // 释放 Bitmap 内存
         if (null != bitmap && !bitmap!!.isRecycled) {
             bitmap!!.recycle()
@@ -682,6 +687,11 @@ class  CardPhotoActivity :
                 Toast.makeText(this, "需要相机权限才能拍照", Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempPhotoFile?.let { outState.putString("tempPhotoPath", it.absolutePath) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
