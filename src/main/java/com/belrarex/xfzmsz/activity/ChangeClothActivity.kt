@@ -58,7 +58,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreateViewModel>() {
     private var fragments: ArrayList<SubClothFragment>? = null
@@ -145,27 +146,26 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
                     }
                     if (outfitChangeResult.isOk) {
                         hasResult = true
-                        // runBlocking waits here until the image is downloaded and decoded, so
-                        // resultBitmap is set before the result panel with save and share is
-                        // shown.
-                        runBlocking {
-                            launch {
-                                resultBitmap = ImageUtils.decodeBitmap(
+                        // The image is downloaded and decoded off the UI thread, and the result
+                        // panel with save and share is shown only after resultBitmap is set.
+                        lifecycleScope.launch {
+                            resultBitmap = withContext(Dispatchers.IO) {
+                                ImageUtils.decodeBitmap(
                                     ImageUtils.downloadImage(
                                         outfitChangeResult.url
                                     )
                                 )
                             }
+                            // Kept so the result and compare buttons can reload the same image later.
+                            resultUrl = outfitChangeResult.url
+                            Glide.with(this@ChangeClothActivity).load(outfitChangeResult.url)
+                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .into(
+                                    mBinding.ivResult
+                                )
+                            mBinding.llCreate.setVisibility(View.GONE)
+                            mBinding.llResult.setVisibility(View.VISIBLE)
                         }
-                        // Kept so the result and compare buttons can reload the same image later.
-                        resultUrl = outfitChangeResult.url
-                        Glide.with(this@ChangeClothActivity).load(outfitChangeResult.url)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .into(
-                                mBinding.ivResult
-                            )
-                        mBinding.llCreate.setVisibility(View.GONE)
-                        mBinding.llResult.setVisibility(View.VISIBLE)
                     } else {
                         when (outfitChangeResult.code) {
                             // Code 101 opens a membership page, using the current tab's selected
@@ -241,6 +241,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
                 false
             )
         fragments = ArrayList<SubClothFragment>()
+        savedInstanceState?.getString("tempCameraFile")?.let { tempCameraFile = File(it) }
 
         bindClickListeners()
         //获取上次选择的照片
@@ -296,9 +297,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
         }
         //保存
         mBinding.tvSave.setOnClickListener {
-            // Set before saving, so a failed save still stops the exit prompt from appearing
-            // again.
-            saveClicked = true
+            // Set only after a successful save, so a failed save keeps the exit prompt.
             val isVip: Boolean =
                 UserMKHelper.getBoolean(
                     "APP_IS_VIP",
@@ -322,6 +321,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
             }
             // A null or empty path from saveBitmap means the save failed.
             if (!TextUtils.isEmpty(path)) {
+                saveClicked = true
                 Toaster.show("保存成功")
             } else {
                 Toaster.show("保存失败")
@@ -387,12 +387,14 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
                 }
                 return@setOnClickListener
             }
+            if (fragments.isNullOrEmpty()) return@setOnClickListener
 
             startGenerating()
         }
         //第一个选项卡
         mBinding.tvFemale.setOnClickListener {
             mBinding.viewPager.setCurrentItem(0)
+            if (fragments!!.isEmpty()) return@setOnClickListener
             //加载服装图
             val cb = fragments!![0].selectedBasicCloth!!
             loadFemaleCloth(cb)
@@ -400,6 +402,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
         //第二个选项卡
         mBinding.tvMale.setOnClickListener {
             mBinding.viewPager.setCurrentItem(1)
+            if (fragments!!.size < 2) return@setOnClickListener
             //加载服装图
             val cb = fragments!![1].selectedHotCloth!!
             loadMaleCloth(cb)
@@ -444,7 +447,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
             mBinding.tvOriginal.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
             mBinding.tvOriginal.setTextColor(resources.getColor(R.color.white))
             //加载原图和结果图
-            Glide.with(this).load(sourceUri)
+            Glide.with(this).load(selectedImageFile)
                 .diskCacheStrategy(DiskCacheStrategy.a).into(mBinding.ivCompareOriginal)
             Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.a)
                 .into(mBinding.ivCompareResult)
@@ -486,7 +489,14 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempCameraFile?.let { outState.putString("tempCameraFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
+        progressTimer?.cancel()
+        progressTask?.cancel()
         // Recycled only once; calling recycle on an already recycled bitmap is skipped.
         if (resultBitmap != null && !resultBitmap!!.isRecycled) {
             resultBitmap?.recycle()
@@ -530,15 +540,16 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
             // 在应用退出时删除临时文件
             tempFile.deleteOnExit()
 
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at end of stream, which ends the loop.
-            while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+            inputStream!!.use {
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((inputStream.read(buffer).also { bytesRead = it }) > 0) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream.close()
             if (isAddMode) {
                 maskFile = tempFile
                 fragments!![tabIndex].applyPickedPhoto(uri)

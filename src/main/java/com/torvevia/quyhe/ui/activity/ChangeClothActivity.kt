@@ -115,6 +115,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         clothIndex = intent.getIntExtra("clothIndex", 0)
         fragments = arrayListOf()
+        savedInstanceState?.getString("cameraFile")?.let { cameraFile = File(it) }
         setupClickListeners()
         // Restores the last person photo. isAddMode is still false here, so the copy fills
         // selectedImageFile.
@@ -384,16 +385,15 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             val inputStream = contentResolver.openInputStream(uri!!)
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
-            val outputStream = FileOutputStream(tempFile)
+            inputStream!!.use { FileOutputStream(tempFile).use { outputStream ->
             val buffer = ByteArray(1024)
             var length: Int
             // read returns -1 at end of stream, and the loop stops at any value that is not
             // positive.
-            while ((inputStream!!.read(buffer)).also { length = it } > 0) {
+            while ((inputStream.read(buffer)).also { length = it } > 0) {
                 outputStream.write(buffer, 0, length)
             }
-            outputStream.close()
-            inputStream.close()
+            } }
             // isAddMode decides the file's role. In add mode it is the clothing image for the
             // current page's add entry. Otherwise it is the person photo, shown in the avatar and
             // persisted.
@@ -511,6 +511,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             }
             return
         }
+        if (fragments.isNullOrEmpty()) return
         startMakeWithDelay()
     }
 
@@ -704,15 +705,15 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
 
     private fun onFirstTabClick(view: View) {
         mBinding.viewPager.setCurrentItem(0)
-        val selectedBean = fragments!![0].selectedBasic
+        val selectedBean = fragments!!.getOrNull(0)?.selectedBasic ?: return
         // Requires the first page to have a selected entry.
-        showFirstClothImage(selectedBean!!)
+        showFirstClothImage(selectedBean)
     }
 
     private fun onSecondTabClick(view: View) {
         mBinding.viewPager.setCurrentItem(1)
-        val selectedBean = fragments!![1].selectedHot
-        showSecondClothImage(selectedBean!!)
+        val selectedBean = fragments!!.getOrNull(1)?.selectedHot ?: return
+        showSecondClothImage(selectedBean)
     }
 
     /**
@@ -738,8 +739,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
      * 保存
      */
     private fun onSaveClick(view: View) {
-        // Set before saving, so backing out no longer prompts even if the save fails.
-        saveClicked = true
+        // Set only after a successful save, so backing out still prompts if the save fails.
         var savedPath: String? = null
         val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
         // Only a guiyin VIP who is not logged in saves without a watermark. Every other case adds
@@ -759,6 +759,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         }
         // A null or empty path counts as a failed save.
         if (!TextUtils.isEmpty(savedPath)) {
+            saveClicked = true
             Toaster.show("保存成功")
         } else {
             Toaster.show("保存失败")
@@ -890,7 +891,14 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
     private val CAMERA_REQUEST_CODE: Int = 101
     private var cameraFile: File? = null
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString("cameraFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
+        progressTimer?.cancel()
+        makeTimer?.cancel()
         // After this the bitmap can no longer be drawn, saved or shared.
         if (bitmap != null && !bitmap!!.isRecycled()) {
             bitmap!!.recycle()
