@@ -168,6 +168,13 @@ class EffectUploadPicActivity : BaseMvvmActivity<
             viewModel.createdVideoResponse.observe(this@EffectUploadPicActivity) {
                 it?.let {_bean->
                     dismissDialog()
+                    loadingDialog?.let{
+                        if(it.isShowing){
+                            it.dismiss()  //隐藏dialog
+                        }
+                    }
+                    timer?.cancel()
+                    timerTask?.cancel()
                     if(_bean.isOk()){
                         // 跳转作品记录页
                         val showParam = Bundle()
@@ -205,18 +212,20 @@ class EffectUploadPicActivity : BaseMvvmActivity<
         try {
             val inputStream = contentResolver.openInputStream(uri!!)
             // Every pick creates a new temp file, and the slot is pointed at the newest one.
-            val tempFile = File.createTempFile("image_", "_temp", cacheDir)
-            tempFile.deleteOnExit()
+            val tempFile = inputStream.use {
+                val file = File.createTempFile("image_", "_temp", cacheDir)
+                file.deleteOnExit()
 
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read() returns -1 at end of stream, which ends the loop.
-            while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+                FileOutputStream(file).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read() returns -1 at end of stream, which ends the loop.
+                    while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                }
+                file
             }
-            outputStream.close()
-            inputStream.close()
 
             // picSlot is set by the tapped frame before the gallery opens, so the copied file
             // lands in that slot. In single-image mode it stays 0.
@@ -227,6 +236,8 @@ class EffectUploadPicActivity : BaseMvvmActivity<
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("读取图片失败")
+            return
         }
         showPreview(uri)
     }
