@@ -46,11 +46,14 @@ class FeedBackActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel
             var len: Int
             // read returns -1 at end of stream, so the loop stops at the first result that is not
             // positive.
-            while (inputStream!!.read(buffer).also { len = it } > 0) {
-                outputStream.write(buffer, 0, len)
+            try {
+                while (inputStream!!.read(buffer).also { len = it } > 0) {
+                    outputStream.write(buffer, 0, len)
+                }
+            } finally {
+                outputStream.close()
+                inputStream?.close()
             }
-            outputStream.close()
-            inputStream.close()
 
             // A slot's file is replaced only when the copy finishes without an IOException.
             when (pickTarget) {
@@ -61,8 +64,10 @@ class FeedBackActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel
 
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
+            return
         }
-        // This runs whether or not the copy succeeded.
+        // This runs only when the copy succeeded.
         when (pickTarget) {
             0 ->  loadPreview(mBinding.ivPic1, uri)
             1 ->  loadPreview(mBinding.ivPic2, uri)
