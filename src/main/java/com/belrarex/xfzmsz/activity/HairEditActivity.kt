@@ -49,7 +49,8 @@ import com.belrarex.xfzmsz.utlis.ImageUtils
 import com.belrarex.xfzmsz.utlis.UtilsApp
 import com.belrarex.xfzmsz.utlis.WxLoginHelper
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -106,6 +107,7 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
         userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
         isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
         fragments = ArrayList()
+        savedInstanceState?.getString("cameraFile")?.let { cameraFile = File(it) }
         bindClickListeners()
         // Before the data loads the full price of style plus color is shown. Page selection and
         // refreshSaveButtonState later replace it with the cost of the changed parts only.
@@ -198,9 +200,8 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
     }
 
     private fun onSaveClick(v: View) {
-        // Set before saving, so a failed save still counts and the next back press finishes
-        // without asking.
-        saveClicked = true
+        // Set only after a successful save, so a failed save does not count and the next back
+        // press still asks.
         val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
 
         var filePath: String=""
@@ -216,6 +217,7 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
             }
         }
         if (!TextUtils.isEmpty(filePath)) {
+            saveClicked = true
             Toaster.show("保存成功")
         } else {
             Toaster.show("保存失败")
@@ -263,6 +265,7 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
     }
 
     private fun onFemaleTabClick(v: View) {
+        if (fragments.isNullOrEmpty()) return
         currentTab = 0
         mBinding.viewPager.setCurrentItem(0)
         val firstFragment = fragments!![0]
@@ -272,6 +275,7 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
     }
 
     private fun onMaleTabClick(v: View) {
+        if (fragments.isNullOrEmpty()) return
         currentTab = 1
         mBinding.viewPager.setCurrentItem(1)
         val firstFragment = fragments!![1]
@@ -358,7 +362,14 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString("cameraFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
+        timer?.cancel()
+        timerTask?.cancel()
         // Only a successful result sets bitmap, so it may still be null here.
         if (bitmap != null && !bitmap!!.isRecycled) {
             bitmap!!.recycle()
@@ -412,15 +423,14 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
             // photos are both uploaded from a plain file.
             val outputFile = File.createTempFile("image_", "_temp", cacheDir)
             outputFile.deleteOnExit()
-            val fos: OutputStream = FileOutputStream(outputFile)
+            inputStream!!.use { FileOutputStream(outputFile).use { fos ->
             val buf = ByteArray(1024)
             var len: Int
             // Copies in 1 KB chunks until read returns 0 or -1 at the end of the stream.
-            while ((inputStream!!.read(buf).also { len = it }) > 0) {
+            while ((inputStream.read(buf).also { len = it }) > 0) {
                 fos.write(buf, 0, len)
             }
-            fos.close()
-            inputStream.close()
+            } }
             showLoadingDialog()
             // The request is sent 3000 ms after the loading dialog opens, not right away.
             Handler().postDelayed({ submitImage(outputFile) }, 3000)
@@ -430,6 +440,7 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
         } catch (e: IOException) {
             // On failure nothing is submitted and no loading dialog is shown.
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
 
@@ -493,24 +504,24 @@ class HairEditActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateViewM
         if (result.isOk) {
             // 使用结果图片
             hasResult = true
-            // runBlocking waits for the download and decode to finish, so bitmap is set before the
-            // result layout and its save and share buttons are shown.
-            runBlocking {
-                launch {
+            // The download and decode run off the UI thread, and bitmap is set before the result
+            // layout and its save and share buttons are shown.
+            lifecycleScope.launch {
+                bitmap = withContext(Dispatchers.IO) {
                     val bitmapFrom =
                         ImageUtils.downloadImage(result.getUrl())
-                    bitmap = ImageUtils.stringToBitmap(bitmapFrom)
+                    ImageUtils.stringToBitmap(bitmapFrom)
                 }
+                imageUrl = result.getUrl()
+
+                Glide.with(this@HairEditActivity)
+                    .load(result.getUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mBinding.resultImage)
+
+                mBinding.editLayout.setVisibility(View.GONE)
+                mBinding.resultLayout.setVisibility(View.VISIBLE)
             }
-            imageUrl = result.getUrl()
-
-            Glide.with(this)
-                .load(result.getUrl())
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(mBinding.resultImage)
-
-            mBinding.editLayout.setVisibility(View.GONE)
-            mBinding.resultLayout.setVisibility(View.VISIBLE)
         } else {
             when (result.code) {
                 // Code 101 opens a VIP page with the current preview as its background.
