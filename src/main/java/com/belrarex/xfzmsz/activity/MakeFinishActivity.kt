@@ -72,9 +72,14 @@ class MakeFinishActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateV
 
         }
         mBinding.d.setOnClickListener {  //分享
-            WxLoginHelper.shareVideo(
-                imageUrl,"我制作了一条视频，快来看一看吧~","影趣盒",extractVideoFrame(imageUrl)
-            )
+            Thread {
+                val frame = extractVideoFrame(imageUrl)
+                runOnUiThread {
+                    WxLoginHelper.shareVideo(
+                        imageUrl,"我制作了一条视频，快来看一看吧~","影趣盒",frame
+                    )
+                }
+            }.start()
         }
         mBinding.g.setOnClickListener {  //再次制作
             val param =
@@ -310,8 +315,8 @@ class MakeFinishActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateV
      */
     fun extractVideoFrame(videoUrl: String): Bitmap? {
         // Any failure returns null, and the share then goes ahead with a null thumbnail.
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
 
             // The "http" prefix also matches "https" URLs, which go through the network data
             // source.
@@ -326,11 +331,12 @@ class MakeFinishActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateV
             // 获取第一帧，OPTION_CLOSEST_SYNC 表示获取最接近0秒的关键帧
             val bitmap =
                 retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            retriever.release()
             bitmap
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            retriever.release()
         }
     }
 
