@@ -37,6 +37,7 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
     private var itemSize = 0
     private var panelExpanded = false
     private var saved = false
+    private var consuming = false
 
     override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
 
@@ -69,7 +70,8 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
                 if (!TextUtils.isEmpty(path)) {
                     Toaster.show("保存成功")
                 }
-            }else{
+            }else if (!consuming){
+                consuming = true
                 viewModel.consumeCredit()
             }
         }
@@ -208,6 +210,7 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
                         // becomes true.
                         handler.postDelayed(progressDoneRunnable, 3000)
                     } else {
+                        consuming = false
                         when(it.code){
                             101 -> UtilsApp.showTipDialog(this@MakeNameAvatarActivity,true,it.msg,supportFragmentManager,0)
                             102 -> UtilsApp.showTipDialog(this@MakeNameAvatarActivity,false,it.msg,supportFragmentManager,0)
@@ -241,6 +244,11 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
             mBinding.m.text = "保存至手机"
             mBinding.k.setLocked(true)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(progressDoneRunnable)
+        super.onDestroy()
     }
 
 }
