@@ -23,8 +23,10 @@ class MineWorksActivity : BaseMvvmActivity<ActivityMineWorksBinding, AiCreateVie
     override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After recreation the pager's fragment is restored under its adapter tag, so reuse it.
+        val restored = supportFragmentManager.findFragmentByTag("f0") as? MyWorkCateFragment
         fragments = ArrayList<MyWorkCateFragment>().apply {
-            add(MyWorkCateFragment())
+            add(restored ?: MyWorkCateFragment())
         }
         mBinding.d.adapter = object : FragmentStateAdapter(this) {
             // This returns the instance kept in fragments, so fragments[0] is the one handed to
