@@ -54,8 +54,10 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateViewModel>() {
     private var bitmap: Bitmap? = null
@@ -153,9 +155,8 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
             }
         }
         mBinding.btnSave.setOnClickListener {
-            // saved is set before the write is attempted. A later back press therefore finishes
-            // without the save prompt, even if saving failed.
-            saved = true
+            // saved is set only when the write succeeds. A later back press then finishes without
+            // the save prompt.
             val isVip = UserMKHelper.getBoolean("APP_IS_VIP", false)
             var uri: String? = null
             if (Constants.debugEnabled) {
@@ -175,8 +176,10 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
                     uri = ImageUtils.saveBitmapToGallery(this, compressImage)
                 }
             }
-            if (!TextUtils.isEmpty(uri)) Toaster.show("保存成功")
-            else Toaster.show("保存失败")
+            if (!TextUtils.isEmpty(uri)) {
+                saved = true
+                Toaster.show("保存成功")
+            } else Toaster.show("保存失败")
         }
         mBinding.btnShare.setOnClickListener {
             WxLoginHelper.shareImageToWx(bitmap!!)
@@ -319,6 +322,7 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
 
     override fun initView(savedInstanceState: Bundle?) {
         initClick()
+        savedInstanceState?.getString("cameraFile")?.let { cameraFile = File(it) }
         isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
         UserMKHelper.getInt("APP_USER_SEX", 0)
         makeType = intent.getStringExtra("makeType") // 获取出入的值判断是哪个ai图片制作
@@ -353,20 +357,19 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
                     timer?.cancel()
                     timerTask?.cancel()
                     if (it.isOk()) {
-                        hasResult = true
-                        // runBlocking waits for the launched download and decode to finish before
-                        // it returns, so bitmap already holds the new image when it is set on
-                        // ivResult below.
-                        runBlocking {
-                            launch {
+                        // The download and decode run off the main thread, and bitmap already
+                        // holds the new image when it is set on ivResult below.
+                        lifecycleScope.launch {
+                            val bmp: Bitmap = withContext(Dispatchers.IO) {
                                 val imageString: String = ImageUtils.downloadAsBase64(it.url)
-                                val bmp: Bitmap = ImageUtils.base64ToBitmap(imageString)
-                                bitmap = bmp
+                                ImageUtils.base64ToBitmap(imageString)
                             }
+                            bitmap = bmp
+                            hasResult = true
+                            mBinding.ivResult.setImageBitmap(bitmap)
+                            mBinding.layoutMake.setVisibility(View.GONE)
+                            mBinding.layoutResult.setVisibility(View.VISIBLE)
                         }
-                        mBinding.ivResult.setImageBitmap(bitmap)
-                        mBinding.layoutMake.setVisibility(View.GONE)
-                        mBinding.layoutResult.setVisibility(View.VISIBLE)
                     } else {
                         // Codes 101, 102 and 103 open the error dialog, and only 101 passes true.
                         // Any other failure code shows msg as a toast. The last argument is 1
@@ -419,17 +422,17 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
                     timer?.cancel()
                     timerTask?.cancel()
                     if (it.isOk()) {
-                        hasResult = true
-                        runBlocking {
-                            launch {
+                        lifecycleScope.launch {
+                            val bmp: Bitmap = withContext(Dispatchers.IO) {
                                 val imageString: String = ImageUtils.downloadAsBase64(it.image)
-                                val bmp: Bitmap = ImageUtils.base64ToBitmap(imageString)
-                                bitmap = bmp
+                                ImageUtils.base64ToBitmap(imageString)
                             }
+                            bitmap = bmp
+                            hasResult = true
+                            mBinding.ivResult.setImageBitmap(bitmap)
+                            mBinding.layoutMake.setVisibility(View.GONE)
+                            mBinding.layoutResult.setVisibility(View.VISIBLE)
                         }
-                        mBinding.ivResult.setImageBitmap(bitmap)
-                        mBinding.layoutMake.setVisibility(View.GONE)
-                        mBinding.layoutResult.setVisibility(View.VISIBLE)
                     } else {
                         when (it.code) {
                             101 -> {
@@ -501,6 +504,11 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
         } else super.onBackPressed()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString("cameraFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
         // The bitmap is recycled once the activity is destroyed, so it must not be used after this
         // point.
@@ -546,11 +554,13 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
             var length: Int
             // The picked image is copied into a cache file in 1024-byte chunks until read returns
             // -1 at end of stream. The view model receives this file, not the content Uri.
-            while ((inputStream!!.read(buffer).also { length = it }) > 0) {
-                outputStream.write(buffer, 0, length)
+            inputStream.use {
+                outputStream.use {
+                    while ((inputStream!!.read(buffer).also { length = it }) > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream.close()
             showLoadingDialog()
             val handler = Handler()
             // The request is sent 3000 ms after the loading dialog appears, so the progress text
@@ -571,6 +581,7 @@ class OldPicFixActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateVie
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
 
