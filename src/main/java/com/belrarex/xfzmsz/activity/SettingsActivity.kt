@@ -178,6 +178,8 @@ class SettingsActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>(
         // stored flags, does not run again while this screen stays in front.
         mBinding.tvPhoneStatus.text = "绑定手机号"
         mBinding.ivAvatar.visibility=View.GONE
+        mBinding.tvLogout.visibility = View.GONE
+        mBinding.tvCancelAccount.visibility = View.GONE
     }
 
     fun onCancelAccountClick(v: View) {
@@ -206,7 +208,7 @@ class SettingsActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>(
             }
 
             override fun onCancel() {
-                viewModel.updateSex(0)
+                // Dismissing without a choice keeps the current sex.
             }
         })
 
