@@ -215,6 +215,7 @@ class SplashActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>(
                 helper.getDeviceIds(this)
             } catch (e: Exception) {
                 e.printStackTrace()
+                this@SplashActivity.runOnUiThread { this@SplashActivity.proceedToNextStep() }
             }
 
         } else {

@@ -383,6 +383,7 @@ class SplashActivity : AppCompatActivity() {
                 UMConfigure.getOaid(this@SplashActivity) { oaid -> onOaidReceived(oaid) }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread { proceedOnUiThread() }
             }
         } else {
             // Below API 29 no OAID is requested; android_id fills an empty token and startup
