@@ -244,21 +244,21 @@ class SucaiDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCreat
 
     private fun copyUriToTempFile(uri: Uri?) {
         try {
-            val inputStream = contentResolver.openInputStream(uri!!)
             // The copy lives in cacheDir and is marked for deletion when the VM exits.
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
 
-            val output = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read() returns -1 at end of stream, which ends the loop; each pass copies at most
-            // 1024 bytes.
-            while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
-                output.write(buffer, 0, bytesRead)
+            contentResolver.openInputStream(uri!!).use { inputStream ->
+                FileOutputStream(tempFile).use { output ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read() returns -1 at end of stream, which ends the loop; each pass copies at most
+                    // 1024 bytes.
+                    while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
+                        output.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            output.close()
-            inputStream.close()
 
             showLoadingDialog()
             // Uploading waits 3000 ms after the copy; the loading dialog and its simulated
@@ -266,6 +266,7 @@ class SucaiDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCreat
             Handler().postDelayed(Runnable { submitTempFile(tempFile, this@SucaiDetailActivity) }, 3000)
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败，请重试")
         }
     }
 
