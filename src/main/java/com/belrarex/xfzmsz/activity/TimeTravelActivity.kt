@@ -55,8 +55,10 @@ import java.util.Date
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateViewModel>()  {
     private var makeType: String? = null
@@ -76,6 +78,7 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
     private var loadingDialog: AlertDialog? = null
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
+    private val submitHandler = Handler()
 
     private val REQUEST_PICK = 1001
     private val REQUEST_CAMERA_PERMISSION = 100
@@ -149,6 +152,7 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
             UtilsApp.showSaveDialog(this, object : UtilsApp.Callback {
                 override fun onConfirm() {
                     mBinding.tvSave.performClick() // 保存并退出
+                    if (saved) finish()
                 }
 
                 override fun onCancel() {
@@ -159,7 +163,6 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
     }
 
     private fun onSaveClick(view: View) {
-        saved = true
         val isVip = UserMKHelper.getBoolean("APP_IS_VIP",false)
         // The saved image has no watermark only when debug is off, isGuiyin is set and the user is
         // VIP. Every other combination is watermarked.
@@ -178,6 +181,7 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
         }
         // TextUtils.isEmpty also covers a null path, so both count as a failed save.
         if (!TextUtils.isEmpty(path)) {
+            saved = true
             Toaster.show("保存成功")
         } else Toaster.show("保存失败")
     }
@@ -214,6 +218,7 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
 
     override fun initView(savedInstanceState: Bundle?) {
         sex = UserMKHelper.getInt("APP_USER_SEX",0)
+        savedInstanceState?.getString("tempCameraFile")?.let { tempCameraFile = File(it) }
         isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN",false)
         makeType = intent.getStringExtra("makeType")
         val mBanner: BannerViewPager<BannerBean> = mBinding.banner as BannerViewPager<BannerBean>
@@ -311,22 +316,20 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
                         timerTask?.cancel()
                     }
                     if (it.isOk) {
-                        hasResult = true
-                        // runBlocking waits for the launched download, so bitmap is assigned
+                        // The download runs off the main thread, and bitmap is assigned
                         // before setImageBitmap below reads it.
-                        runBlocking {
-                            launch {
-                                val url = ImageUtils.downloadImage(it.url)
-                                bitmap = url.let { it1 ->
-                                    ImageUtils.decodeBitmap(
-                                        it1
-                                    )
-                                }
+                        lifecycleScope.launch {
+                            val url = withContext(Dispatchers.IO) { ImageUtils.downloadImage(it.url) }
+                            bitmap = url.let { it1 ->
+                                ImageUtils.decodeBitmap(
+                                    it1
+                                )
                             }
+                            hasResult = true
+                            mBinding.ivResult.setImageBitmap(bitmap)
+                            mBinding.layoutMake.visibility = View.GONE
+                            mBinding.layoutResult.visibility =  View.VISIBLE
                         }
-                        mBinding.ivResult.setImageBitmap(bitmap)
-                        mBinding.layoutMake.visibility = View.GONE
-                        mBinding.layoutResult.visibility =  View.VISIBLE
                     } else {
                         when (it.code) {
                             101 -> {
@@ -361,28 +364,30 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
                         timerTask?.cancel()
                     }
                     if (it.isOk) {
-                        hasResult = true
                         if (it.image.startsWith("http")) {
-                            // Same wait as in the age observer: bitmap must be set before it is
-                            // shown.
-                            runBlocking {
-                                launch {
-                                    val url = ImageUtils.downloadImage(it.image)
-                                    bitmap = url.let { it1 ->
-                                        ImageUtils.decodeBitmap(
-                                            it1
-                                        )
-                                    }
+                            // Same as in the age observer: the download runs off the main
+                            // thread and bitmap must be set before it is shown.
+                            lifecycleScope.launch {
+                                val url = withContext(Dispatchers.IO) { ImageUtils.downloadImage(it.image) }
+                                bitmap = url.let { it1 ->
+                                    ImageUtils.decodeBitmap(
+                                        it1
+                                    )
                                 }
+                                hasResult = true
+                                mBinding.ivResult.setImageBitmap(bitmap)
+                                mBinding.layoutMake.visibility = View.GONE
+                                mBinding.layoutResult.visibility = View.VISIBLE
                             }
                         } else {
                             // Values that do not start with "http" are handed to decodeBitmap as
                             // they are.
                             bitmap = ImageUtils.decodeBitmap(it.image)
+                            hasResult = true
+                            mBinding.ivResult.setImageBitmap(bitmap)
+                            mBinding.layoutMake.visibility = View.GONE
+                            mBinding.layoutResult.visibility = View.VISIBLE
                         }
-                        mBinding.ivResult.setImageBitmap(bitmap)
-                        mBinding.layoutMake.visibility = View.GONE
-                        mBinding.layoutResult.visibility = View.VISIBLE
                     } else {
                         when (it.code) {
                             101 -> {
@@ -466,7 +471,16 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempCameraFile?.let { outState.putString("tempCameraFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
+        submitHandler.removeCallbacksAndMessages(null)
+        timer?.cancel()
+        timerTask?.cancel()
+        loadingDialog?.dismiss()
         // Frees the result bitmap's pixel memory once the activity is finishing.
         if (bitmap != null && !bitmap!!.isRecycled) {
             bitmap?.recycle()
@@ -534,17 +548,20 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
             val buffer = ByteArray(1024)
             var len: Int
             // read returns -1 at end of stream, which ends the loop.
-            while (inputStream!!.read(buffer).also { len = it } > 0) {
-                outputStream.write(buffer, 0, len)
+            try {
+                while (inputStream!!.read(buffer).also { len = it } > 0) {
+                    outputStream.write(buffer, 0, len)
+                }
+            } finally {
+                outputStream.close()
+                inputStream?.close()
             }
-            outputStream.close()
-            inputStream.close()
     
             // 显示加载指示器并延时处理图片
             showLoadingDialog()
             // The upload starts 3000 ms after the loading dialog appears and uses whichever banner
             // page is current at that moment.
-            Handler().postDelayed({ uploadImage(tempFile) }, 3000)
+            submitHandler.postDelayed({ uploadImage(tempFile) }, 3000)
     
             // The picker sheet closes only after the copy succeeds; on IOException it stays open.
             if (bottomDialog != null && bottomDialog!!.isShowing) {
@@ -552,6 +569,7 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
     
