@@ -57,8 +57,9 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCreateViewModel>() {
 
@@ -91,6 +92,7 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
     override fun initView(savedInstanceState: Bundle?) {
 
         userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
+        savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
         isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
 
         makeType = intent.getStringExtra("makeType")
@@ -130,19 +132,19 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
                     timerTask?.cancel()
 
                     if (it.isOk) {
-                        resultReady = true
-                        // runBlocking returns only after the inner launch has finished, so bitmap
-                        // already holds the downloaded image when it is shown below.
-                        runBlocking {
-                            launch {//写在launch里
-                                bitmap = ImageUtils.decodeBitmap(ImageUtils.downloadImage(it.url))
+                        // The download runs off the main thread, and bitmap already holds the
+                        // downloaded image when it is shown below.
+                        lifecycleScope.launch {//写在launch里
+                            bitmap = withContext(Dispatchers.IO) {
+                                ImageUtils.decodeBitmap(ImageUtils.downloadImage(it.url))
                             }
+                            resultReady = true
+
+                            mBinding.ivResult.setImageBitmap(bitmap)
+
+                            mBinding.layoutMake.visibility = View.GONE
+                            mBinding.layoutResult.visibility = View.VISIBLE
                         }
-
-                        mBinding.ivResult.setImageBitmap(bitmap)
-
-                        mBinding.layoutMake.visibility = View.GONE
-                        mBinding.layoutResult.visibility = View.VISIBLE
                     } else {
                         // The second argument to showErrorDialog is true only for code 101. The
                         // last argument is 1 for this age-change result and 4 for the beautify
@@ -196,23 +198,23 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
                     timerTask?.cancel()
 
                     if (it.isOk) {
-                        resultReady = true
                         // Values starting with "http" are downloaded first. Any other value goes
                         // straight to decodeBitmap.
-                        if (it.image.startsWith("http")) {
-                            runBlocking {
-                                launch {//写在launch里
-                                    bitmap = ImageUtils.decodeBitmap(ImageUtils.downloadImage(it.image))
+                        lifecycleScope.launch {
+                            if (it.image.startsWith("http")) {
+                                bitmap = withContext(Dispatchers.IO) {//写在launch里
+                                    ImageUtils.decodeBitmap(ImageUtils.downloadImage(it.image))
                                 }
+                            } else {
+                                bitmap = ImageUtils.decodeBitmap(it.image)
                             }
-                        } else {
-                            bitmap = ImageUtils.decodeBitmap(it.image)
+                            resultReady = true
+
+                            mBinding.ivResult.setImageBitmap(bitmap)
+
+                            mBinding.layoutMake.visibility = View.GONE
+                            mBinding.layoutResult.visibility = View.VISIBLE
                         }
-
-                        mBinding.ivResult.setImageBitmap(bitmap)
-
-                        mBinding.layoutMake.visibility = View.GONE
-                        mBinding.layoutResult.visibility = View.VISIBLE
                     } else {
                         when (it.code) {
                             101 -> {
@@ -331,9 +333,8 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
 
     private fun onSaveClick(it: View) {
         var path: String = ""
-        // saved is set before saving, so close and back finish without prompting afterwards, even
-        // if the save returned an empty path.
-        this.saved = true
+        // saved is set only when the save returns a path, so close and back then finish without
+        // prompting.
         val enabled = UserMKHelper.getBoolean("APP_IS_VIP", false)
         // Only the isGuiyin case with the VIP flag saves the bitmap uncompressed. Every other path
         // saves a compressed copy.
@@ -351,6 +352,7 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
             }
         }
         if (!TextUtils.isEmpty(path)) {
+            this.saved = true
             Toaster.show("保存成功")
         } else {
             Toaster.show("保存失败")
@@ -455,12 +457,20 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
         // Checking isRecycled first keeps recycle from being called on a bitmap that was already
         // recycled.
         if (bitmap?.isRecycled == false) {
             bitmap?.recycle()
         }
+        timer?.cancel()
+        timerTask?.cancel()
+        loadingDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -576,25 +586,24 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
 
     private fun handleImageUri(path: Uri?) {
         try {
-            val inputStream = contentResolver.openInputStream(path!!)
-
             // The picked or captured image is copied into a cache file because changeAge takes a
             // File, not a Uri.
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
 
-            val outputStream = FileOutputStream(tempFile)
+            val inputStream = contentResolver.openInputStream(path!!)
 
             val buffer = ByteArray(1024)
             var length: Int
             // read returns -1 at end of stream, which ends the copy. The buffer is copied in 1 KB
             // chunks.
-            while ((inputStream!!.read(buffer).apply { length = this }) > 0) {
-                outputStream.write(buffer, 0, length)
+            inputStream.use {
+                FileOutputStream(tempFile).use { outputStream ->
+                    while ((inputStream!!.read(buffer).apply { length = this }) > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-
-            outputStream.close()
-            inputStream.close()
 
             showLoadingDialog()
 
@@ -611,6 +620,7 @@ class TimeTravelNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiC
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show()
         }
     }
 
