@@ -111,6 +111,7 @@ class VideoChangeFaceActivity :
      */
     private var videoId: Int = -1
     override fun initView(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("cameraFilePath")?.let { cameraFile = File(it) }
         isGuiyin = UserMKHelper.getBoolean("APP_IS_GUIYIN", false)
         videoId = intent.getIntExtra("videoId", -1)
         videoType = intent.getIntExtra("videoType", 0)
@@ -182,7 +183,6 @@ class VideoChangeFaceActivity :
                     var isSecond = false
                     if (generateCount == 2) {
                         generateCount = 0
-                        taskId = ""
                         viewModel.reportEvent(
                             EventReportBean(
                                 "page_click",
@@ -190,10 +190,11 @@ class VideoChangeFaceActivity :
                                 "重新生成成功",
                                 "",
                                 mutableListOf(
-                                    "model_type=照片唱歌,main_task_id=${getTaskId()},sub_task_index=2"
+                                    "model_type=照片唱歌,main_task_id=${taskId},sub_task_index=2"
                                 )
                             )
                         )
+                        taskId = ""
                     } else {
                         taskId = result.task_id
                         isSecond = true
@@ -204,7 +205,7 @@ class VideoChangeFaceActivity :
                                 "结果展示(初次生成)",
                                 "",
                                 mutableListOf(
-                                    "model_type=照片唱歌,main_task_id=${getTaskId()},sub_task_index=1"
+                                    "model_type=照片唱歌,main_task_id=${taskId},sub_task_index=1"
                                 )
                             )
                         )
@@ -449,6 +450,8 @@ class VideoChangeFaceActivity :
                 }
                 position.toString()
                 curIndex = position
+                // Once another page has been selected, page 0 may be chosen by the user.
+                startIndex = 0
                 val handler = Handler()
                 // Delayed so the pager can settle and bind the new page before its views are
                 // looked up by position.
@@ -503,15 +506,16 @@ class VideoChangeFaceActivity :
     private fun loadPickedImage(uri: Uri?) {
         try {
             val resolver = contentResolver
-            val source = resolver.openInputStream(uri!!)
-            val temp = File.createTempFile("image_", "_temp", cacheDir)
-            temp.deleteOnExit()
-            val out = FileOutputStream(temp)
-            val buf = ByteArray(1024)
-            var len: Int
-            while (source!!.read(buf).also { len = it } > 0) out.write(buf, 0, len)
-            out.close()
-            source.close()
+            val temp = resolver.openInputStream(uri!!).use { source ->
+                val file = File.createTempFile("image_", "_temp", cacheDir)
+                file.deleteOnExit()
+                FileOutputStream(file).use { out ->
+                    val buf = ByteArray(1024)
+                    var len: Int
+                    while (source!!.read(buf).also { len = it } > 0) out.write(buf, 0, len)
+                }
+                file
+            }
             // The copy's path is persisted so the next launch can restore the same image.
             AppMkHelper.putString("SELECT_IMAGE_PATH", temp.absolutePath)
             imageFile = temp
@@ -523,6 +527,7 @@ class VideoChangeFaceActivity :
             if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing) bottomSheetDialog!!.dismiss()
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片加载失败，请重新选择")
         }
     }
 
@@ -693,6 +698,11 @@ class VideoChangeFaceActivity :
         if (videoView != null) {
             videoView!!.start()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString("cameraFilePath", it.absolutePath) }
     }
 
     // ========== Result Handling ==========
