@@ -99,6 +99,7 @@ class VideoEffectsActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiCre
         mBinding.ivBack.setOnClickListener {
             finish()
         }
+        savedInstanceState?.getString("tempImageFilePath")?.let { tempImageFile = File(it) }
         bindClickListeners()
 
         // Falls back to 0 when no sex has been stored for the user.
@@ -263,6 +264,7 @@ class VideoEffectsActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiCre
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (selectedVideo == null) return
         // Both branches read selectedVideo, the item highlighted when the picker was opened, and
         // pass its first link as the template video.
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK && data != null) {
@@ -294,6 +296,11 @@ class VideoEffectsActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiCre
                 bottomSheetDialog?.dismiss()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempImageFile?.let { outState.putString("tempImageFilePath", it.absolutePath) }
     }
 
     override fun onPause() {
@@ -364,7 +371,7 @@ class VideoEffectsActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiCre
                 // Expects a non-empty list: the first item becomes the default selection and
                 // starts playing before the list is shown, so selectedVideo is set before any
                 // picker result arrives.
-                if (it != null) {
+                if (!it.isNullOrEmpty()) {
                     it[0].isSel = true
                     selectedVideo = it[0]
 
