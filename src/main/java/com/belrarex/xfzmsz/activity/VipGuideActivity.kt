@@ -596,7 +596,7 @@ class VipGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewModel>
                         CustomerReportUtils.reportLoginSuccess()
                         Toaster.show("登录成功")
                         if (wechatLoginDialog != null) {
-                            if (wechatLoginDialog!!.dialog!!.isShowing) {
+                            if (wechatLoginDialog!!.dialog?.isShowing == true) {
                                 wechatLoginDialog?.dismiss()
                             }
                         }
