@@ -145,7 +145,7 @@ class  VipOpenActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>(
 
     private fun setupLayout() {
         // Strike-through marks C0 as the original price.
-        mBinding.C0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        mBinding.C0.getPaint().setFlags(mBinding.C0.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         // Six tabs share the screen width minus 40 dp, and height is 1.22× width. Example: 1080 px
         // wide at density 3 gives (1080 − 120) / 6 = 160 px wide and 195 px tall.
         val availableWidth = (DeviceUtils.getScreenWidth(this)- dpToPx(this,40))/6f
@@ -1156,6 +1156,11 @@ class  VipOpenActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>(
         if (mBinding.G0.isPlaying()) {
             mBinding.G0.stopPlayback()
         }
+    }
+
+    override fun onDestroy() {
+        loopHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     class LoginDialogListener : WechatLoginDialog.Listener {
