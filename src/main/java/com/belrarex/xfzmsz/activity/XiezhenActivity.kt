@@ -124,7 +124,7 @@ class XiezhenActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoView
             fragments.add(SubXiezhenFragment(it))
         }
         mBinding.viewPager.adapter =
-            object : FragmentPagerAdapter(supportFragmentManager, titleTabs.size) {
+            object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getCount(): Int {
                     return titleTabs.size
                 }
