@@ -1,6 +1,7 @@
 package com.belrarex.xfzmsz.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,12 @@ public class KefuDialogFragment extends DialogFragment {
         // also copied to the clipboard first.
         Uri uri = Uri.parse("tel:4000123456");
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Toaster.show("号码已复制");
+        }
     }
 
     public static void dismissDialog(Dialog dialog, View view) {
