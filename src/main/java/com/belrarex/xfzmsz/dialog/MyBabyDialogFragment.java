@@ -213,9 +213,10 @@ public class MyBabyDialogFragment extends DialogFragment {
     }
 
     private void submitRecords(ArrayList<CreditDetailBean> creditDetailBeans) {
-        // A null or empty result returns early, so the list from the previously selected tab stays
-        // on screen.
+        // A null or empty result clears the list, so records from the previously selected tab are
+        // not shown under the new tab.
         if (creditDetailBeans == null || creditDetailBeans.isEmpty()) {
+            adapter.submitList(new ArrayList<>());
             return;
         }
         adapter.submitList(creditDetailBeans);
