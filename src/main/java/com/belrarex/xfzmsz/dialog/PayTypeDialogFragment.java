@@ -78,7 +78,7 @@ public class PayTypeDialogFragment extends DialogFragment {
             }else if(type.getValue() == 2) {
                 rlZfbPay.setVisibility(View.VISIBLE);
             }else if(type.getValue() == 3) {
-                rlBankPay.setVisibility(View.GONE);
+                rlBankPay.setVisibility(View.VISIBLE);
             }
         }
 
