@@ -42,8 +42,10 @@ public class SexDialogFragment extends DialogFragment {
     }
 
     private void onConfirmClick(Dialog dialog, View view) {
-        // callback must be set before confirm or cancel is tapped.
-        callback.onSexSelected(sex);
+        // callback may be unset after the dialog is recreated; the tap then only dismisses.
+        if (callback != null) {
+            callback.onSexSelected(sex);
+        }
         dialog.dismiss();
     }
 
@@ -52,7 +54,9 @@ public class SexDialogFragment extends DialogFragment {
      * callback.
      */
     private void onCancelClick(Dialog dialog, View view) {
-        callback.onCancel();
+        if (callback != null) {
+            callback.onCancel();
+        }
         dialog.dismiss();
     }
 
