@@ -276,24 +276,24 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 (iv3.layoutParams as LinearLayout.LayoutParams).height = xiezhenItemHeight
                 (iv4.layoutParams as LinearLayout.LayoutParams).height = xiezhenItemHeight
 
-                // link must hold at least four entries, one for each image view.
+                // A missing entry in link loads null into its image view.
                 Glide.with(mContext)
-                    .load(item.link[0])
+                    .load(item.link.getOrNull(0))
                     .x0(R.mipmap.ic_img_loading)
                     .diskCacheStrategy(DiskCacheStrategy.a)
                     .into(iv1)
                 Glide.with(mContext)
-                    .load(item.link[1])
+                    .load(item.link.getOrNull(1))
                     .x0(R.mipmap.ic_img_loading)
                     .diskCacheStrategy(DiskCacheStrategy.a)
                     .into(iv2)
                 Glide.with(mContext)
-                    .load(item.link[2])
+                    .load(item.link.getOrNull(2))
                     .x0(R.mipmap.ic_img_loading)
                     .diskCacheStrategy(DiskCacheStrategy.a)
                     .into(iv3)
                 Glide.with(mContext)
-                    .load(item.link[3])
+                    .load(item.link.getOrNull(3))
                     .x0(R.mipmap.ic_img_loading)
                     .diskCacheStrategy(DiskCacheStrategy.a)
                     .into(iv4)
@@ -634,11 +634,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                     hairData = it
                     cachedSex = UserMKHelper.getInt("APP_USER_SEX", 0)
                     if (cachedSex == 1) {
-                        // Shows only the first six styles; the list must hold at least six entries
-                        // or subList throws IndexOutOfBoundsException.
-                        hairAdapter.submitList(it.male.subList(0, 6))
+                        // Shows at most the first six styles.
+                        hairAdapter.submitList(it.male.take(6))
                     } else {
-                        hairAdapter.submitList(it.female.subList(0, 6))
+                        hairAdapter.submitList(it.female.take(6))
                     }
                 }
             }
@@ -649,20 +648,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                     outfitData = it
                     cachedSex = UserMKHelper.getInt("APP_USER_SEX", 0)
                     if (cachedSex == 1) {
-                        // Shows the first eight outfits; the list must hold at least eight entries
-                        // or subList throws.
-                        clothAdapter.submitList(it.male.subList(0, 8))
+                        // Shows at most the first eight outfits.
+                        clothAdapter.submitList(it.male.take(8))
                     } else {
-                        clothAdapter.submitList(it.female.subList(0, 8))
+                        clothAdapter.submitList(it.female.take(8))
                     }
                 }
             }
         }
         lifecycleScope.launch {
             viewModel.tabList.observe(this@HomeFragment) { list ->
-                if (list != null) {
-                    // Config for the first tab is loaded when the tab list arrives, so an empty
-                    // list would throw here. The result comes back through newXiezhenList.
+                if (!list.isNullOrEmpty()) {
+                    // Config for the first tab is loaded when the tab list arrives; an empty
+                    // list loads nothing. The result comes back through newXiezhenList.
                     viewModel.loadNewXiezhenConfig(list[0], "")
                 }
             }
@@ -670,9 +668,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
         lifecycleScope.launch {
             viewModel.newXiezhenList.observe(this@HomeFragment) { list ->
                 if (list != null) {
-                    // Only two entries are shown, and each needs at least four links for the bind
-                    // below.
-                    xiezhenAdapter.submitList(list.subList(0, 2))
+                    // At most two entries are shown.
+                    xiezhenAdapter.submitList(list.take(2))
                 }
             }
         }
@@ -787,8 +784,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
 
     // 请求相机权限的方法
     private fun requestCameraPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.CAMERA),
             REQUEST_CAMERA_PERMISSION
         )
@@ -866,17 +862,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
         // arrived.
         if (cachedSex == 1) {
             if (hairData != null) {
-                hairAdapter.submitList(hairData!!.male.subList(0, 6))
+                hairAdapter.submitList(hairData!!.male.take(6))
             }
             if (outfitData != null) {
-                clothAdapter.submitList(outfitData!!.male.subList(0, 8))
+                clothAdapter.submitList(outfitData!!.male.take(8))
             }
         } else {
             if (hairData != null) {
-                hairAdapter.submitList(hairData!!.female.subList(0, 6))
+                hairAdapter.submitList(hairData!!.female.take(6))
             }
             if (outfitData != null) {
-                clothAdapter.submitList(outfitData!!.female.subList(0, 8))
+                clothAdapter.submitList(outfitData!!.female.take(8))
             }
         }
     }
