@@ -92,6 +92,7 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                     // to three times, so polling gives up about 6 s after the first failure. Both
                     // exits dismiss the activity dialog and refresh the user info.
                     if (signStateBean.status == 1) {
+                        retryCount = 0
                         (activity as MainActivity).dismissDialog()
                         viewModel.refreshUserInfo()
                     } else {
@@ -101,6 +102,7 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                                 { viewModel.querySignState() }, 2000
                             )
                         } else {
+                            retryCount = 0
                             (activity as MainActivity).dismissDialog()
                             viewModel.refreshUserInfo()
                         }
@@ -149,9 +151,9 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
             }
         }
         lifecycleScope.launch {
-            // Any non-null emission clears the stored phone, whatever value it carries.
+            // Only a true emission clears the stored phone.
             viewModel.getCancelBindData().observe(this@MeFragment) { success ->
-                if (success != null) {
+                if (success != null && success) {
 
                     val userMKHelper: MkHelper = UserMKHelper.Companion.instance
                     userMKHelper.put("APP_USER_PHONE", "")
@@ -188,8 +190,8 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         // one.
         updateUserInfo("")
         fragments = ArrayList()
-        fragments?.add(MeSucaiFragment())
-        fragments?.add(MyWorkCateFragment())
+        fragments?.add(childFragmentManager.fragments.firstOrNull { it is MeSucaiFragment } ?: MeSucaiFragment())
+        fragments?.add(childFragmentManager.fragments.firstOrNull { it is MyWorkCateFragment } ?: MyWorkCateFragment())
         // The adapter hands out the same instances kept in fragments, so the casts elsewhere reach
         // the live pages. Index 0 is the material page and index 1 the works page, matching
         // currentTab.
