@@ -208,13 +208,20 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
     }
 
     private fun rotateLoadingIcon(iv: ImageView) {
+        stopLoadingIcon(iv)
         val animator = ObjectAnimator.ofFloat(iv, "rotation", 0f, 360f).apply {
             // One full turn per 1000 ms, repeated forever at constant speed.
             duration = 1000
             repeatCount = ObjectAnimator.INFINITE
             interpolator = LinearInterpolator()
         }
+        iv.setTag(R.id.ivLoading, animator)
         animator.start()
+    }
+
+    private fun stopLoadingIcon(iv: ImageView) {
+        (iv.getTag(R.id.ivLoading) as? ObjectAnimator)?.cancel()
+        iv.setTag(R.id.ivLoading, null)
     }
 
     class BzAdapter(private val mainFragment: MyWorkCateFragment) :
@@ -241,6 +248,8 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
             val clLoading = holder.getView<LinearLayout>(R.id.clLoading)
             val ivLoading = holder.getView<ImageView>(R.id.ivLoading)
             val ivSel = holder.getView<ImageView>(R.id.ivSel)
+            Glide.with(context).clear(ivBg)
+            mainFragment.stopLoadingIcon(ivLoading)
 
             // Types 1, 4, 5 and 6 show a spinner until the image exists and never show the play
             // icon.
@@ -316,7 +325,7 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
             }
             (parentFragment as MeFragment).setManageVisible(false)
         }
-        bzAdapter.submitList(datas)
+        bzAdapter.submitList(datas.toMutableList())
     }
 
     /**
@@ -357,6 +366,7 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
             val ivLoading = holder.getView<ImageView>(R.id.ivLoading)
 
             ivPlay.visibility = View.VISIBLE
+            mainFragment.stopLoadingIcon(ivLoading)
 
             if (!TextUtils.equals(item.taskStatus, "SUCCEEDED")) {
                 clLoading.visibility = View.VISIBLE
