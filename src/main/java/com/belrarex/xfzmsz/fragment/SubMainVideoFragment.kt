@@ -140,10 +140,10 @@ class SubMainVideoFragment(private  val index: Int) : BaseFragment<FragmentSubVi
 
             vtv.text= cateName
             if (index == 0) {
-                vtv.setTextColor(resources.getColor(R.color.white))
+                vtv.setTextColor(resources.getColor(R.color.color_2B2A33))
                 vtv.typeface=Typeface.DEFAULT_BOLD
             } else {
-                vtv.setTextColor(resources.getColor(R.color.white50))
+                vtv.setTextColor(resources.getColor(R.color.color_99999B))
                 vtv.typeface=Typeface.DEFAULT
             }
             vgInsideChild.setOnClickListener {
