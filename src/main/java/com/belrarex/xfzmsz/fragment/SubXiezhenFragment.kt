@@ -35,7 +35,7 @@ class SubXiezhenFragment(private val title: String) : BaseFragment<FragmentSubXi
             item?.apply {
                 val ivCover = holder.getView<ImageView>(R.id.ivCover)
                 Glide.with(mContext).load(this.img).placeholder(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover)
             }
         }
