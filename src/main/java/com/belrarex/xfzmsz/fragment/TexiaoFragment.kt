@@ -67,7 +67,7 @@ class TexiaoFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     var bottomSheetDialog : BottomSheetDialog? = null
 
 
-    override fun getViewModelClass(): Class<AiCreateViewModel> {
+    override fun getViewModel(): Class<AiCreateViewModel> {
         return AiCreateViewModel::class.java
     }
 
@@ -76,7 +76,7 @@ class TexiaoFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
             viewModel.videoList.observe(this@TexiaoFragment) {
                 // Assumes a non-empty list. The first entry becomes the initial selection and
                 // starts playing before the adapter receives the list.
-                if (it!=null){
+                if (!it.isNullOrEmpty()){
                     it[0].isSel = true
                     selectedVideo = it[0]
                     loadVideo(selectedVideo)
@@ -321,8 +321,7 @@ class TexiaoFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     private fun showCameraTipDialog() {
         val dialog = CameraTipDialogFragment().apply {
             setOnConfirmListener {
-                ActivityCompat.requestPermissions(
-                    this@TexiaoFragment.requireActivity(),
+                this@TexiaoFragment.requestPermissions(
                     arrayOf(Manifest.permission.CAMERA),
                     CAMERA_PERMISSION_REQUEST
                 )
