@@ -26,6 +26,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 class XiezhenFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewModel>() {
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var pagerGeneration = 0
+
     override fun clickListener() {
         mBinding.btnVip.setOnClickListener {
             val bundle = Bundle()
@@ -99,7 +102,8 @@ class XiezhenFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMode
         }
 
         mBinding.magicIndicator.navigator = commonNavigator
-        // Each setupTabs call adds another listener, and earlier ones stay registered.
+        // Each setupTabs call replaces the listener registered by the previous call.
+        pageChangeListener?.let { mBinding.viewPager.removeOnPageChangeListener(it) }
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 mBinding.magicIndicator.onPageScrollStateChanged(state)
@@ -113,19 +117,24 @@ class XiezhenFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMode
             override fun onPageSelected(position: Int) {
                 mBinding.magicIndicator.onPageSelected(position)
             }
-        })
+        }.also { pageChangeListener = it })
 
         // One page per title in the same order, so pager position i matches title i.
         val fragments = ArrayList<SubXiezhenFragment>()
+        val generation = ++pagerGeneration
         for (element in list) {
             fragments.add(SubXiezhenFragment(element))
         }
 
 
         mBinding.viewPager.adapter =
-            object : FragmentPagerAdapter(childFragmentManager, list.size) {
+            object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
                 override fun getCount(): Int {
                     return list.size
+                }
+
+                override fun getItemId(position: Int): Long {
+                    return (generation.toLong() shl 32) or position.toLong()
                 }
 
                 // FragmentPagerAdapter calls this only when it has no fragment stored for that
