@@ -21,7 +21,7 @@ public class LoggingInterceptor implements Interceptor {
         long t2 = System.nanoTime();
         // The returned response must replace the original, because a logged body has already been
         // consumed.
-        response = logResponse(response,t2);
+        response = logResponse(response,t1);
         return response;
     }
 
@@ -31,7 +31,7 @@ public class LoggingInterceptor implements Interceptor {
     public final void logRequest(Request request,long t,Interceptor.Chain chain) {
         try {
             log(String.format("Sending request %s on %s%n%s", request.url(), chain.connection(), request.headers())
-                    + "Request took: " + (t - System.nanoTime()) / 1000000L + "ms");
+                    + "Request took: " + (System.nanoTime() - t) / 1000000L + "ms");
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class LoggingInterceptor implements Interceptor {
         try {
             String responseString= String.format(
                     "Received response for %s in %.1fms%n[%s] %s %s%n%s",
-                    response.request().url(), (t - System.nanoTime())/1e6d,
+                    response.request().url(), (System.nanoTime() - t)/1e6d,
                     response.code(),response.message(),response.request().method(),response.headers());
             log(responseString);
             // Only text or JSON content is read. A null here, or any other content type, returns
