@@ -24,6 +24,7 @@ object AttributionRequest {
     fun postAttributionData(data: ByteArray?): ByteArray? {
         LoggerImpl.global().debug("Start attribution request http url: {}", "https://attribution.example/service/2/attribution_data")
         val connection = URL("https://attribution.example/service/2/attribution_data").openConnection() as HttpURLConnection
+        try {
         connection.doOutput = true
         connection.requestMethod = "POST"
         connection.connectTimeout = 60000
@@ -91,5 +92,8 @@ object AttributionRequest {
         }
         // Null only when a 200 reply reports a length of 10240 or more.
         return responseBody
+        } finally {
+            connection.disconnect()
+        }
     }
 }
