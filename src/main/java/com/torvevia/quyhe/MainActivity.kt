@@ -228,7 +228,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         LiveEventBus.get<Any>("HOME_SHOW_FS_DIALOG")
             .observe(this) {
                 if (!TextUtils.isEmpty(it.toString())) {
-                    Handler().postDelayed({ showFsMpdDialog() }, 3000)
+                    Handler().postDelayed({
+                        if (!isFinishing && !isDestroyed) showFsMpdDialog()
+                    }, 3000)
                 }
             }
 
@@ -388,6 +390,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                     // 7200 s = 2 h. showPayFloatIfNeeded measures the remaining time against the
                     // same constant.
                     mBinding.countDownView.start2(7200L)
+                } else {
+                    val remainSeconds = 7200 - (System.currentTimeMillis() - startTime) / 1000
+                    mBinding.countDownView.start2(remainSeconds.coerceAtLeast(1L))
                 }
             }
 
@@ -731,6 +736,12 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        stayTimer?.cancel()
+        stayTimer = null
+        super.onDestroy()
+    }
+
     var downloadTask: DownloadTask? = null
 
 
@@ -767,6 +778,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                         "点击限时福利支付按钮",
                     )
                 )
+                isCountdownPay = false
                 viewModel.saveLog("1", "new_user_limited_popup")
                 // 提示类型为 1 时只弹提示弹窗，不执行支付
                 if (YqhConstants.getPayTipType() == 1) {
