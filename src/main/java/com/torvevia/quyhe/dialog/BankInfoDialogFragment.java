@@ -612,6 +612,7 @@ public class BankInfoDialogFragment extends DialogFragment {
                 if (cardNoInput.getText().toString().length() == 18) {
                     // A new player is assigned here, so playSound and releasePlayer act on this
                     // one from now on.
+                    releasePlayer();
                     player = MediaPlayer.create(requireActivity(), R.raw.voice_lingqu);
                     playSound();
                     adjustTopMargin(3);
@@ -637,6 +638,7 @@ public class BankInfoDialogFragment extends DialogFragment {
             }
             // Step 3 swaps in the voice_lingqu clip before playing, while the other steps play the
             // clip created in onCreateDialog.
+            releasePlayer();
             player = MediaPlayer.create(requireActivity(), R.raw.voice_lingqu);
             playSound();
             adjustTopMargin(3);
