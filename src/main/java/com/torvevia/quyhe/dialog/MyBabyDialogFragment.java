@@ -238,8 +238,8 @@ public class MyBabyDialogFragment extends DialogFragment {
     }
 
     private void updateDetails(ArrayList<CreditDetailBean> creditDetailBeans) {
-        // Null or empty results are ignored, so the list keeps the previous tab's records.
-        if (creditDetailBeans != null && !creditDetailBeans.isEmpty()) {
+        // Null results are ignored; an empty result clears the list.
+        if (creditDetailBeans != null) {
             adapter.submitList(creditDetailBeans);
         }
     }
