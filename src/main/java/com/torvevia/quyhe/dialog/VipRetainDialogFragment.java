@@ -69,8 +69,8 @@ public class VipRetainDialogFragment extends DialogFragment {
 
         tvDelPrice.setText("￥"+payConfig.getDelstr());
 
-        // setFlags replaces the whole flag set of this paint, not just adding the strike-through.
-        tvDelPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+        // setFlags keeps the existing flag set of this paint and adds the strike-through.
+        tvDelPrice.getPaint().setFlags(tvDelPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
         TextView tvPrivacy = dialog.findViewById(R.id.tvVipPrivacy);
         setupPrivacyText(payConfig,tvPrivacy);
         checkImage.setOnClickListener(new View.OnClickListener() {
