@@ -395,9 +395,9 @@ fun createTranslateAnimation(
 ): TranslateAnimation {
     // 获取Screen rect
     val screenRect = view.getScreenRect()
-    // 以 xdpi / ydpi 作为屏幕宽高
-    val screenWidth = view.resources.displayMetrics.xdpi
-    val screenHeight = view.resources.displayMetrics.ydpi
+    // 以 widthPixels / heightPixels 作为屏幕宽高
+    val screenWidth = view.resources.displayMetrics.widthPixels.toFloat()
+    val screenHeight = view.resources.displayMetrics.heightPixels.toFloat()
 
     // 计算移出屏幕的偏移量
     val offScreenTop = 0 - screenRect.bottom.toFloat()  // 移出屏幕顶部
@@ -455,6 +455,7 @@ private fun Int.hasFlag(flag: Int): Boolean {
 
 fun View.fadeInAnimator(duration: Long = 500L) {
     val animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
+    visibility = View.VISIBLE
     animator.duration = duration
     animator.start()
     animator.addListener(object : AnimatorListenerAdapter() {
