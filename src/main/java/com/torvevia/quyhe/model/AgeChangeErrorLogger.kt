@@ -5,7 +5,7 @@ package com.torvevia.quyhe.model
  */
 object AgeChangeErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        throwable.message
+        java.util.logging.Logger.getLogger(AgeChangeErrorLogger::class.java.name).log(java.util.logging.Level.SEVERE, throwable.message, throwable)
     }
 
 }
