@@ -283,8 +283,8 @@ class AiCreateViewModel : BaseViewModel() {
 
     /**
      * Shrinks an image to roughly 500x500 or larger and about 100 KB, then writes it as JPEG to a
-     * new file in cacheDir. It returns null only when writing fails; an IOException from creating
-     * the temp file propagates to the caller.
+     * new file in cacheDir. It returns null when the image cannot be decoded or writing fails; an
+     * IOException from creating the temp file propagates to the caller.
      */
     @Throws(IOException::class)
     fun compressImage(cacheDir: File, imagePath: String?): File? {
@@ -305,7 +305,7 @@ class AiCreateViewModel : BaseViewModel() {
         options.inJustDecodeBounds = false // 加载实际像素
         // The same options object is reused, so the sample size computed above applies to this
         // decode.
-        val bitmap = BitmapFactory.decodeFile(imagePath, options)
+        val bitmap = BitmapFactory.decodeFile(imagePath, options) ?: return null
 
         // 3. 初始质量设为100
         var quality = 100
@@ -338,10 +338,10 @@ class AiCreateViewModel : BaseViewModel() {
         // Only the write is guarded. On failure, null is returned and the already-created temp
         // file stays in cacheDir until deleteOnExit runs.
         try {
-            val fos = FileOutputStream(tempFile)
-            fos.write(baos.toByteArray())
-            fos.flush()
-            fos.close()
+            FileOutputStream(tempFile).use { fos ->
+                fos.write(baos.toByteArray())
+                fos.flush()
+            }
         } catch (e: IOException) {
             e.toString()
             e.printStackTrace()
@@ -1179,6 +1179,7 @@ class AiCreateViewModel : BaseViewModel() {
                 }
             },
             onError = {
+                it.printStackTrace()
             }
         )
     }
