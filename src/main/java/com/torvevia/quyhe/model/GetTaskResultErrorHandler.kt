@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 internal class GetTaskResultErrorHandler : Lambda<Unit>(1),
     (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        throwable.message
+        throwable.printStackTrace()
     }
 
     /**
