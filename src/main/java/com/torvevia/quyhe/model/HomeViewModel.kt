@@ -50,14 +50,22 @@ class HomeViewModel : BaseViewModel() {
         val size: Int = list.size
         list.size.toString()
 
+        val tempFiles = ArrayList<File>()
         for (i in 0 until size) {
             list[i].path
+            val compressed = compressImage(cacheDir, list[i].getAbsolutePath())
+            if (compressed == null) {
+                tempFiles.forEach { it.delete() }
+                feedbackResult.value = false
+                return
+            }
+            tempFiles.add(compressed)
             // Parts are named image1, image2 and so on, in list order. The filename is the
             // original path, but the body is the compressed copy.
             bodyBuilder.addFormDataPart(
                 "image${i + 1}",
                 list[i].path,
-                RequestBody.create("image/png".toMediaTypeOrNull(), compressImage(cacheDir, list[i].getAbsolutePath())!!)
+                RequestBody.create("image/png".toMediaTypeOrNull(), compressed)
             )
         }
         bodyBuilder.addFormDataPart("user_id", UserMKHelper.getString("APP_USER_ID"))
@@ -69,8 +77,12 @@ class HomeViewModel : BaseViewModel() {
         safeLaunch(
             scope = viewModelScope,
             request = {
-                retrofitManager.service
-                    .addFeedback(baseHeaderMap(), bodyBuilder.build())
+                try {
+                    retrofitManager.service
+                        .addFeedback(baseHeaderMap(), bodyBuilder.build())
+                } finally {
+                    tempFiles.forEach { it.delete() }
+                }
             },
             onSuccess = {
                 if (it.isSuccess()) {
@@ -113,7 +125,7 @@ class HomeViewModel : BaseViewModel() {
 
     /**
      * Downsamples so both sides stay near or above 500 px, then re-encodes as JPEG into a temp
-     * file in cacheDir. Returns null if writing fails.
+     * file in cacheDir. Returns null if decoding or writing fails.
      */
     fun compressImage(cacheDir:File, imagePath: String?): File? {
         val options = BitmapFactory.Options()
@@ -127,7 +139,7 @@ class HomeViewModel : BaseViewModel() {
         options.inJustDecodeBounds = false // Set back to false to decode actual pixels
 
         // Decode the bitmap with inSampleSize set
-        val bitmap = BitmapFactory.decodeFile(imagePath, options)
+        val bitmap = BitmapFactory.decodeFile(imagePath, options) ?: return null
 
         // Compress the Bitmap to a stream
         val stream = ByteArrayOutputStream()
@@ -155,10 +167,10 @@ class HomeViewModel : BaseViewModel() {
         // reads it.
         outputFile.deleteOnExit()
         try {
-            val fos = FileOutputStream(outputFile)
-            fos.write(stream.toByteArray())
-            fos.flush()
-            fos.close()
+            FileOutputStream(outputFile).use { fos ->
+                fos.write(stream.toByteArray())
+                fos.flush()
+            }
         } catch (e: IOException) {
             e.toString()
             e.printStackTrace()
