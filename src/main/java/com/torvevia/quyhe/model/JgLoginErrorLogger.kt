@@ -5,7 +5,7 @@ package com.torvevia.quyhe.model
  */
 object JgLoginErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        throwable.message
+        throwable.printStackTrace()
     }
 
 }
