@@ -142,7 +142,7 @@ class MeViewModel : BaseViewModel() {
         val fileBody = RequestBody.create("video/mp4".toMediaTypeOrNull(), file)
         val requestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
-            .addFormDataPart("image", "${file.path}.mp4", fileBody)
+            .addFormDataPart("image", file.name.removeSuffix(".mp4") + ".mp4", fileBody)
             .addFormDataPart("user_id", UserMKHelper.getString("APP_USER_ID"))
             .build()
 
