@@ -2,7 +2,7 @@ package com.torvevia.quyhe.model
 
 internal class SaveUserDataErrorHandler private constructor() : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        "失败：${error.message}"
+        System.err.println("失败：${error.message}")
     }
 
     companion object {
