@@ -326,7 +326,7 @@ class SplashViewModel : BaseViewModel() {
             },
             onSuccess = { it.data?.let { bean -> checkVersionLive.value = bean } },
             onError = {
-                versionCheckFailedLive.value = false
+                versionCheckFailedLive.value = true
                 it.message
             }
         )
