@@ -24,8 +24,10 @@ import com.torvevia.quyhe.utlis.HelperUtils
 import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.umeng.UmengClient
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -312,22 +314,22 @@ class VideoViewModel : BaseViewModel() {
         // Holds the converted images in order: the main picture first, then the optional extra
         // one. It is filled completely before the upload below reads it.
         val fs = ArrayList<File?>()
-        // 先在当前线程阻塞完成图片转换
-        runBlocking {
-            // runBlocking returns only after this child finishes, so the calling thread waits for
-            // both conversions before the request is built.
-            launch {
-                fs.add(ImageUtils.compress(cacheDir, file.absolutePath))
-                if (isAdd) {
-                    // This runs only when isAdd is true, so fileAdd matters only then.
-                    fs.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
-                }
-            }
-        }
 
         safeLaunch(
             viewModelScope,
             request = {
+                // 在后台线程完成图片转换
+                withContext(Dispatchers.IO) {
+                    // withContext returns only after this child finishes, so both conversions
+                    // complete before the request is built.
+                    launch {
+                        fs.add(ImageUtils.compress(cacheDir, file.absolutePath))
+                        if (isAdd) {
+                            // This runs only when isAdd is true, so fileAdd matters only then.
+                            fs.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
+                        }
+                    }
+                }
                 val parts = if (fs.isNotEmpty()) {
                     // At most two images are sent, always as "images_list[]" parts. Each file name
                     // gets ".png" appended, so "a.jpg" goes up as "a.jpg.png".
@@ -401,7 +403,7 @@ class VideoViewModel : BaseViewModel() {
             onSuccess = { bean ->
                 bean.data?.let { _taskResult.value = it }
             },
-            onFailure = { err -> err.message },
+            onFailure = { err -> err.printStackTrace() },
         )
     }
 
