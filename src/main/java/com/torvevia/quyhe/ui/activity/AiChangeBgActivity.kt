@@ -86,6 +86,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
         credit = bgList.get(0).credit
         imageUrl = bgList.get(0).img
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN",false);
+        savedInstanceState?.getString("cameraFile")?.let { cameraFile = File(it) }
 
         initData()
 
@@ -176,6 +177,11 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString("cameraFile", it.absolutePath) }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Gallery results need data, since it holds the content URI.
@@ -196,18 +202,18 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
      */
     private fun loadSelectedImage(uri: Uri?) {
         try {
-            val inputStream = contentResolver.openInputStream(uri!!)
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // read returns -1 at end of stream, which ends the loop.
-            while ((inputStream!!.read(buffer).also { length = it }) > 0) {
-                outputStream.write(buffer, 0, length)
+            contentResolver.openInputStream(uri!!).use { inputStream ->
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((inputStream!!.read(buffer).also { length = it }) > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream.close()
 
             AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.getAbsolutePath())
 
@@ -221,6 +227,7 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
 
