@@ -8,7 +8,9 @@ import com.torvevia.quyhe.bean.AiCloneList
 import com.torvevia.quyhe.utlis.ImageUtils
 import java.io.File
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class AiCloneListObserver(private val activity: IdCardActivity) : Function1<AiCloneList?, Unit> {
     override fun invoke(aiCloneList: AiCloneList?) {
@@ -20,15 +22,18 @@ class AiCloneListObserver(private val activity: IdCardActivity) : Function1<AiCl
             if (activity.cloneList.size > 0 && activity.imageFile == null) {
                 activity.showFullList = false
                 // Fetch the first clone image into the cache directory
-                runBlocking {
-                    // runBlocking waits for this child, so imageFile is set before the Glide call
-                    // below.
-                    launch {
-                        activity.imageFile = ImageUtils.downloadImage(
-                            activity.cloneList[0].url,
+                val firstUrl = activity.cloneList[0].url
+                CoroutineScope(Dispatchers.Main).launch {
+                    // The download runs off the UI thread; imageFile is set on the main thread once
+                    // it completes.
+                    val file = withContext(Dispatchers.IO) {
+                        ImageUtils.downloadImage(
+                            firstUrl,
                             activity.cacheDir
                         )
                     }
+                    // A pick made while the download ran is kept.
+                    if (activity.imageFile == null) activity.imageFile = file
                 }
 
                 Glide.with(activity).load(activity.cloneList[0].url)
