@@ -305,21 +305,22 @@ class ChangeBackgroundActivity : BaseMvvmActivity<ActivityChangeBackgroundBindin
      */
     private fun cutOutImage(uri: Uri?) {
         try {
-            val inputStream = contentResolver.openInputStream(uri!!)
-            val tempFile = File.createTempFile("image_", "_temp", cacheDir)
-            tempFile.deleteOnExit()
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            while ((inputStream!!.read(buffer).also { length = it }) > 0) {
-                outputStream.write(buffer, 0, length)
+            contentResolver.openInputStream(uri!!).use { inputStream ->
+                val tempFile = File.createTempFile("image_", "_temp", cacheDir)
+                tempFile.deleteOnExit()
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    while ((inputStream!!.read(buffer).also { length = it }) > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
+                showDialog("抠图中...", false)
+                viewModel.removeObjects(cacheDir, tempFile)
             }
-            outputStream.close()
-            inputStream.close()
-            showDialog("抠图中...", false)
-            viewModel.removeObjects(cacheDir, tempFile)
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
 
