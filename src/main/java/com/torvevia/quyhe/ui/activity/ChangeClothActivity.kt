@@ -363,6 +363,24 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                                 }
 
                                 override fun onLoadFailed(errorMessage: String) {
+                                    if (loadingDialog != null && loadingDialog!!.isShowing()) {
+                                        loadingDialog!!.dismiss()
+                                    }
+                                    Toaster.show("制作失败")
+                                    if (progressTimer != null) {
+                                        progressTimer!!.cancel()
+                                    }
+                                    if (progressTimerTask != null) {
+                                        progressTimerTask!!.cancel()
+                                    }
+                                    if (makeTimerTask != null) {
+                                        makeTimerTask!!.cancel()
+                                        makeTimerTask = null
+                                    }
+                                    if (makeTimer != null) {
+                                        makeTimer!!.cancel()
+                                        makeTimer = null
+                                    }
                                 }
                             })
                     }
@@ -696,8 +714,8 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
         mBinding.tvOrigin.setTextColor(getResources().getColor(R.color.color_2B2A33))
         mBinding.tvDuibi.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
         mBinding.tvDuibi.setTextColor(getResources().getColor(R.color.white))
-        // Compare shows the original photo URI beside the result URL.
-        Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.ALL)
+        // Compare shows the original person photo file beside the result URL.
+        Glide.with(this).load(selectedImageFile).diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivOrigin)
         Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivEffect)
