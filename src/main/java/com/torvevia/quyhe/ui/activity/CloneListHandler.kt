@@ -7,8 +7,10 @@ import com.torlavik.common.utlis.AppMkHelper
 import com.torvevia.quyhe.bean.AiCloneList
 import com.torvevia.quyhe.utlis.ImageUtils
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class CloneListHandler(
     private val activity: HairYqhMakeActivity
@@ -31,15 +33,18 @@ class CloneListHandler(
             activity.isFromGallery = false
             activity.cloneUrl = activity.cloneBeans[0].url
             // Download the first clone image into the cache directory before continuing
-            runBlocking {
-                // runBlocking returns only after this child completes, so selectedFile is assigned
-                // before the preview loads.
-                launch {
-                    activity.selectedFile = ImageUtils.downloadImage(
-                        activity.cloneBeans[0].url,
+            val firstCloneUrl = activity.cloneBeans[0].url
+            CoroutineScope(Dispatchers.Main).launch {
+                // The download runs off the main thread and selectedFile is assigned on the main
+                // thread once it completes.
+                val file = withContext(Dispatchers.IO) {
+                    ImageUtils.downloadImage(
+                        firstCloneUrl,
                         activity.cacheDir
                     )
                 }
+                // A pick made while the download ran is kept.
+                if (activity.selectedFile == null) activity.selectedFile = file
             }
             Glide.with(activity).load(activity.cloneBeans[0].url).into(activity.mBinding.ivAvatar)
             // Returning here skips the picked-image check for this update.
