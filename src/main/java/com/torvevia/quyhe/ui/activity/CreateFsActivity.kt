@@ -441,6 +441,10 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
         val cancel = window.findViewById<TextView>(R.id.tvQuit)
         cancel.visibility = View.VISIBLE
         cancel.setOnClickListener {
+            timer?.cancel()
+            timerTask?.cancel()
+            timer2?.cancel()
+            timerTask2?.cancel()
             finish()
         }
         startProgressTimer(tvLoading)
@@ -479,7 +483,7 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
             }
         }
         // The first poll runs 1 s after a task id arrives, then every 5 s on the Timer thread.
-        // Polling stops only when aiCloneTaskResults reports status 3 or a non-empty url.
+        // Polling stops when aiCloneTaskResults reports status 3 or a non-empty url, or on quit.
         timer2?.schedule(timerTask2, 1000L, 5000L)
     }
 
