@@ -4,14 +4,14 @@ import com.torvevia.quyhe.bean.VideoYqhBean
 import com.torvevia.quyhe.ui.fragment.NextIdCardFragment
 
 /**
- * Expects a non-empty list, since videoList[0] is read. Fragment 0 is added before the next list
+ * Marks the first item of videoList as selected, if there is one. Fragment 0 is added before the next list
  * is requested.
  */
 class FemaleListObserver(private val activity: IdCardActivity) : Function1<ArrayList<VideoYqhBean>?, Unit> {
     override fun invoke(list: ArrayList<VideoYqhBean>?) {
         if (list != null) {
             activity.videoList.addAll(list)
-            activity.videoList[0].isSel = true
+            activity.videoList.firstOrNull()?.isSel = true
             activity.fragments?.add(NextIdCardFragment(0, activity.videoList))
             activity.viewModel.fetchCardMan(11, "", 1)
         }
