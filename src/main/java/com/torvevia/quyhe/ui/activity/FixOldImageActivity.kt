@@ -199,14 +199,13 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
     }
 
     private fun onSaveClick(view: View) {
-        // Set before the save is attempted, so the exit prompts no longer appear after this even
-        // if saveBitmap returns an empty path.
-        imageSaved = true
-
+        // imageSaved is set only when saveBitmap returns a path, so a failed save still prompts on
+        // exit.
         //保存图片
         val resultBitmap = ImageUtils.prepareBitmap(this, selectedBitmap!!)!!
         val savePath: String = ImageUtils.saveBitmap(this, resultBitmap)
         if (!TextUtils.isEmpty(savePath)) {
+            imageSaved = true
             Toaster.show("保存成功")
         } else {
             Toaster.show("保存失败")
@@ -409,6 +408,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
     override fun initView(savedInstanceState: Bundle?) {
 
         indClickListeners()
+        savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         UserMKHelper.decodeInt("APP_USER_SEX", 0)
         makeType = intent.getStringExtra("makeType")
@@ -605,6 +605,11 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
         // Frees the bitmap's pixel memory with the screen, and skips a bitmap that is already
         // recycled.
@@ -656,18 +661,18 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
      */
     private fun handleSelectedImage(selectedImageUri: Uri?) {
         try {
-            val inputStream = contentResolver.openInputStream(selectedImageUri!!)
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
 
-            val out = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
-                out.write(buffer, 0, bytesRead)
+            contentResolver.openInputStream(selectedImageUri!!)!!.use { inputStream ->
+                FileOutputStream(tempFile).use { out ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                        out.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            out.close()
-            inputStream.close()
             showLoadingDialog()
             val random = Random()
             // nextInt(3) yields 0 to 2, so randomNum is 1 to 3 and the upload waits 1000, 2000 or
@@ -681,6 +686,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
 
