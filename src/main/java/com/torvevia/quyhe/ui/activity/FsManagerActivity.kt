@@ -81,7 +81,7 @@ class FsManagerActivity(
 
                     // items now points at the list object from the response, so the add tile below
                     // is appended to that same list.
-                    items = it.list
+                    items = ArrayList(it.list)
                     //默认选中第一个
                     selectedItem = null
                     // Selection always resets to the first clone on each refresh, including the
