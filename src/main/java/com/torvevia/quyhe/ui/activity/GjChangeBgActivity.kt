@@ -120,7 +120,7 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
         }
 
         mBinding.viewPager.adapter = object :
-            FragmentPagerAdapter(supportFragmentManager, tabList.size) {
+            FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
                 var fragment: SubBgFragment = fragmentList.get(position)
                 return fragment
