@@ -2,6 +2,7 @@ package com.torvevia.quyhe.ui.activity
 
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.torvevia.quyhe.bean.XieZhenMakeResult
@@ -47,5 +48,15 @@ class HairBitmapLoadedListener(
     }
 
     override fun onLoadFailed(error: String) {
+        if (activity.loadingDialog != null && activity.loadingDialog!!.isShowing) {
+            activity.loadingDialog?.dismiss()
+        }
+        activity.makeTimeTask?.cancel()
+        activity.makeTimeTask = null
+        activity.makeTimer?.cancel()
+        activity.makeTimer = null
+        activity.timeTimer?.cancel()
+        activity.timeTask?.cancel()
+        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
     }
 }
