@@ -68,8 +68,8 @@ class HairYqhEditBeanObserver(private val activity: HairYqhMakeActivity) :
                 activity.mBinding.ivSelMan.visibility = View.VISIBLE
                 activity.mBinding.tvSexMan.setTextColor(activity.resources.getColor(R.color.color_2B2A33))
             } else {
-                // This selects female[1], the first real entry, not the preselected hairIndex one.
-                activity.onFemaleHairSelected(bean.female[1])
+                // This selects the preselected entry, which now sits at hairIndex + 1.
+                activity.onFemaleHairSelected(bean.female[activity.hairIndex + 1])
             }
 
         }
@@ -77,6 +77,6 @@ class HairYqhEditBeanObserver(private val activity: HairYqhMakeActivity) :
 
     private fun switchToSecondPage(bean: HairYqhEditBean) {
         activity.mBinding.viewPager.setCurrentItem(1)
-        activity.onMaleHairSelected(bean.male[1])
+        activity.onMaleHairSelected(bean.male[activity.hairIndex + 1])
     }
 }
