@@ -166,11 +166,11 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             }
         }
         mBinding.tvSave.setOnClickListener {
-            // isSaved is set before the save result is known.
-            isSaved = true
+            // isSaved is set only when the save succeeds.
             val bitmap = ImageUtils.prepareBitmap(this, bitmap!!)
             val result = ImageUtils.saveBitmap(this, bitmap!!)
             if (!TextUtils.isEmpty(result)) {
+                isSaved = true
                 Toaster.show("保存成功")
             } else {
                 Toaster.show("保存失败")
@@ -278,6 +278,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         }
 
         mBinding.llSexWoman.setOnClickListener {
+            if (fragments.isEmpty()) return@setOnClickListener
             currentTab = 0
             mBinding.viewPager.currentItem = 0
 
@@ -289,6 +290,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         }
 
         mBinding.llSexMan.setOnClickListener {
+            if (fragments.isEmpty()) return@setOnClickListener
             currentTab = 1
             mBinding.viewPager.currentItem = 1
 
@@ -300,8 +302,12 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         mBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                // Swipes update currentTab too, not only the tab clicks.
+                // Swipes update currentTab and re-apply the tab's hair selection too, not only the
+                // tab clicks.
                 currentTab = position
+                fragments.getOrNull(position)?.getSelectedBean()?.let {
+                    if (position == 0) onFemaleHairSelected(it) else onMaleHairSelected(it)
+                }
                 if (position == 0) {
                     mBinding.ivSelWoman.visibility = View.VISIBLE
                     mBinding.tvSexWoman.setTextColor(resources.getColor(R.color.color_2B2A33))
@@ -673,20 +679,21 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
     fun loadSelectedImage(uri: Uri) {
         try {
-            val inputStream = contentResolver.openInputStream(uri)
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
+            val inputStream = contentResolver.openInputStream(uri)
 
-            val fos = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at end of stream, so the loop stops there. It also stops on a 0-byte
-            // read.
-            while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
-                fos.write(buffer, 0, bytesRead)
+            inputStream.use {
+                FileOutputStream(tempFile).use { fos ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read returns -1 at end of stream, so the loop stops there. It also stops on a 0-byte
+                    // read.
+                    while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
+                        fos.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            fos.close()
-            inputStream.close()
 
             // The copy's path is also stored under SELECT_IMAGE_PATH.
             AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.absolutePath)
@@ -695,6 +702,8 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 .load(uri).into(mBinding.ivAvatar)
         } catch (e: IOException) {
             e.printStackTrace()
+            selectedFile = null
+            Toaster.show("图片加载失败")
         }
     }
 
@@ -739,6 +748,11 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
 
     override fun onDestroy() {
+        timeTimer?.cancel()
+        timeTask?.cancel()
+        timeTimer = null
+        makeTimer?.cancel()
+        makeTimeTask?.cancel()
         if (bitmap != null) {
             // Recycled only once; recycling an already recycled bitmap is skipped.
             if (!bitmap!!.isRecycled) {
