@@ -76,8 +76,10 @@ import java.util.Locale
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiCreateViewModel>() {
     override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
@@ -128,6 +130,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.rvList.adapter = fsAdapter
+        savedInstanceState?.getString("cameraPhotoPath")?.let { mCameraPhotoFile = File(it) }
 
         isGuiyinUser = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         id = intent.getIntExtra("videoId", -1)
@@ -202,9 +205,9 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                         // needRemake false.
                         if (generateCount == 2) {
                             generateCount = 0
-                            promptText = ""
                             camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
                                     + (",sub_task_index=2"))
+                            promptText = ""
                             viewModel!!.reportEvent(
                                 EventUploadYqhBean(
                                     "page_click",
@@ -292,13 +295,12 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                     // Later list refreshes leave the user's choice alone.
                     if ((fsList.size > 0) && (selectedFile == null)) {
                         isShowingAll = false
-                        // runBlocking makes the calling thread wait for the download, so
-                        // selectedFile is set before this block ends.
-                        runBlocking {
-                            launch {
-                                selectedFile = ImageUtils.downloadImage(
-                                    fsList[0].url, cacheDir
-                                )
+                        // The download runs off the main thread, and selectedFile is set on the
+                        // main thread once it completes.
+                        val firstUrl = fsList[0].url
+                        lifecycleScope.launch {
+                            selectedFile = withContext(Dispatchers.IO) {
+                                ImageUtils.downloadImage(firstUrl, cacheDir)
                             }
                         }
 
@@ -340,6 +342,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                 super.onPageSelected(position)
                 // 有初始索引时忽略第 0 页的选中回调
                 if (initialPagerPosition > 0 && position == 0) return
+                if (position == initialPagerPosition) initialPagerPosition = 0
                 currentPosition = position
                 // 延迟一段时间后刷新页面
                 val refreshHandler = Handler()
@@ -509,9 +512,9 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     private fun onTemplateClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = adapter.items[position] as AiCloneBean
         isShowingAll = false
-        runBlocking {
-            launch {
-                selectedFile = ImageUtils.downloadImage(data.url, cacheDir)
+        lifecycleScope.launch {
+            selectedFile = withContext(Dispatchers.IO) {
+                ImageUtils.downloadImage(data.url, cacheDir)
             }
         }
         Glide.with(this@ImageToSingActivity).load(data.url).into(mBinding.ivAvatar)
@@ -582,17 +585,17 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             tempFile.deleteOnExit()
 
             // 将Uri中的图片数据写入到临时文件中
-            val outputStream: OutputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // read returns -1 at end of stream, which ends the loop. Each chunk is at most 1024
-            // bytes.
-            while ((inputStream!!.read(buffer).also { length = it }) > 0) {
-                outputStream.write(buffer, 0, length)
+            inputStream.use {
+                FileOutputStream(tempFile).use { outputStream: OutputStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // read returns -1 at end of stream, which ends the loop. Each chunk is at most
+                    // 1024 bytes.
+                    while ((inputStream!!.read(buffer).also { length = it }) > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-
-            outputStream.close()
-            inputStream.close()
 
             // The stored path lets the clone-list observer restore this image when the list is
             // fetched again in onResume.
@@ -602,6 +605,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             Glide.with(this@ImageToSingActivity).load(imageUri).into(mBinding.ivAvatar)
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片加载失败，请重新选择")
         }
     }
 
@@ -679,6 +683,11 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             // 加载拍摄的照片
             loadSelectedImage(Uri.fromFile(mCameraPhotoFile))
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mCameraPhotoFile?.let { outState.putString("cameraPhotoPath", it.absolutePath) }
     }
 
     override fun onPause() {
