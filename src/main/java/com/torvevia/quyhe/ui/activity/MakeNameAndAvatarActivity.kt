@@ -223,5 +223,10 @@ class MakeNameAndAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding
         return AiCreateViewModel::class.java
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(saveRunnable)
+        super.onDestroy()
+    }
+
 
 }
