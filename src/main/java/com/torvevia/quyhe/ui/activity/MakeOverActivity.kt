@@ -70,12 +70,17 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
             }
         }
         mBinding.ivShare.setOnClickListener { v: View? ->
-            WxLoginHelper.shareVideo(
-                imageUrl,
-                "我制作了一条视频，快来看一看吧~",
-                "影趣盒",
-                extractFirstFrame(imageUrl)
-            )
+            Thread {
+                val frame = extractFirstFrame(imageUrl)
+                runOnUiThread {
+                    WxLoginHelper.shareVideo(
+                        imageUrl,
+                        "我制作了一条视频，快来看一看吧~",
+                        "影趣盒",
+                        frame
+                    )
+                }
+            }.start()
         }
         mBinding.tvRemake.setOnClickListener { v: View? ->
             val taskParams =
@@ -243,13 +248,13 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
     }
 
     /**
-     * Runs on the calling thread; the share click calls it on the main thread. Returns null on any
+     * Runs on the calling thread; the share click calls it on a background thread. Returns null on any
      * exception.
      */
     fun extractFirstFrame(videoUrl: String): Bitmap? {
         var bitmap: Bitmap? = null
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             // Matches both http and https. Remote URLs use the header-map overload with no
             // headers; anything else is passed as a plain path.
             if (videoUrl.startsWith("http")) {
@@ -259,10 +264,11 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
             }
             // Takes the sync frame closest to time 0.
             val frameAtTime = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            retriever.release()
             bitmap = frameAtTime
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            retriever.release()
         }
         return bitmap
     }

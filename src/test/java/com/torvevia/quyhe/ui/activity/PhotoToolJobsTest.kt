@@ -123,6 +123,7 @@ class PhotoToolJobsTest {
         click(screen, R.id.llMake)
         val result = loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake) })
         click(result, R.id.ivShare)
+        waitUntil { ShadowToast.getTextOfLatestToast() != "下载成功" }   // the frame is taken off the main thread
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
     }
 

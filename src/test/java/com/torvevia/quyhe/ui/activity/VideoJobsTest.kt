@@ -189,6 +189,7 @@ class VideoJobsTest {
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast())
         assertTrue(gallery.size() > 0)
         result.mBinding.ivShare.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() != "下载成功" }   // the frame is taken off the main thread
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
         result.mBinding.tvRemake.performClick()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
