@@ -74,6 +74,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
         mBinding.ivBack.setOnClickListener {
             onCloseClick(it)
         }
+        savedInstanceState?.getString("photoFilePath")?.let { photoFile = File(it) }
         bindClickListeners()
         // Sex defaults to 0 when it has not been stored.
         val sex = UserMKHelper.decodeInt("APP_USER_SEX", 0)
@@ -330,6 +331,11 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
         return File.createTempFile("JPEG_${timeStamp}_", ".jpg", storageDir)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFilePath", it.absolutePath) }
+    }
+
     override fun onResume() {
         super.onResume()
         mBinding.videoView.start()
@@ -368,6 +374,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (selectedBean == null) return
         // The gallery returns the chosen image in data.data, so this branch requires a non-null
         // intent.
         if (requestCode == pickImageRequestCode && resultCode == Activity.RESULT_OK && data != null) {
@@ -416,7 +423,7 @@ class MakeTexiaoPlayActivity : BaseMvvmActivity<ActivityVideoEffectsBinding, AiC
     override fun observeViewModel() {
         lifecycleScope.launch {
             viewModel.xiezhenConfigs.observe(this@MakeTexiaoPlayActivity) {
-                if (it != null) {
+                if (!it.isNullOrEmpty()) {
                     // Item 0 is marked and played before the list is shown, which keeps
                     // selectedBean and selectedPosition in step with the adapter.
                     it[0].isSel = true
