@@ -13,7 +13,7 @@ class MaleListObserver(private val activity: IdCardActivity) : Function1<ArrayLi
             // Page 1 gets its own list. activity.videoList stays the page 0 list.
             val maleLocalList = ArrayList<VideoYqhBean>()
             maleLocalList.addAll(list)
-            maleLocalList[0].isSel = true
+            maleLocalList.firstOrNull()?.isSel = true
             activity.fragments?.add(NextIdCardFragment(1, maleLocalList))
             // The adapter is attached only here, after fragment 1 is added, so getItemCount counts
             // every page added so far.
@@ -35,14 +35,14 @@ class MaleListObserver(private val activity: IdCardActivity) : Function1<ArrayLi
                 // is in place.
                 Handler().postDelayed({
                     activity.mBinding.viewPager.currentItem = 1
-                    activity.loadSecondImage(maleLocalList[0])
+                    maleLocalList.firstOrNull()?.let { activity.loadSecondImage(it) }
                 }, 0)
                 activity.mBinding.tvBasic.setBackgroundResource(0)
                 activity.mBinding.tvBasic.setTextColor(activity.resources.getColor(R.color.color_2B2A33))
                 activity.mBinding.tvHot.setBackgroundResource(R.drawable.shape_wx_login_phone_btn_bg)
                 activity.mBinding.tvHot.setTextColor(activity.resources.getColor(R.color.white))
             } else {
-                activity.loadFirstImage(activity.videoList[0])
+                activity.videoList.firstOrNull()?.let { activity.loadFirstImage(it) }
             }
         }
     }
