@@ -289,6 +289,11 @@ class MemberGuideActivity : BaseMvvmActivity<ActivityVipGuideBinding, VipViewMod
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * 绑定所有点击事件
      */
