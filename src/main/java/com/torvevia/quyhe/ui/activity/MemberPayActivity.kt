@@ -308,11 +308,11 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
 
     // 初始化价格文字样式
     private fun setupPriceViews() {
-        // Assignment replaces the paint's flags with only the strike-through flag.
-        mBinding.tvDelPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mBinding.tvWeekDel.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mBinding.tvDelYear.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mBinding.tvForeverDel.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through flag is added to the paint's existing flags.
+        mBinding.tvDelPrice.paint.flags = mBinding.tvDelPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvWeekDel.paint.flags = mBinding.tvWeekDel.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvDelYear.paint.flags = mBinding.tvDelYear.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvForeverDel.paint.flags = mBinding.tvForeverDel.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Six guide tabs share the screen width minus 40 dp, and each tab is 1.22 times as tall as
         // it is wide. For example, 1080 px width at density 3 gives (1080 − 120) / 6 = 160 px wide
@@ -1297,6 +1297,11 @@ class MemberPayActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>
     override fun onResume() {
         super.onResume()
         mBinding.videoView.start()
+    }
+
+    override fun onDestroy() {
+        guideHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun onPopupLinkClick(view: View, idx: Int) {
