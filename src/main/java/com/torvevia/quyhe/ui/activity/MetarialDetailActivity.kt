@@ -81,18 +81,20 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
             val inputStream = contentResolver.openInputStream(imageUri)
             // The image is copied into the cache dir before upload, so the view model gets a plain
             // File rather than a content Uri.
-            val tempFile = File.createTempFile("image_", "_temp", cacheDir)
-            tempFile.deleteOnExit()
+            val tempFile = inputStream.use {
+                val tempFile = File.createTempFile("image_", "_temp", cacheDir)
+                tempFile.deleteOnExit()
 
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at end of stream, so a result of 0 or less ends the copy.
-            while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read returns -1 at end of stream, so a result of 0 or less ends the copy.
+                    while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                }
+                tempFile
             }
-            outputStream.close()
-            inputStream.close()
 
             // Show loading dialog, then submit the image after a short random delay
             showLoadingDialog()
@@ -113,6 +115,7 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
             }, delayMillis)
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败，请重试")
         }
     }
 
