@@ -27,7 +27,10 @@ class MyWorkListActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        fragments = arrayListOf(WorkYqhCateFragment())
+        fragments = arrayListOf(
+            supportFragmentManager.fragments.filterIsInstance<WorkYqhCateFragment>().firstOrNull()
+                ?: WorkYqhCateFragment()
+        )
         mBinding.vpCate.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = fragments!!.size
             override fun createFragment(position: Int): Fragment {
