@@ -72,8 +72,9 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class PeopleYqhDetailActivity :
     BaseMvvmActivity<ActivityPeopleXiezhenBinding, AiCreateViewModel>() {
@@ -168,12 +169,10 @@ class PeopleYqhDetailActivity :
     ) {
         val item = adapter.items[position] as AiCloneBean
         isBaBaPhoto = false
-        // runBlocking holds the main thread until the download returns, so imageFile is already
-        // set when the avatar loads and before the next tap is handled.
-        runBlocking {
-            launch {
-                imageFile = ImageUtils.downloadImage(item.url, cacheDir)
-            }
+        // The download runs off the main thread, and imageFile is set on the main thread once it
+        // returns.
+        lifecycleScope.launch {
+            imageFile = withContext(Dispatchers.IO) { ImageUtils.downloadImage(item.url, cacheDir) }
         }
         // The avatar loads from the URL, not from the downloaded file.
         Glide.with(this).load(item.url).into(mBinding.ivAvatar)
@@ -234,9 +233,13 @@ class PeopleYqhDetailActivity :
 
     /**
      * saved is set before saving, so close and back no longer prompt even if the save fails.
-     * bitmap must be non-null.
+     * Without a bitmap, only the failure message is shown.
      */
     private fun onSaveClick(v: View) {
+        if (bitmap == null) {
+            Toaster.show("保存失败")
+            return
+        }
         saved = true
         val isVip = UserMKHelper.getBool( "APP_IS_VIP", false)
         var path: String? = null
@@ -384,6 +387,7 @@ class PeopleYqhDetailActivity :
     private fun onExpandClick(v: View) {
         if (isShowAdd) {
             isShowAdd = false
+            mBinding.ivArrow.rotation = 0f
             mBinding.tvModeMulti.setVisibility(View.GONE)
             mBinding.llModeSingle.isClickable = false;
             mBinding.llModeSingle.isEnabled = false;
@@ -612,10 +616,11 @@ class PeopleYqhDetailActivity :
                     // onResume refetches the list, later refreshes leave the user's choice alone.
                     if (imgList.size > 0 && imageFile == null) {
                         isBaBaPhoto = false
-                        runBlocking {
-                            launch {
-                                imageFile = ImageUtils.downloadImage(imgList[0].url, cacheDir)
-                            }
+                        val firstUrl = imgList[0].url
+                        lifecycleScope.launch {
+                            val file = withContext(Dispatchers.IO) { ImageUtils.downloadImage(firstUrl, cacheDir) }
+                            // A pick made while the download ran is kept.
+                            if (imageFile == null) imageFile = file
                         }
                         Glide.with(this@PeopleYqhDetailActivity)
                             .load(imgList[0].url)
@@ -819,6 +824,9 @@ class PeopleYqhDetailActivity :
      * The bitmap is recycled before super.onDestroy, and only once.
      */
     override fun onDestroy() {
+        loginDialog?.dismiss()
+        timer?.cancel()
+        task?.cancel()
         if (bitmap != null) {
             if (!bitmap!!.isRecycled) {
                 bitmap!!.recycle()
