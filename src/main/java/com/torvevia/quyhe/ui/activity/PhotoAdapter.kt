@@ -23,10 +23,11 @@ class PhotoAdapter(private val activity: FsManagerActivity) : BaseQuickAdapter<A
             var ivImgae = holder.getView<RoundedImageView>(R.id.ivImage)
             var ivSel = holder.getView<ImageView>(R.id.ivSel)
 
-            // The last row is the add tile. It shows a fixed icon, loads no url and leaves the
-            // check mark unchanged.
+            // The last row is the add tile. It shows a fixed icon, loads no url and hides the
+            // check mark.
             if (position == activity.items.size - 1) {
                 ivImgae.setImageResource(R.mipmap.ic_fs_manager_add)
+                ivSel.visibility = View.GONE
             } else {
                 Glide.with(activity).load(item.url).placeholder(R.mipmap.ic_img_loading).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImgae)
                 if (item.isSel){
