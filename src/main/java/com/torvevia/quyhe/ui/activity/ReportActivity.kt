@@ -153,11 +153,13 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
         try {
 
             val inputStream = contentResolver.openInputStream(uri!!)
+            try {
 
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
 
             val outputStream = FileOutputStream(tempFile)
+            try {
             val buffer = ByteArray(1024)
             var bytesRead: Int
 
@@ -166,9 +168,9 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
             while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
                 outputStream.write(buffer, 0, bytesRead)
             }
-
-            outputStream.close()
-            inputStream.close()
+            } finally {
+                outputStream.close()
+            }
 
             // Only a completed copy stores the file in the chosen slot.
             when (selectedPicSlot) {
@@ -177,8 +179,14 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
                 2 -> pic3File = tempFile
             }
 
+            } finally {
+                inputStream?.close()
+            }
+
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
+            return
         }
 
         when (selectedPicSlot) {
