@@ -1,5 +1,6 @@
 package com.torvevia.quyhe.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -11,6 +12,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.hjq.toast.Toaster
 import com.torlavik.common.utlis.UserMKHelper
 import com.torvevia.quyhe.R
 import com.torvevia.quyhe.base.BaseMvvmActivity
@@ -95,7 +97,12 @@ class SignDetailActivity : BaseMvvmActivity<ActivityDyDetailBinding, MeViewModel
         // does not place the call itself.
         UtilsApp.copyText(this, phone)
         val data = Uri.parse("tel:$phone")
-        startActivity(Intent(Intent.ACTION_DIAL, data))
+        try {
+            startActivity(Intent(Intent.ACTION_DIAL, data))
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+            Toaster.show("号码已复制")
+        }
     }
 
     /**
@@ -119,7 +126,7 @@ class SignDetailActivity : BaseMvvmActivity<ActivityDyDetailBinding, MeViewModel
      * Assumes initView has run and index 0 is a DyDetailFragment.
      */
     fun refreshFirstFragment() {
-        val fragment = fragments!![0]
+        val fragment = supportFragmentManager.findFragmentByTag("f0") ?: fragments!![0]
         val dyDetailFragment = fragment as DyDetailFragment
         dyDetailFragment.reloadData()
     }
