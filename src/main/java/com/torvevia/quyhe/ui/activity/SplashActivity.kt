@@ -340,7 +340,7 @@ class SplashActivity : AppCompatActivity() {
         lifecycleScope.launch {
             viewModel.versionCheckFailedLive.observe(this@SplashActivity) { failed ->
                 if (failed != null) {
-                    if (!failed) {
+                    if (failed) {
                         binding.netRetry.setVisibility(View.VISIBLE)
                     }
                 }
