@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
@@ -30,11 +31,14 @@ class SucaiAdapter :
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: SucaiBean?) {
         if (item != null) {
             val view = holder.getView<RoundedImageView>(R.id.ivBg)
+            (view.getTag(R.id.ivBg) as? Target<*>)?.let { Glide.with(context).clear(it) }
+            view.setTag(R.id.ivBg, null)
             // A null or empty cover decodes a frame from the video URL as a bitmap. Otherwise the
             // cover image is loaded straight into the view.
             if (TextUtils.isEmpty(item.cover)) {
                 // No cover: load a frame from the video itself
-                Glide.with(context).asBitmap().diskCacheStrategy(
+                Glide.with(context).clear(view)
+                view.setTag(R.id.ivBg, Glide.with(context).asBitmap().diskCacheStrategy(
                     DiskCacheStrategy.ALL
                 ).load(
                     Uri.parse(
@@ -44,7 +48,7 @@ class SucaiAdapter :
                     SucaiCoverTarget(
                         view
                     )
-                )
+                ))
             } else {
                 Glide.with(context).load(item.cover
                 ).diskCacheStrategy(
