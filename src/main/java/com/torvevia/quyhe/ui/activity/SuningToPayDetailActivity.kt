@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, VipViewModel>() {
 
     private var retryCount = 0
+    private val handler = Handler()
     private var msgId = ""
     private var productId: String? = ""
     /**
@@ -41,6 +42,7 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -88,7 +90,9 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
                 if (it != null) {
                     protocols = it
                     //构造 协议内容
-                    mBinding.privacyText.text = buildAgreementText()
+                    if (it.size >= 2) {
+                        mBinding.privacyText.text = buildAgreementText()
+                    }
                 }
             }
         }
@@ -129,12 +133,12 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
                             navigateTo(MainActivity::class.java, this)
                         }
                     } else {
-                        // retryCount counts failed results and is never reset here. Failures 1 to
+                        // retryCount counts failed results and is reset on confirm. Failures 1 to
                         // 3 each query again after 2 seconds, and the fourth stops with a failure
                         // toast.
                         retryCount++
                         if (retryCount <= 3) {
-                            Handler().postDelayed({
+                            handler.postDelayed({
                                 viewModel.queryOrder(orderNum)
                             }, 2000)
                         } else {
@@ -206,6 +210,11 @@ class SuningToPayDetailActivity : BaseMvvmActivity<ActivitySuningPayBinding, Vip
                 Toaster.show("请先勾选同意协议")
                 return@setOnClickListener
             }
+            if (orderNum.isEmpty()) {
+                Toaster.show("订单创建中，请稍候")
+                return@setOnClickListener
+            }
+            retryCount = 0
             showDialog("支付中，请稍等...")
             viewModel.suningPay(orderNum, msgId,protocols,this)
 
