@@ -106,15 +106,16 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             val inputStream = contentResolver.openInputStream(uri!!)
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
             tempFile.deleteOnExit()
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var len: Int
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while ((inputStream!!.read(buffer).also { len = it }) > 0) {
-                outputStream.write(buffer, 0, len)
+            inputStream.use {
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var len: Int
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    while ((inputStream!!.read(buffer).also { len = it }) > 0) {
+                        outputStream.write(buffer, 0, len)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream.close()
 
             // 保存本地路径
             AppMkHelper.put("SELECT_IMAGE_PATH", tempFile.absolutePath)
@@ -129,6 +130,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show()
         }
     }
     @Throws(IOException::class)
@@ -144,6 +146,7 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
         )
     }
     override fun initView(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("cameraFilePath")?.let { cameraFile = File(it) }
         isGuiyin=UserMKHelper.getBool("APP_IS_GUIYIN", false)
         mBinding.ivBack.setOnClickListener {
             finish()
@@ -265,6 +268,10 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
         }
     }
     fun startUploadWithLoading() {
+        if (bannerList.isNullOrEmpty()) {
+            Toaster.show("数据加载中，请稍后再试")
+            return
+        }
         val imageFiles = arrayListOf<File>()
         imageFiles.add(imageFile!!)
         showLoadingDialog()
@@ -315,7 +322,11 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
                 videoId=bannerList!![currentIndex].id
                 credit = bannerList!![currentIndex].credit
                 imageUrl = bannerList!![currentIndex].img
-                mBinding.tvBabyNum.text = credit
+                if(UserMKHelper.getBool("APP_IS_VIP", false)&&TextUtils.equals(credit, "5")){
+                    mBinding.tvBabyNum.text = "0"
+                }else{
+                    mBinding.tvBabyNum.text = credit
+                }
                 // Each banner item needs at least one entry in link, or this throws.
                 videoUrl=bannerList!![position].link[0]
                 // Pauses every page before the new one starts, so only one video plays.
@@ -502,6 +513,10 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
             // read back through a plain file URI.
             handleImageUri(Uri.fromFile(cameraFile))
         }
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString("cameraFilePath", it.absolutePath) }
     }
     override fun onPause() {
         super.onPause()
