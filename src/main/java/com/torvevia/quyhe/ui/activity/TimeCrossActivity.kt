@@ -85,11 +85,13 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
     private val REQUEST_CAMERA_PERMISSION = 100
     private val REQUEST_CAPTURE_IMAGE = 101
     private var tempPhotoFile: File? = null
+    private val submitHandler = Handler()
 
     override fun getViewModelClass(): Class<AiCreateViewModel> = AiCreateViewModel::class.java
 
     override fun initView(savedInstanceState: Bundle?) {
         userSex = UserMKHelper.decodeInt("APP_USER_SEX",0)
+        savedInstanceState?.getString("tempPhotoFile")?.let { tempPhotoFile = File(it) }
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN",false)
         makeType = intent.getStringExtra("makeType")
         // 初始化 BannerView
@@ -290,9 +292,8 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
     }
 
     private fun onSaveClick(view: View) {
-        // Set before saving and regardless of the result, so a later back press exits without the
+        // saved is set only when the save succeeds, so a later back press then exits without the
         // save prompt.
-        saved = true
         val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
         // Watermark rule: logged-in users always get one. Otherwise only an isGuiyin VIP saves
         // without it. bitmap must be non-null here or !! throws.
@@ -310,6 +311,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             }
         }
         if (!TextUtils.isEmpty(filePath)) {
+            saved = true
             Toaster.show("保存成功")
         } else {
             Toaster.show("保存失败")
@@ -476,7 +478,16 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempPhotoFile?.let { outState.putString("tempPhotoFile", it.absolutePath) }
+    }
+
     override fun onDestroy() {
+        submitHandler.removeCallbacksAndMessages(null)
+        progressTimer?.cancel()
+        progressTask?.cancel()
+        loadingDialog?.dismiss()
         // The isRecycled check avoids recycling twice. Recycling happens before super.onDestroy.
         if(bitmap != null && !bitmap!!.isRecycled){
             bitmap!!.recycle()
@@ -623,17 +634,20 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             var length: Int
             // read returns -1 at end of stream, so the loop stops after the last full or partial
             // buffer.
-            while (inputStream!!.read(buffer).also { length = it } > 0) {
-                outStream.write(buffer, 0, length)
+            try {
+                while (inputStream!!.read(buffer).also { length = it } > 0) {
+                    outStream.write(buffer, 0, length)
+                }
+            } finally {
+                outStream.close()
+                inputStream?.close()
             }
-            outStream.close()
-            inputStream.close()
             showLoadingDialog()
             // 随机延迟 1 到 3 秒
             val delay = (Random().nextInt(3) + 1)*1000L
             // Random().nextInt(3) returns 0 to 2, so the delay is 1000, 2000 or 3000 ms. The
             // loading dialog is already showing when the upload starts after that delay.
-            Handler().postDelayed({
+            submitHandler.postDelayed({
                submitImage(tempFile)
             }, delay)
 
@@ -644,6 +658,7 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toaster.show("图片读取失败")
         }
     }
 
