@@ -109,6 +109,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
 
     override fun initView(savedInstanceState: Bundle?) {
         userSex=UserMKHelper.decodeInt("APP_USER_SEX",0)
+        savedInstanceState?.getString("temp_photo_file")?.let { tempPhotoFile = File(it) }
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN",false)
         makeType = intent.getStringExtra("makeType")
         // Only "nianqing" sets the title, the gendered preview images and the count; any other
@@ -252,9 +253,8 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
     }
 
     private fun handleSaveClick(view: View) {
-        // saved is set before the write, whatever its result, so the exit prompt treats the page
-        // as saved afterwards.
-        saved = true
+        // saved is set only when the write succeeds, so the exit prompt then treats the page as
+        // saved.
         val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
 
         // Only a guiyin VIP who is not logged in saves the bitmap as is; every other path converts
@@ -278,6 +278,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         }
 
         if (!TextUtils.isEmpty(saveBitmap)){
+            saved = true
             Toaster.show("保存成功")
         }else{
             Toaster.show("保存失败")
@@ -449,7 +450,15 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         progressTimer?.schedule(progressTask, 0, 1000)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempPhotoFile?.let { outState.putString("temp_photo_file", it.absolutePath) }
+    }
+
     override fun onDestroy() {
+        progressTimer?.cancel()
+        progressTask?.cancel()
+        loadingDialog?.dismiss()
         // The bitmap is recycled only if it has not already been recycled; it must not be drawn or
         // shared after this.
         if (selectedBitmap != null && !selectedBitmap!!.isRecycled) {
@@ -482,11 +491,14 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
             val outputStream = FileOutputStream(tempFile)
             val buffer = ByteArray(1024)
             var length: Int
-            while (inputStream!!.read(buffer).also { length = it } > 0) {
-                outputStream.write(buffer, 0, length)
+            try {
+                while (inputStream!!.read(buffer).also { length = it } > 0) {
+                    outputStream.write(buffer, 0, length)
+                }
+            } finally {
+                outputStream.close()
+                inputStream?.close()
             }
-            outputStream.close()
-            inputStream.close()
 
             // 上传临时文件
             showLoadingDialog()
@@ -503,6 +515,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
 
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show()
         }
     }
 
