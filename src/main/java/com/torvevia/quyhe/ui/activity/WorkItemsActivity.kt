@@ -51,6 +51,8 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
     private var timerTask: TimerTask? = null
     private var timer: Timer? = null
 
+    private val rotationAnimators = mutableListOf<ObjectAnimator>()
+
     private var taskType: Int = 0
     /**
      * 是否等待首次刷新列表
@@ -84,6 +86,9 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
 
         timer?.cancel()
         timer = null
+
+        rotationAnimators.forEach { it.cancel() }
+        rotationAnimators.clear()
     }
 
     /**
@@ -169,11 +174,19 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
 
 
     private fun startRotation(view: ImageView) {
+        val existing = view.getTag(R.id.ivLoading) as? ObjectAnimator
+        if (existing != null) {
+            if (!existing.isStarted) existing.start()
+            return
+        }
         ObjectAnimator.ofFloat(view, "rotation", 0f, 360f).apply {
             duration = 1000   // 1秒转一圈
             repeatCount = ObjectAnimator.INFINITE
             interpolator = LinearInterpolator()   // 匀速
             start()
+        }.also {
+            view.setTag(R.id.ivLoading, it)
+            rotationAnimators.add(it)
         }
     }
 
@@ -251,6 +264,7 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
                 // A finished item shows its image. Any other status shows the spinning loading
                 // view instead.
                 if (TextUtils.equals(item.taskStatus,"SUCCEEDED")){
+                    (ivLoading.getTag(R.id.ivLoading) as? ObjectAnimator)?.cancel()
                     holder.getView<ConstraintLayout>(R.id.clImg).visibility = View.VISIBLE
                     holder.getView<LinearLayout>(R.id.llLoading).visibility = View.GONE
                     Glide.with(holder.itemView.context).asBitmap().load(item.fileUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBg)
