@@ -169,7 +169,7 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
 
         mBinding.viewPager.adapter = object : FragmentPagerAdapter(
             supportFragmentManager,
-            tabs.size
+            FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         ) {
             override fun getCount() = tabs.size
 
