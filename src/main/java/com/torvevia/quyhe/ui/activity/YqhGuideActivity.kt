@@ -67,7 +67,7 @@ class YqhGuideActivity : BaseMvvmActivity<ActivityGuideLayoutBinding, SplashView
                 // attached page views. The 1000 ms delay gives page 0 time to be laid out before
                 // its VideoView is looked up.
                 val recy: ViewGroup = mBinding.viewPager.getChildAt(0) as ViewGroup
-                val vp: View = recy.getChildAt(0)
+                val vp: View = recy.getChildAt(currentPage)
                 videoView = vp.findViewById(R.id.videoView)
             }, 1000
         )
