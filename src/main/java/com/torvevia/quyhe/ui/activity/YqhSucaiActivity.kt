@@ -67,38 +67,45 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
      * Copies the picked content into a cache file, then checks its size and uploads it.
      */
     private fun copyUriToTempFile(uri: Uri?) {
+        var tempFile: File? = null
         try {
             val contentResolver: ContentResolver = contentResolver
             val inputStream: InputStream? = contentResolver.openInputStream(uri!!)
 
             // 创建临时文件
-            val tempFile: File =
-                File.createTempFile("image_", "_temp", this@YqhSucaiActivity.cacheDir)
-            // 在应用程序结束时删除临时文件
+            tempFile = File.createTempFile("image_", "_temp", this@YqhSucaiActivity.cacheDir)
+            // 上传结束后删除临时文件，应用程序结束时也删除
             tempFile.deleteOnExit()
 
             val outputStream = FileOutputStream(tempFile)
 
-            // 将输入流的内容复制到临时文件
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at the end of the stream, which ends the loop.
-            while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+            try {
+                // 将输入流的内容复制到临时文件
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                // read returns -1 at the end of the stream, which ends the loop.
+                while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+            } finally {
+                // 关闭流
+                outputStream.close()
+                inputStream?.close()
             }
-            // 关闭流
-            outputStream.close()
-            inputStream.close()
             // Set only after the whole stream has been copied.
             this@YqhSucaiActivity.videoFile = tempFile
         } catch (e: IOException) {
             e.printStackTrace()
+            tempFile?.delete()
+            return
         }
         // Integer division truncates to whole MiB: 5,767,168 bytes gives 5 and is rejected, while
         // 5,242,879 bytes gives 4 and is accepted.
         val videoSize: Long = videoFile!!.length() / (1024 * 1024)
         if (videoSize >= 5) {
             Toaster.show("请上传小于5M的视频")
+            videoFile?.delete()
+            videoFile = null
         } else {
             showDialog("上传素材中，请稍候...")
             viewModel.upMaterial(videoFile!!)
@@ -139,6 +146,8 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
                         viewModel.getMaterialList(1, 10)
                     }
                     dismissDialog()
+                    videoFile?.delete()
+                    videoFile = null
                 }
             }
         }
