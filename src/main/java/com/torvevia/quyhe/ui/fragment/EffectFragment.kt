@@ -155,8 +155,7 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
 
     }
     private fun requestCameraPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.CAMERA),
             CAMERA_PERMISSION_REQUEST_CODE
         )
@@ -401,7 +400,7 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
     override fun observeViewModel() {
         lifecycleScope.launch {
             viewModel.xiezhenConfigs.observe(this@EffectFragment, {
-                if(it != null) {
+                if(!it.isNullOrEmpty()) {
                     // The first item becomes the default selection, which is why selectedPosition
                     // starts at 0.
                     var defaultItem = it[0]
