@@ -252,7 +252,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
             }else{
                 // Type 0 switches tabs here without reaching handleBannerClick, although that
                 // method maps type 0 to the same tab.
-                if (cardData.type == 0) {
+                if (cardData.type == 0 && !(YqhConstants.isLoggedIn && position == 0)) {
                     (activity as MainActivity).selectTabOf(2)
                 } else {
                     if (YqhConstants.isLoggedIn){
@@ -504,8 +504,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         val dialog = CameraTipDialogFragment()
         dialog.setCallback(object : CameraTipDialogFragment.Callback {
             override fun onConfirm() {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(Manifest.permission.CAMERA),
                     requestCameraPermission
                 )
