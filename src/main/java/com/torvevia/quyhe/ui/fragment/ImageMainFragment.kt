@@ -33,6 +33,9 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
      */
     private var pageSelected: Boolean = false
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var pagerGeneration = 0
+
     override fun observeViewModel() {
         lifecycleScope.launch {
             // The fragment is the observer's lifecycle owner. A null list is ignored and leaves
@@ -108,7 +111,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
 
     /**
      * This runs on every tabList emission. Each call builds a new navigator and adapter and
-     * registers one more page-change listener on the pager.
+     * replaces the page-change listener registered by the previous call.
      */
     fun initMagicIndicator(tabs: ArrayList<MaterialTabBean>) {
         val commonNavigator = CommonNavigator(activity)
@@ -154,7 +157,8 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
 
         // The indicator is driven only by these forwarded pager events, so the line follows the
         // swipe.
-        mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { mBinding.viewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 pos: Int,
                 posOff: Float,
@@ -174,11 +178,13 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
             override fun onPageScrollStateChanged(state: Int) {
                 mBinding.magicIndicator.onPageScrollStateChanged(state)
             }
-        })
+        }
+        mBinding.viewPager.addOnPageChangeListener(pageChangeListener!!)
 
         // There is one page per tab, created in tab order, so page i shows tabs[i]. The adapter's
         // count and these pages both come from tabs, so they stay equal.
         val xiezhenEvents = ArrayList<SecondYqhXiezhenFragment>()
+        val generation = ++pagerGeneration
         for (element in tabs) {
             xiezhenEvents.add(
                 SecondYqhXiezhenFragment(
@@ -187,10 +193,14 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
             )
         }
         mBinding.viewPager.adapter = object : FragmentPagerAdapter(
-            childFragmentManager, tabs.size
+            childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         ) {
             override fun getCount(): Int {
                 return tabs.size
+            }
+
+            override fun getItemId(position: Int): Long {
+                return (generation.toLong() shl 32) or position.toLong()
             }
 
             override fun getItem(position: Int): Fragment {
