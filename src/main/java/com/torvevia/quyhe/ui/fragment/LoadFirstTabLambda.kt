@@ -9,12 +9,11 @@ internal class LoadFirstTabLambda(private val fragment: HomeMainFragment) :
     kotlin.jvm.functions.Function1<ArrayList<MaterialTabBean>?, Unit> {
 
     /**
-     * A null list does nothing; otherwise the first tab's id loads page 1, so the list needs at
-     * least one tab.
+     * A null or empty list does nothing; otherwise the first tab's id loads page 1.
      */
     override fun invoke(arrayList: ArrayList<MaterialTabBean>?) {
-        arrayList?.let {
-            fragment.viewModel.fetchNewXiezhenConfig(1, it[0].id)
+        arrayList?.firstOrNull()?.let {
+            fragment.viewModel.fetchNewXiezhenConfig(1, it.id)
         }
     }
 }
