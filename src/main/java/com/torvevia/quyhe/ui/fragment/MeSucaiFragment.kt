@@ -149,6 +149,8 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
                     // either result, but never on null.
                     if (it) viewModel.getMaterialList(1, 100)
                     dismissDialog()
+                    videoFile?.delete()
+                    videoFile = null
                 }
             }
         }
@@ -202,28 +204,36 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
 
     var videoFile: File? = null
     private fun uploadVideo(uri: Uri?) {
+        var tempFile: File? = null
         try {
             val inputStream: InputStream? = activity?.contentResolver?.openInputStream(uri!!)
-            val tempFile = File.createTempFile("image_", "_temp", activity?.cacheDir)
-            // The copy is removed only when the VM exits normally.
-            tempFile.deleteOnExit()
-            val fos = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at end of stream, and the loop also stops on a 0-byte read.
-            while (inputStream!!.read(buffer).also { bytesRead = it } > 0) {
-                fos.write(buffer, 0, bytesRead)
+            inputStream!!.use { input ->
+                val copy = File.createTempFile("image_", "_temp", activity?.cacheDir)
+                tempFile = copy
+                // The copy is removed once the upload finishes, or when the VM exits normally.
+                copy.deleteOnExit()
+                FileOutputStream(copy).use { fos ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read returns -1 at end of stream, and the loop also stops on a 0-byte read.
+                    while (input.read(buffer).also { bytesRead = it } > 0) {
+                        fos.write(buffer, 0, bytesRead)
+                    }
+                }
+                videoFile = copy
             }
-            fos.close()
-            inputStream.close()
-            videoFile = tempFile
         } catch (e: IOException) {
             e.printStackTrace()
+            tempFile?.delete()
+            videoFile = null
+            return
         }
         // Integer division in MiB. 5,242,880 bytes gives 5 and is rejected, while 5,242,879 gives
         // 4 and is accepted, so only files under 5 MiB upload.
         if (videoFile!!.length() / (1024 * 1024) >= 5) {
             Toaster.show("请上传小于5M的视频")
+            videoFile?.delete()
+            videoFile = null
             return
         }
         showDialog("上传素材中，请稍候...")
@@ -304,6 +314,6 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
             mineFragment.setDeleteVisible(false)
         }
         // The same item objects are resubmitted after their flags change in place.
-        bzAdapter.submitList(items)
+        bzAdapter.submitList(ArrayList(items))
     }
 }
