@@ -77,8 +77,8 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         updateUserInfo("")
 
         fragments = ArrayList()
-        fragments!!.add(MeSucaiFragment())
-        fragments?.add(WorkYqhCateFragment())
+        fragments!!.add(childFragmentManager.fragments.firstOrNull { it is MeSucaiFragment } ?: MeSucaiFragment())
+        fragments?.add(childFragmentManager.fragments.firstOrNull { it is WorkYqhCateFragment } ?: WorkYqhCateFragment())
 
         // The pages are fixed: index 0 is MeSucaiFragment and index 1 is WorkYqhCateFragment.
         // Every cast on fragments elsewhere depends on this order.
@@ -97,12 +97,13 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         // 签到状态轮询
         lifecycleScope.launch {
             // Sign status 1 proceeds at once. Any other value re-checks after 2000 ms, up to 3
-            // more times, then loads visitor info anyway. Nothing here resets signRetryCount, so
-            // the retries are counted over the fragment's whole life.
+            // more times, then loads visitor info anyway. Both exits reset signRetryCount, so a
+            // later check gets its own retries.
             viewModel.userSignStateView.observe(this@MineFragment) { state ->
                 if (state == null) return@observe
                 val s = state.status.toString()
                 if (state.status == 1) {
+                    signRetryCount = 0
                     (activity as MainActivity).dismissDialog()
                     viewModel.getVisitor()
                 } else {
@@ -110,6 +111,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                     if (signRetryCount <= 3) {
                         Handler().postDelayed({ viewModel.getUserGignStatus() }, 2000)
                     } else {
+                        signRetryCount = 0
                         (activity as MainActivity).dismissDialog()
                         viewModel.getVisitor()
                     }
@@ -157,7 +159,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         // On success the stored phone is cleared; the shown account data is not reloaded here.
         lifecycleScope.launch {
             viewModel.mobileCancelledView.observe(this@MineFragment) { success ->
-                if (success == null) return@observe
+                if (success == null || !success) return@observe
                 val util = UserMKHelper
                 util.put("APP_USER_PHONE", "")
                 Toaster.show("取消绑定成功")
@@ -583,8 +585,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                 viewModel.updateUserInfo(sexType)
             }
             override fun onCancel() {
-                // Cancelling the dialog still sends an update, with 0 as the value.
-                viewModel.updateUserInfo(0)
+                // Dismissing without a choice keeps the current sex.
             }
         })
         dialog.show(childFragmentManager, "SexDialogFragment")
