@@ -69,9 +69,9 @@ class SubChangeBgFragment(private val fragmentId: String) : BaseFragment<Fragmen
                 it.isSel = false
             }
             oj.isSel = true
-            // The flags were changed in place on the current items, and the same list is submitted
-            // again so the selection marks redraw.
-            this@SubChangeBgFragment.adapter.submitList(adapter.items)
+            // The flags were changed in place on the current items, so the adapter is told to
+            // redraw so the selection marks update.
+            this@SubChangeBgFragment.adapter.notifyDataSetChanged()
             (activity as ChangeBackgroundActivity).applyBackgroundBean(oj)
         }
     }
