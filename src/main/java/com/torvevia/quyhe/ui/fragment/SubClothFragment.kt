@@ -247,7 +247,7 @@ class SubClothFragment(
             clickedSel.isSel = false
             basicAdapter.set(0, basicS)
             basicAdapter.set(selectedIndex, clickedSel)
-            (activity as ChangeClothActivity).showSecondClothImage(basicS)
+            (activity as ChangeClothActivity).showFirstClothImage(basicS)
             // From here on, slot 0 counts as selected. A later click on slot 0 is then treated as
             // no change.
             selectedIndex = 0
