@@ -12,7 +12,7 @@ internal class SubmitVideosLambda(private val fragment: HomeMainFragment) :
         arrayList?.let {
             val subList = it.subList(0, minOf(7, it.size))
             // subList is a view, so this also sets isAdd on its last item in the source list.
-            subList[subList.size - 1].isAdd = true
+            subList.lastOrNull()?.isAdd = true
             fragment.magicAdapter.submitList(subList)
         }
     }
