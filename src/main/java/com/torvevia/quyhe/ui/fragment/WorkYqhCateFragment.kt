@@ -189,6 +189,7 @@ class WorkYqhCateFragment :
         rotation.duration = 1000
         rotation.repeatCount = ObjectAnimator.INFINITE
         rotation.interpolator = LinearInterpolator()
+        imageView.setTag(R.id.ivLoading, rotation)
         rotation.start()
     }
 
@@ -218,7 +219,7 @@ class WorkYqhCateFragment :
             items.forEach { it.showSel = false }
             (parentFragment as MineFragment).setDeleteVisible(false)
         }
-        workAdapter.submitList(items)
+        workAdapter.notifyDataSetChanged()
     }
 
     override fun startOperate() {
@@ -259,6 +260,8 @@ class WorkYqhCateFragment :
                 holder.getView(R.id.clLoading)
             val ivLoading: ImageView = holder.getView(R.id.ivLoading)
             val ivSel: ImageView = holder.getView(R.id.ivSel)
+            // A rebound row stops the spinner its last item started.
+            (ivLoading.getTag(R.id.ivLoading) as? ObjectAnimator)?.cancel()
             // For data_type 3, the play icon appears only once an image exists. Until then it is
             // hidden and the spinner is shown.
             if (item.data_type == 3) {
