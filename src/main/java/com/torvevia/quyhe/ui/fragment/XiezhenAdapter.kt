@@ -37,6 +37,10 @@ class XiezhenAdapter(private val fragment: HomeMainFragment) :
         (iv3.layoutParams as LinearLayout.LayoutParams).height = fragment.smallItemHeight
         (iv4.layoutParams as LinearLayout.LayoutParams).height = fragment.smallItemHeight
         // Only the first four links are bound, one per image view; links past index 3 are ignored.
+        listOf(iv1, iv2, iv3, iv4).drop(item.link.size).forEach {
+            Glide.with(fragment.requireContext()).clear(it)
+            it.setImageDrawable(null)
+        }
         item.link.forEachIndexed { index, url ->
             when (index) {
                 // DiskCacheStrategy.ALL keeps both the source and the transformed image in the
