@@ -450,14 +450,14 @@ public class DeviceUtils {
 
 	public static void setSoftInputHidden(Window window) {
 		if (window == null) return;
-		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 
 	/**
 	 * 根据手机的分辨率从 sp 的单位 转成为 px(像素)
 	 */
 	public static int sp2px(Context context, int spVal) {
-		float fontScale = context.getResources().getDisplayMetrics().density;
+		float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 
 		return Math.round(spVal * fontScale);
 	}
