@@ -80,8 +80,13 @@ class DownloadManager(private val context: Context) {
                 }
                 val uri = context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                     ?: throw IllegalStateException("保存失败")
-                val out = context.contentResolver.openOutputStream(uri) ?: throw IllegalStateException("保存失败")
-                out.use { copyWithProgress(input, it, length) }
+                try {
+                    val out = context.contentResolver.openOutputStream(uri) ?: throw IllegalStateException("保存失败")
+                    out.use { copyWithProgress(input, it, length) }
+                } catch (e: Exception) {
+                    context.contentResolver.delete(uri, null, null)
+                    throw e
+                }
                 uri.toString()
             } else {
                 @Suppress("DEPRECATION")
