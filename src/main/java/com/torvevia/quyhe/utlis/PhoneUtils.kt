@@ -471,10 +471,15 @@ class PhoneUtils {
                 )
                 // Lines are joined with no separator, so callers should match substrings only, not
                 // whole lines.
-                while (responseReader.readLine().also { readLine = it } != null) {
-                    sb.append(readLine)
+                try {
+                    while (responseReader.readLine().also { readLine = it } != null) {
+                        sb.append(readLine)
+                    }
+                } finally {
+                    responseReader.close()
+                    process.errorStream.close()
+                    process.destroy()
                 }
-                responseReader.close()
                 cpuInfo = sb.toString().lowercase(Locale.getDefault())
             } catch (e: IOException) {
             }
@@ -531,14 +536,14 @@ class PhoneUtils {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // The identifier depends on the SDK level: deviceId below 26, imei for 26 to 28, and
             // the Android ID from 29 on.
-            val deviceId: String = if (Build.VERSION.SDK_INT < 26) {
+            val deviceId: String? = if (Build.VERSION.SDK_INT < 26) {
                 telephonyManager.deviceId
             } else if (Build.VERSION.SDK_INT in 26..28) {
                 telephonyManager.imei
             } else {
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             }
-            return deviceId
+            return deviceId ?: ""
         }
         /**
          * 获取可用内存大小
