@@ -3,6 +3,8 @@ package com.torvevia.quyhe.utlis;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs one shell command, through su when root is asked for, and collects its exit code and
@@ -39,8 +41,16 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
             os.close();
+            final Process proc = process;
+            FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return readAll(new BufferedReader(new InputStreamReader(proc.getErrorStream(), "UTF-8")));
+                }
+            });
+            new Thread(errTask).start();
             String successMsg = readAll(new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8")));
-            String errorMsg = readAll(new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8")));
+            String errorMsg = errTask.get();
             int result = process.waitFor();
             return new CommandResult(result, successMsg, errorMsg);
         } catch (Exception e) {
