@@ -146,7 +146,7 @@ object UtilsApp {
     }
 
     fun finishOtherActivities(activity: FragmentActivity) {
-        activityList.removeIf { it.get() == null || it.get() == activity }
+        activityList.forEach { if (it.get() != activity) it.get()?.finish() }
     }
 
     fun ensureMainActivity() {
