@@ -25,6 +25,7 @@ class CommonIndicator @JvmOverloads constructor(
 
     private var viewPager: ViewPager2? = null
     private var labels: List<String>? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
@@ -32,11 +33,13 @@ class CommonIndicator @JvmOverloads constructor(
 
 
     fun bind(viewPager: ViewPager2, label: List<String>) {
+        pageCallback?.let { this.viewPager?.unregisterOnPageChangeCallback(it) }
+        pageCallback = null
         this.viewPager = viewPager
         this.labels = label
         // Builds the navigator before page callbacks are registered.
         init(viewPager.context)
-        // Each call registers one more callback on the pager.
+        // Registers the page callback on the pager, replacing any earlier one.
         bind(this.viewPager)
     }
 
@@ -44,7 +47,7 @@ class CommonIndicator @JvmOverloads constructor(
     fun MagicIndicator.bind(
         viewPager: ViewPager2?
     ) {
-        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 this@bind.onPageScrollStateChanged(state)
             }
@@ -60,7 +63,9 @@ class CommonIndicator @JvmOverloads constructor(
             override fun onPageSelected(position: Int) {
                 this@bind.onPageSelected(position)
             }
-        })
+        }
+        pageCallback = callback
+        viewPager?.registerOnPageChangeCallback(callback)
     }
 
     private fun init(context: Context) {
