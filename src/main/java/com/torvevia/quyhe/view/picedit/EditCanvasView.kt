@@ -105,7 +105,7 @@ class EditCanvasView @JvmOverloads constructor(
         }
 
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            selectedLayer?.let { it.totalScale = (startScale * detector.scaleFactor).coerceIn(minScale, maxScale);invalidate() };return true
+            selectedLayer?.let { it.totalScale = (it.totalScale * detector.scaleFactor).coerceIn(minScale, maxScale);invalidate() };return true
         }
     }
 
@@ -281,6 +281,12 @@ class EditCanvasView @JvmOverloads constructor(
                         startRotate = layer.rotate
                     }
                 }
+            }
+
+            MotionEvent.ACTION_POINTER_UP -> {
+                val remainingIndex = if (event.actionIndex == 0) 1 else 0
+                prevX = event.getX(remainingIndex)
+                prevY = event.getY(remainingIndex)
             }
 
         }
