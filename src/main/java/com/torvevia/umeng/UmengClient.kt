@@ -27,7 +27,7 @@ object UmengClient {
         UMConfigure.enablePi(false)
         UMConfigure.enablePo(false)
         UMConfigure.enableAplCollection(false)
-        UMConfigure.setLogEnabled(false)
+        UMConfigure.setLogEnabled(logEnable)
         UMConfigure.init(application, "YOUR_UMENG_APP_KEY", channel_id, UMConfigure.DEVICE_TYPE_PHONE, "");
 
         // The OAID arrives asynchronously. The template turns a null result into "null", which
