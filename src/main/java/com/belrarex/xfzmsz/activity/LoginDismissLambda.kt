@@ -20,7 +20,7 @@ class LoginDismissLambda(
                 CustomerReportUtils.reportDialogLoginSuccess()
                 Toaster.show("登录成功")
                 activity.loginDialog?.let {
-                    if (it.dialog!!.isShowing) {
+                    if (it.dialog?.isShowing == true) {
                         activity.loginDialog?.dismiss()
                     }
                 }
