@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -76,7 +77,12 @@ public class KefuDialogFragment extends DialogFragment {
         // places the call.
         Uri data = Uri.parse("tel:" + phone);
         Intent intent = new Intent(Intent.ACTION_DIAL, data);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Toaster.show("号码已复制");
+        }
     }
 
     private void onOnlineClick(View view) {
