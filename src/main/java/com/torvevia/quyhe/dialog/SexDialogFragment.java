@@ -54,7 +54,9 @@ public class SexDialogFragment extends DialogFragment {
      * Cancel reports onCancel. The close icon and outside taps dismiss without any callback.
      */
     private void onCancelClicked(Dialog dialog, View v) {
-        callback.onCancel();
+        if (callback != null) {
+            callback.onCancel();
+        }
         dialog.dismiss();
     }
 
@@ -77,7 +79,10 @@ public class SexDialogFragment extends DialogFragment {
      * Can pass 0 if nothing was stored and the user confirms without picking.
      */
     private void onConfirmClicked(Dialog dialog, View v) {
-        callback.onSexSelected(sex);
+        // callback is unset after the dialog is recreated; the tap then only dismisses.
+        if (callback != null) {
+            callback.onSexSelected(sex);
+        }
         dialog.dismiss();
     }
 

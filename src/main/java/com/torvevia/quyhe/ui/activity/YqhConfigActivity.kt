@@ -249,7 +249,7 @@ class YqhConfigActivity : BaseMvvmActivity<ActivitySettingsBinding, MeViewModel>
             // The activity is the lifecycle owner, so updates arrive only while it is at least
             // started.
             viewModelOf.mobileCancelledView.observe(this@YqhConfigActivity) { success ->
-                if (success != null) {
+                if (success != null && success) {
                     UserMKHelper.put("APP_USER_PHONE", "")
                     Toaster.show("取消绑定成功")
                 }
