@@ -96,10 +96,10 @@ class SubYqhVideoFragment(index: Int) : BaseFragment<FragmentSubVideoMainBinding
             label.text = tabName
             // Tab 0 starts highlighted to match the pager's initial page 0.
             if (i == 0) {
-                label.setTextColor(resources.getColor(R.color.white))
+                label.setTextColor(resources.getColor(R.color.color_2B2A33))
                 label.typeface = Typeface.DEFAULT_BOLD
             } else {
-                label.setTextColor(resources.getColor(R.color.white50))
+                label.setTextColor(resources.getColor(R.color.color_99999B))
                 label.typeface = Typeface.DEFAULT
             }
 
