@@ -64,8 +64,8 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 //证件照
@@ -80,6 +80,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
     var bitmap: Bitmap? = null
 
     var imageFile: File? = null
+    private var cloneDownload: Job? = null
     private var isGuiyin = false
     var hasContent = false
     private var saved = false
@@ -142,9 +143,8 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         }
         //保存
         mBinding.tvSave.setOnClickListener {
-            // saved is set before the save is attempted, so after any attempt, close and back
-            // finish without asking again.
-            saved = true
+            // saved is set only when the save succeeds, so after a failed save close and back
+            // still ask.
             val isVip = UserMKHelper.getBool("APP_IS_VIP", false)
             val checkFile: String?
             if (YqhConstants.isRegionLocked()) {
@@ -167,6 +167,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
             // A null or empty path from saveBitmap counts as a failed save.
             if (!TextUtils.isEmpty(checkFile)) {
+                saved = true
                 Toaster.show("保存成功")
 
             } else {
@@ -302,7 +303,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                 } else {
                     showPicDialog()
                 }
-            } else {
+            } else if (!fragments.isNullOrEmpty()) {
                 showLoadingThenGenerate()
 
             }
@@ -312,14 +313,14 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             mBinding.viewPager.currentItem = 0
             // Both fragments must already exist, created when videoConfigs and cardMans deliver
             // their lists, and must have a current item.
-            val firstItem = fragments!![0].selectedBasic
+            val firstItem = fragments!!.getOrNull(0)?.selectedBasic ?: return@setOnClickListener
 
-            loadFirstImage(firstItem!!)
+            loadFirstImage(firstItem)
         }
         mBinding.tvHot.setOnClickListener {
             mBinding.viewPager.currentItem = 1
-            val second = fragments!![1].selectedHot
-            loadSecondImage(second!!)
+            val second = fragments!!.getOrNull(1)?.selectedHot ?: return@setOnClickListener
+            loadSecondImage(second)
 
         }
 
@@ -351,10 +352,14 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         bzAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.items[position] as AiCloneBean
             showFullList = false
-            runBlocking {
-                imageFile = withContext(Dispatchers.IO) {
+            val picked = imageFile
+            cloneDownload?.cancel()
+            cloneDownload = lifecycleScope.launch {
+                val file = withContext(Dispatchers.IO) {
                     Glide.with(this@IdCardActivity).asFile().load(item.url).submit().get()
                 }
+                // A photo picked while the download ran is kept; a later tap cancels this one.
+                if (imageFile === picked) imageFile = file
             }
             Glide.with(this@IdCardActivity)
                 .load(item.url)
@@ -599,20 +604,19 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
             tempFile.deleteOnExit()
 
-            val outputStream = FileOutputStream(tempFile)
+            inputStream!!.use { FileOutputStream(tempFile).use { outputStream ->
 
             // 从输入流读取数据写入输出流
             val buffer = ByteArray(1024)
             while (true) {
-                val bytesRead = inputStream!!.read(buffer)
+                val bytesRead = inputStream.read(buffer)
                 // read returns -1 at end of stream. A count of 0 also ends the copy.
                 if (bytesRead <= 0) {
                     break
                 }
                 outputStream.write(buffer, 0, bytesRead)
             }
-            outputStream.close()
-            inputStream.close()
+            } }
             // The copied file's path is also stored under SELECT_IMAGE_PATH.
             AppMkHelper.put(
                 "SELECT_IMAGE_PATH",
@@ -676,6 +680,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
 
     override fun onDestroy() {
         makeTimer?.cancel()
+        loadingTimer?.cancel()
         if (bitmap != null && !bitmap!!.isRecycled) {
             bitmap?.recycle()
         }

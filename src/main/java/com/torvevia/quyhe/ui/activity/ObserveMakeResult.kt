@@ -2,10 +2,13 @@ package com.torvevia.quyhe.ui.activity
 
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.hjq.toast.Toaster
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun IdCardActivity.observeMakeResult() {
         this@observeMakeResult.viewModel.taskResults.apply {
@@ -48,16 +51,18 @@ suspend fun IdCardActivity.observeMakeResult() {
                     loadingTimer?.cancel()
                     loadingTask?.cancel()
                     this@observeMakeResult.hasContent = true
-                    // handleMakeResultImage finishes before the image loads and the result layout
-                    // replaces the input layout.
-                    runBlocking {
-                        handleMakeResultImage(it)
+                    // handleMakeResultImage runs off the main thread and finishes before the image
+                    // loads and the result layout replaces the input layout.
+                    lifecycleScope.launch {
+                        withContext(Dispatchers.IO) {
+                            handleMakeResultImage(it)
+                        }
+                        Glide.with(this@observeMakeResult).load(it?.url).diskCacheStrategy(
+                            DiskCacheStrategy.ALL
+                        ).into(this@observeMakeResult.mBinding.ivBg)
+                        this@observeMakeResult.mBinding.clMake.visibility = View.GONE
+                        this@observeMakeResult.mBinding.clShare.visibility = View.VISIBLE
                     }
-                    Glide.with(this@observeMakeResult).load(it?.url).diskCacheStrategy(
-                        DiskCacheStrategy.ALL
-                    ).into(this@observeMakeResult.mBinding.ivBg)
-                    this@observeMakeResult.mBinding.clMake.visibility = View.GONE
-                    this@observeMakeResult.mBinding.clShare.visibility = View.VISIBLE
                 }
             }
         }

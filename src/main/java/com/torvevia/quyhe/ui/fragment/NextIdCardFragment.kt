@@ -144,17 +144,17 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
 
     override fun startOperate() {
         userSex = UserMKHelper.getInt("APP_USER_SEX", 0)
-        // videos must not be empty, or videos[0] throws. The activity must be an IdCardActivity
+        // An empty videos list selects nothing. The activity must be an IdCardActivity
         // for the casts here and in the click handlers. Type 0 loads its first image at once. Any
         // other type only records the first item.
         if (type == 0) {
             mBinding.rvList.adapter = basicAdapter
-            selectedBasic = videos[0]
+            selectedBasic = videos.firstOrNull()
             basicAdapter.submitList(videos)
-            (activity as IdCardActivity).loadFirstImage(selectedBasic!!)
+            selectedBasic?.let { (activity as IdCardActivity).loadFirstImage(it) }
         } else {
             mBinding.rvList.adapter = hotAdapter
-            selectedHot = videos[0]
+            selectedHot = videos.firstOrNull()
             hotAdapter.submitList(videos)
         }
     }
