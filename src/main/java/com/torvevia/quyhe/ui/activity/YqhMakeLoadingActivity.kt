@@ -154,11 +154,14 @@ class YqhMakeLoadingActivity : BaseMvvmActivity<ActivityAiCreateLoadingBinding, 
     mBinding.ivOk.visibility = View.VISIBLE
     mBinding.ivGoMyWork.visibility = View.GONE
     // When createType is 1 the url is loaded as an image; any other value is treated as a video
-    // and its frame is decoded on the calling thread.
+    // and its frame is decoded on a background thread, then shown on the main thread.
     if (createType == 1) {
       Glide.with(this).load(imgUrl).into(mBinding.ivBz)
     } else {
-      mBinding.ivBz.setImageBitmap(extractVideoFrame(imgUrl))
+      Thread {
+        val frame = extractVideoFrame(imgUrl)
+        runOnUiThread { mBinding.ivBz.setImageBitmap(frame) }
+      }.start()
     }
   }
 
