@@ -35,8 +35,7 @@ class SubYqhHairFragment(private val type: Int, private var editBean: HairYqhEdi
     private var selectedMale: HairYqhBean? = null;
 
     /**
-     * Starts at 1 to match startOperate, which preselects index 1; the isSel flags in the
-     * submitted data must agree with this.
+     * Starts at 1; startOperate moves it to the entry that the submitted data marks isSel.
      */
     var selectedHotPosition = 1
 
@@ -134,10 +133,12 @@ class SubYqhHairFragment(private val type: Int, private var editBean: HairYqhEdi
         mBinding.rvColorList.adapter = colorAdapter
         if (type == 0) {
             // Throws IndexOutOfBoundsException if the list has fewer than two items.
-            selectedFemale = editBean.female[1]
+            selectedHotPosition = editBean.female.indexOfFirst { it.isSel }.coerceAtLeast(1)
+            selectedFemale = editBean.female[selectedHotPosition]
             hotAdapter.submitList(editBean.female)
         } else {
-            selectedMale = editBean.male[1]
+            selectedHotPosition = editBean.male.indexOfFirst { it.isSel }.coerceAtLeast(1)
+            selectedMale = editBean.male[selectedHotPosition]
             hotAdapter.submitList(editBean.male)
         }
 
