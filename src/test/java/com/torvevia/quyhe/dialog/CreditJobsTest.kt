@@ -99,4 +99,19 @@ class CreditJobsTest {
         clickItem(baby.recyclerView, 0)
         assertEquals("5", baby.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvNum).text.toString())
     }
+
+    @Test
+    fun j14_expenseTabWithNothingSpentShowsNoRecords() {
+        val uid = newVisitor()
+        server.addCredits(uid, 5)
+        val mine = mine()
+        mine.showMyBabyDialog()
+        val baby = mine.shown<MyBabyDialogFragment>("MyBabyDialogFragment")
+        baby.dialog!!.findViewById<View>(R.id.tvIn).performClick()
+        waitUntil { baby.adapter.items.isNotEmpty() }
+        // Nothing was spent, so the expense tab's list comes back empty.
+        baby.dialog!!.findViewById<View>(R.id.tvOut).performClick()
+        waitUntil { baby.viewModel.creditDetailListView.value?.isEmpty() == true }
+        assertEquals(emptyList<String>(), baby.adapter.items.map { it.content })
+    }
 }

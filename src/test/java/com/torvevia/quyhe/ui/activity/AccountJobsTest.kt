@@ -61,6 +61,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j32_cancellingTheSexDialogKeepsTheSex() {
+        val mine = mineTab().meFragment
+        val v = mine.requireView()
+        v.findViewById<View>(R.id.llTabSex).performClick()
+        mine.childFragmentManager.dialog("SexDialogFragment").apply { click(R.id.rlWoman); click(R.id.tvConfirm) }
+        waitUntil { lastToast() == "性别修改成功" }
+
+        v.findViewById<View>(R.id.llTabSex).performClick()
+        mine.childFragmentManager.dialog("SexDialogFragment").click(R.id.tvCancel)
+        // a stray update would be back within moments; give it three seconds
+        runCatching { waitUntil(3_000) { UserMKHelper.getInt("APP_USER_SEX", 0) != 2 } }
+        assertEquals(2, UserMKHelper.getInt("APP_USER_SEX", 0))
+    }
+
+    @Test
     fun j33_settingsBindUnbindLogoutAndDeleteAccount() {
         val id = newVisitor()
         // logout and deregistration are offered to a WeChat login only, stored as its answer stores it

@@ -1,15 +1,22 @@
 package com.torvevia.quyhe.ui.activity
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.torlavik.common.utlis.UserMKHelper
+import com.torvevia.quyhe.MainActivity
 import com.torvevia.quyhe.R
 import com.torvevia.quyhe.StandIn
 import com.torvevia.quyhe.albumTakesFiles
@@ -20,6 +27,7 @@ import com.torvevia.quyhe.openFromMain
 import com.torvevia.quyhe.pickWithSelector
 import com.torvevia.quyhe.samplePhoto
 import com.torvevia.quyhe.ui.fragment.ImageMainFragment
+import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -171,6 +180,45 @@ class PhotoToolJobsTest {
         assertEquals(screen.bitmap!!.width to screen.bitmap!!.height, saved.width to saved.height)
         fun light(b: Bitmap) = (0 until b.width * b.height).count { Color.red(b.getPixel(it % b.width, it / b.width)) > 90 }
         assertTrue(light(saved) > 20 + light(screen.bitmap!!))
+    }
+
+    /** A man's home hair style (the second) opens the editor with that style both highlighted and applied. */
+    @Test
+    fun hairStyleFromHomeIsTheOneApplied() {
+        UserMKHelper.put("APP_USER_SEX", 1)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        clickFirstRow({ main.videoFragment.mBinding.rvHairList.apply { measure(0, 0); layout(0, 0, 1080, 1920) } }, row = 1)
+        val screen = Robolectric.buildActivity(HairYqhMakeActivity::class.java, nextScreen(main)).setup().get()
+        waitUntil { screen.resultUrl.isNotEmpty() }
+        val highlighted = screen.editBean!!.male.single { it.isSel }
+        assertEquals("m_curly", highlighted.folder)
+        assertEquals(highlighted.folder, screen.maleHairBean!!.folder)
+        assertTrue(screen.resultUrl, screen.resultUrl.contains("/m_curly/"))
+    }
+
+    /** The screen is recreated (rotation) while the camera app is open; the photo it took still goes up. */
+    @Test
+    fun oldPhotoFromCameraAfterRecreate() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        StandIn.server.makeVip(userId)
+        StandIn.server.addCredits(userId, 20)
+        val restore = openFromMain(FixOldImageActivity::class.java, "xiufu")
+        click(restore, R.id.llMake)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivCamera).performClick()
+        val capture = shadowOf(restore).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(restore).nextStartedActivity.action) // the same start
+        // the camera app writes its photo to the file it was handed
+        samplePhoto(restore).copyTo(restore.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single(), overwrite = true)
+
+        restore.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = UtilsApp.getTopActivity() as FixOldImageActivity
+        assertTrue(again !== restore)
+        shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null)
+        assertEquals(YqhMakeLoadingActivity::class.java.name, afterDelay(again).component!!.className)
     }
 
     @Test

@@ -143,6 +143,10 @@ class VideoJobsTest {
         waitUntil { works.itemCount == 2 }
 
         works.applyManageMode(true)
+        works.mBinding.rvList.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = works.mBinding.rvList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(android.view.View.VISIBLE, row.findViewById<android.view.View>(R.id.ivSel).visibility)  // its checkbox
         works.mBinding.rvList.clickItem(0)
         works.deleteSelected()
         waitUntil { works.itemCount == 1 }

@@ -185,6 +185,14 @@ class VipJobsTest {
         // 2 seconds while unpaid, until the page gives up.
         suning.mBinding.confirm.performClick()
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); ShadowToast.getTextOfLatestToast() == "支付失败，请重试" }
+
+        // Pay again: the count starts over, so the order is queried 4 times again before the same toast.
+        var answers = 0
+        suning.viewModel.queryOrderLive.observeForever { answers++ }   // counts the last answer too
+        ShadowToast.reset()
+        suning.mBinding.confirm.performClick()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); ShadowToast.getTextOfLatestToast() == "支付失败，请重试" }
+        assertEquals(1 + 4, answers)
     }
 
     @Test

@@ -69,6 +69,16 @@ class HomeJobsTest {
         assertEquals(1, jump.getIntExtra(YqhConstants.jumpTabKey, -1))
     }
 
+    /** J4: a fresh launch sent to tab 3 (as the pay pages send it) opens on that tab, not on home. */
+    @Test
+    fun freshLaunchWithTabJumpOpensOnThatTab() {
+        val app = RuntimeEnvironment.getApplication()
+        newVisitor()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra(YqhConstants.jumpTabKey, 3)).setup().get()
+        assertEquals(3, main.mBinding.viewPager.currentItem)
+    }
+
     /** J4: update dialog for an older install, the recommend popup after the splash, tab jumps, the 30 s stay report. */
     @Test
     fun mainShowsUpdateAndRecommendPopupsAndFollowsTabJumps() {
