@@ -94,23 +94,23 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
         lifecycleScope.launch {
             viewModel.outfitMaterial.observe(this@ChangeClothActivity) { clothBeans ->
                 if (clothBeans != null) {
-                    val fsz = ArrayList<ClothBean>()
+                    val femaleClothes = ArrayList<ClothBean>()
                     // Each list starts with an entry that has an empty url and its last flag set,
                     // ahead of the returned clothes, so index 0 is never a returned cloth.
-                    fsz.add(ClothBean("", false,true))
+                    femaleClothes.add(ClothBean("", false,true))
                     for (s in clothBeans.female) {
-                        fsz.add(ClothBean(s, false,false))
+                        femaleClothes.add(ClothBean(s, false,false))
                     }
-                    val nsz = ArrayList<ClothBean>()
-                    nsz.add(ClothBean("", false,true))
+                    val maleClothes = ArrayList<ClothBean>()
+                    maleClothes.add(ClothBean("", false,true))
                     for (s in clothBeans.male) {
-                         nsz.add(ClothBean(s, false,false))
+                         maleClothes.add(ClothBean(s, false,false))
                     }
                     // Index 0 is the female list and index 1 the male list; the tab buttons,
                     // startGenerating and the 101 branch all read fragments by these fixed
                     // positions.
-                    fragments?.add(SubClothFragment(0, fsz))
-                    fragments?.add(SubClothFragment(1, nsz))
+                    fragments?.add(SubClothFragment(0, femaleClothes))
+                    fragments?.add(SubClothFragment(1, maleClothes))
                     mBinding.viewPager.setAdapter(object :
                         FragmentStateAdapter(this@ChangeClothActivity) {
                         override fun createFragment(position: Int): Fragment {

@@ -6,16 +6,16 @@ import com.belrarex.xfzmsz.utlis.CustomerReportUtils
 class LoginDismissLambda(
     private val activity: VipOpenActivity,
 ) : (Boolean?) -> Unit {
-    override fun invoke(b: Boolean?) {
-        onLoginDismissDialog(b)
+    override fun invoke(loggedIn: Boolean?) {
+        onLoginDismissDialog(loggedIn)
     }
 
     /**
      * Only true acts; null or false does nothing. The login dialog is dismissed only when it
      * exists and is showing.
      */
-    fun onLoginDismissDialog(b: Boolean?) {
-        b?.let { it ->
+    fun onLoginDismissDialog(loggedIn: Boolean?) {
+        loggedIn?.let { it ->
             if (it) {
                 CustomerReportUtils.reportDialogLoginSuccess()
                 Toaster.show("登录成功")

@@ -8,16 +8,16 @@ import com.belrarex.xfzmsz.utlis.CustomerReportUtils
 class LoginFinishLambda(
     private val activity: VipOpenActivity,
 ) : (Boolean?) -> Unit {
-    override fun invoke(b: Boolean?) {
-        onLoginFinish(b)
+    override fun invoke(loggedIn: Boolean?) {
+        onLoginFinish(loggedIn)
     }
 
     /**
      * Only true acts. A source of "into_pay_yindao" also opens MainActivity before this activity
      * finishes.
      */
-    fun onLoginFinish(b: Boolean?) {
-        b?.let {
+    fun onLoginFinish(loggedIn: Boolean?) {
+        loggedIn?.let {
             if (it) {
                 CustomerReportUtils.reportLoginSuccess()
                 Toaster.show("登录成功")

@@ -155,9 +155,9 @@ class SearchActivity : BaseMvvmActivity<ActivitySearchBinding, HomeViewModel>() 
         finish()
     }
 
-    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The cast holds because this adapter only ever holds HomeBannerBean items.
-        val item = adapter.items[i] as HomeBannerBean
+        val item = adapter.items[position] as HomeBannerBean
         navigateByBanner(item)
     }
 

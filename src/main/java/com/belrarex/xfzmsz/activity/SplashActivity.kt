@@ -494,13 +494,13 @@ class SplashActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>(
                       startActivity(intent)
                   }
                   else -> {
-                      val intent2 = Intent(
+                      val intent = Intent(
                           this@SplashActivity,
                           WebViewActivity::class.java
                       )
-                      intent2.putExtra("title", "隐私政策")
-                      intent2.putExtra("url", Constants.privacyPolicyUrl)
-                      startActivity(intent2)
+                      intent.putExtra("title", "隐私政策")
+                      intent.putExtra("url", Constants.privacyPolicyUrl)
+                      startActivity(intent)
                   }
               }
           }

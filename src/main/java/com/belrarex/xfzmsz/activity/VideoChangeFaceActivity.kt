@@ -477,10 +477,10 @@ class VideoChangeFaceActivity :
                 break
             }
         }
-        val handler1 = Handler()
+        val handler = Handler()
         // Posted rather than called directly, so setCurrentItem runs after setAdapter below has
         // given the pager its items.
-        handler1.postDelayed({ scrollToStartIndex(index) }, 0)
+        handler.postDelayed({ scrollToStartIndex(index) }, 0)
         adapter = PicSingVideoAdapter(items)
         mBinding.viewPager.setAdapter(adapter)
     }

@@ -52,7 +52,7 @@ object AttributionRequest {
                 // check. The limit applies to the length as sent, which may be gzip-compressed,
                 // not to the decoded text.
                 if (connection.contentLength < 10240) {
-                    val bufferedReader = BufferedReader(
+                    val responseText = BufferedReader(
                         InputStreamReader(
                             if ("gzip".equals(connection.contentEncoding, true)) {
                                 // The body is decompressed only when the server reports gzip in
@@ -69,7 +69,7 @@ object AttributionRequest {
                     }
                     // The body is parsed as a JSON object, so a non-object body throws here.
                     // AttributionSender catches that and retries.
-                    responseBody = JSONObject(bufferedReader).toString().toByteArray(Charset.forName("UTF-8"))
+                    responseBody = JSONObject(responseText).toString().toByteArray(Charset.forName("UTF-8"))
                 } else {
                     LoggerImpl.global().error("attribution contentLength large than max")
                 }
