@@ -343,9 +343,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
             }
             bannerViewPager?.apply {
                 adapter = SimpleAdapter()
-                u0(0)
+                setPageStyle(0)
                 setLifecycleRegistry(lifecycle)
-                k()
+                create()
             }
             bannerViewPager?.setOnPageClickListener { view, position ->
                 val bannerBean = list[realPosition]
@@ -365,7 +365,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                         }
                     }
             )
-            bannerViewPager?.L(list)
+            bannerViewPager?.refreshData(list)
         }
     }
 
@@ -407,14 +407,14 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
                 BaseApplication.instance.getProxyCacheServer(
                         this@MainActivity
                 )
-        videoView.setVideoPath(cacheServer.j(videoPath))
+        videoView.setVideoPath(cacheServer.getProxyUrl(videoPath))
         videoView.setOnPreparedListener { mp ->
             mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         }
         // Restarting on completion makes the video loop.
         videoView.setOnCompletionListener { videoView.start() } //循环
         videoView.start() //播放
-        val radius = DisplayUtils.a(this@MainActivity, 10f)
+        val radius = DisplayUtils.dp2px(this@MainActivity, 10f)
         val viewOutlineProvider: ViewOutlineProvider =
                 object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {

@@ -23,7 +23,7 @@ class AvatarAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
             // replaces that view's earlier request.
             Glide.with(context)
                 .load(item.img)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView)
         }
     }

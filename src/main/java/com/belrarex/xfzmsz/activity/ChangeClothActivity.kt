@@ -159,7 +159,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
                             // Kept so the result and compare buttons can reload the same image later.
                             resultUrl = outfitChangeResult.url
                             Glide.with(this@ChangeClothActivity).load(outfitChangeResult.url)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(
                                     mBinding.ivResult
                                 )
@@ -435,7 +435,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
             mBinding.tvResult.setTextColor(resources.getColor(R.color.white))
             mBinding.tvOriginal.setBackgroundResource(0)
             mBinding.tvOriginal.setTextColor(resources.getColor(R.color.color_2B2A33))
-            Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.a)
+            Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mBinding.ivResult)
         }
         //展示原图，隐藏结果图
@@ -448,8 +448,8 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
             mBinding.tvOriginal.setTextColor(resources.getColor(R.color.white))
             //加载原图和结果图
             Glide.with(this).load(selectedImageFile)
-                .diskCacheStrategy(DiskCacheStrategy.a).into(mBinding.ivCompareOriginal)
-            Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(mBinding.ivCompareOriginal)
+            Glide.with(this).load(resultUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mBinding.ivCompareResult)
         }
     }
@@ -509,7 +509,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
      */
     fun loadFemaleCloth(cb: ClothBean) {
         Glide.with(this).load(cb.url)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivCloth)
     }
 
@@ -518,7 +518,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, AiCreat
      */
     fun loadMaleCloth(cb: ClothBean) {
         Glide.with(this).load(cb.url)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivCloth)
     }
 

@@ -275,14 +275,14 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
 
                 // 加载图片
                 Glide.with(context).load(bean.img)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivBg)
 
                 // 设置名称
                 tvName.text = bean.title
 
                 // 圆角效果
-                val radius = DisplayUtils.a(holder.itemView.context, 12f)
+                val radius = DisplayUtils.dp2px(holder.itemView.context, 12f)
                 val viewOutlineProvider = object : ViewOutlineProvider() {
                     // The outline is read from the view's current size, so the rounded corners
                     // follow whatever size the image ends up with.

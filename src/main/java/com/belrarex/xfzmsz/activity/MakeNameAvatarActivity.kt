@@ -49,7 +49,7 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
         mBinding.j.adapter = bzAdapter
         mBinding.g.setOnClickListener { finish() }
         val avatarUrl = intent.getStringExtra("avatarUrl")
-        Glide.with(this).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.a).into(mBinding.e)
+        Glide.with(this).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(mBinding.e)
         initClick()
         initBz()
         updateCurColorView(R.color.black)
@@ -143,7 +143,7 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
                 // initBz does.
                 layoutParams.width = itemSize
                 layoutParams.height = itemSize
-                val radius = DisplayUtils.a(holder.itemView.getContext(), 20f)
+                val radius = DisplayUtils.dp2px(holder.itemView.getContext(), 20f)
                 ivColor.outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {
                         outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
@@ -191,7 +191,7 @@ class MakeNameAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding, A
         textSticker?.setTextColor(this.resources.getColor(colorInt))
         mBinding.k.invalidate()
         mBinding.b.setBackgroundColor(this.resources.getColor(colorInt))
-        val radius = DisplayUtils.a(this, 20f)
+        val radius = DisplayUtils.dp2px(this, 20f)
         mBinding.b.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())

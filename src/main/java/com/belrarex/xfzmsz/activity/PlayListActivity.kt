@@ -39,7 +39,7 @@ class PlayListActivity : BaseMvvmActivity<ActivityPlayListBinding, HomeViewModel
             // A null item leaves the recycled row's previous contents in place.
             item?.let {
                 holder.getView<RoundedImageView>(R.id.ivCover).let { iv ->
-                    Glide.with(this@PlayListActivity).load(it.image).diskCacheStrategy(DiskCacheStrategy.a).into(iv)
+                    Glide.with(this@PlayListActivity).load(it.image).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv)
                 }
                 holder.setText(R.id.tvTitle, it.title)
                 // 没有提示语时用标题作为描述

@@ -134,7 +134,7 @@ class SplashActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>(
                     for (item in it) {
                         // Every popup's video_url is handed to the proxy cache server as soon as
                         // the list arrives.
-                        BaseApplication.foreground.getProxyCacheServer(this@SplashActivity).j(item.video_url)
+                        BaseApplication.foreground.getProxyCacheServer(this@SplashActivity).getProxyUrl(item.video_url)
                     }
                 }
             }
@@ -451,7 +451,7 @@ class SplashActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>(
         val config = BDConvertConfig()
         config.m(true)
 
-        BDConvert.e.g(this, config, this)
+        BDConvert.init(this, config, this)
     }
 
     private fun loadConfig() {

@@ -201,7 +201,7 @@ class SucaiDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCreat
         })
         mBinding.videoView.start()
 
-        val radius = DisplayUtils.a.a(this, 15f)
+        val radius = DisplayUtils.dp2px(this, 15f)
 
         val outlineProvider: ViewOutlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {

@@ -81,7 +81,7 @@ class UserInfoActivity : BaseMvvmActivity<ActivityUserInfoBinding, MeViewModel>(
         if (isWxLogin && !TextUtils.isEmpty(avatarUrl)) {
             Glide.with(this)
                 .load(avatarUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mBinding.ivAvatar)
         }
 

@@ -760,7 +760,7 @@ class VideoChangeFaceActivity :
             // Restarting on completion makes each page loop.
             videoView.setOnCompletionListener { mp: MediaPlayer? -> videoView.start() }
             videoView.start()
-            val radius = DisplayUtils.a.a(holder.itemView.context, 10f).toFloat()
+            val radius = DisplayUtils.dp2px(holder.itemView.context, 10f).toFloat()
             // 圆角裁剪
             val viewOutlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {

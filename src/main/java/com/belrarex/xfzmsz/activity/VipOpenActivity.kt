@@ -50,7 +50,7 @@ import com.belrarex.xfzmsz.utlis.HelperUtils
 import com.belrarex.xfzmsz.utlis.dpToPx
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import kotlinx.coroutines.flow.s0
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class  VipOpenActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>() {
@@ -665,7 +665,7 @@ class  VipOpenActivity : BaseMvvmActivity<ActivityVipOpenBinding, VipViewModel>(
             viewModel.getAliPayFlow().collect { startAliPay(it) }
         }
         lifecycleScope.launch {
-            viewModel.getAliPayResultFlow().s0().collect { handleAliPayResult(it) }
+            viewModel.getAliPayResultFlow().filterNotNull().collect { handleAliPayResult(it) }
         }
         lifecycleScope.launch {
             viewModel.getLoginResultData().observe(this@VipOpenActivity) { code ->

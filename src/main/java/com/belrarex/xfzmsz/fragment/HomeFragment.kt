@@ -103,8 +103,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                     } else {
                         Glide.with(mContext)
                             .load(item.img)
-                            .x0(R.mipmap.ic_img_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .placeholder(R.mipmap.ic_img_loading)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivLogo)
                         holder.setText(R.id.tvName, item.title)
 
@@ -112,8 +112,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 } else {
                     Glide.with(mContext)
                         .load(item.img)
-                        .x0(R.mipmap.ic_img_loading)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.mipmap.ic_img_loading)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivLogo)
                     holder.setText(R.id.tvName, item.title)
                 }
@@ -136,11 +136,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 val ivBg = holder.getView<ImageView>(R.id.ivBg)
                 Glide.with(mContext)
                     .load(item.img)
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivBg)
                 val cornerRadiusPx = DisplayUtils
-                    .a(holder.itemView.context, 10f).toFloat()
+                    .dp2px(holder.itemView.context, 10f).toFloat()
                 // getOutline reads the view's size when it is queried, so the rounded clip follows
                 // the laid-out size rather than a fixed one.
                 ivBg.outlineProvider = object : ViewOutlineProvider() {
@@ -171,11 +171,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 val ivBg = holder.getView<ImageView>(R.id.ivBg)
                 Glide.with(mContext)
                     .load(item.img)
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivBg)
                 val cornerRadiusPx = DisplayUtils
-                    .a(holder.itemView.context, 10f).toFloat()
+                    .dp2px(holder.itemView.context, 10f).toFloat()
                 ivBg.outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {
                         outline.setRoundRect(
@@ -214,11 +214,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 }
                 Glide.with(mContext)
                     .load(webUrl)
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivBg)
                 val cornerRadiusPx = DisplayUtils
-                    .a(holder.itemView.context, 10f).toFloat()
+                    .dp2px(holder.itemView.context, 10f).toFloat()
                 ivBg.outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {
                         outline.setRoundRect(
@@ -247,8 +247,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
                 Glide.with(mContext)
                     .load(item)
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivBg)
 
             }
@@ -279,23 +279,23 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
                 // A missing entry in link loads null into its image view.
                 Glide.with(mContext)
                     .load(item.link.getOrNull(0))
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv1)
                 Glide.with(mContext)
                     .load(item.link.getOrNull(1))
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv2)
                 Glide.with(mContext)
                     .load(item.link.getOrNull(2))
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv3)
                 Glide.with(mContext)
                     .load(item.link.getOrNull(3))
-                    .x0(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.mipmap.ic_img_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv4)
 
                 val tvName = holder.getView<TextView>(R.id.tvName)
@@ -322,8 +322,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
 
     private fun bindBanners(left: HomeBannerBean, right: HomeBannerBean) {
         Glide.with(mContext).load(left.img)
-            .x0(R.mipmap.ic_img_loading)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .placeholder(R.mipmap.ic_img_loading)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivLeft)
         mBinding.tvLeftTitle.text = left.title
         // The left banner goes through the same dispatch as the list items; the right one always
@@ -554,21 +554,21 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() {
         mBinding.tvListTitle.setTypeface(Typeface.DEFAULT_BOLD)
         mBinding.tvLeftTitle.setTypeface(Typeface.DEFAULT_BOLD)
         mBinding.tvRightTitle.setTypeface(Typeface.DEFAULT_BOLD)
-        // Worked example: for a screen width of 1080 and an offset of 156 from DisplayUtils.a(…,
+        // Worked example: for a screen width of 1080 and an offset of 156 from DisplayUtils.dp2px(…,
         // 52f), (1080 − 156) / 3 = 308, and 308 × 158 / 110 ≈ 442.
         magicItemHeight = ((DeviceUtils.getScreenWidth(mContext)
-                - DisplayUtils.a(mContext, 52f))
+                - DisplayUtils.dp2px(mContext, 52f))
                 / 3f * 158 / 110.toFloat()).toInt()
         // For width 1080 and a 90f offset of 270: (1080 − 270) / 4 = 202.5, and 202.5 × 98 / 72 ≈
         // 275. Each of the four images in a row gets this height.
         xiezhenItemHeight = ((DeviceUtils.getScreenWidth(mContext)
-                - DisplayUtils.a(mContext, 90f))
+                - DisplayUtils.dp2px(mContext, 90f))
                 / 4f * 98 / 72.toFloat()).toInt()
 
         // For width 1080 and a 56f offset of 168: (1080 − 168) / 4 = 228 per banner item. This
         // must be set before the first bind, which reads it.
         bannerItemWidth = ((DeviceUtils.getScreenWidth(mContext)
-                - DisplayUtils.a(mContext, 56f)) / 4f).toInt()
+                - DisplayUtils.dp2px(mContext, 56f)) / 4f).toInt()
         if (UserMKHelper.getBoolean("APP_IS_VIP", false)) {
             // INVISIBLE keeps the icon's space in the layout. onResume repeats the check so a
             // change in VIP status shows on return.

@@ -262,7 +262,7 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
                 }else{
                     clLoading.visibility = View.GONE
                     Glide.with(context).load(item.image)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivBg)
                 }
             }else if (item.data_type == 3){
@@ -275,7 +275,7 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
                     ivPlay.visibility = View.VISIBLE
                     clLoading.visibility = View.GONE
                     Glide.with(context).asBitmap().load(item.image)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivBg)
                 }
 
@@ -376,7 +376,7 @@ class MyWorkCateFragment : BaseFragment<FragmentMyWorkCateBinding, AiCreateViewM
             }
 
             Glide.with(holder.itemView.context).asBitmap().load(item.fileUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivBg)
 
         }

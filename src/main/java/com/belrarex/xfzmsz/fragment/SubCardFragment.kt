@@ -42,7 +42,7 @@ class SubCardFragment(private val type: Int, private var list: ArrayList<CardBea
             val ivSel = holder.getView<ImageView>(R.id.ivSel)
             Glide.with(this@SubCardFragment)
                 .load(item.imgUrl).diskCacheStrategy(
-                    DiskCacheStrategy.a
+                    DiskCacheStrategy.ALL
                 ).into(ivBg)
             if (item.isSel) ivSel.visibility = View.VISIBLE else ivSel.visibility = View.GONE
 
@@ -91,7 +91,7 @@ class SubCardFragment(private val type: Int, private var list: ArrayList<CardBea
             val ivSel = holder.getView<ImageView>(R.id.ivSel)
             Glide.with(this@SubCardFragment)
                 .load(item.imgUrl).diskCacheStrategy(
-                    DiskCacheStrategy.a
+                    DiskCacheStrategy.ALL
                 ).into(ivBg)
             if (item.isSel) ivSel.visibility = View.VISIBLE else ivSel.visibility = View.GONE
         }

@@ -59,7 +59,7 @@ class SubClothFragment(private val type: Int, private val list: ArrayList<ClothB
                 } else {
                     ivChange.visibility = View.GONE
                     Glide.with(this@SubClothFragment).load(item.url).diskCacheStrategy(
-                        DiskCacheStrategy.a
+                        DiskCacheStrategy.ALL
                     ).into(ivBg)
                 }
             }
@@ -124,7 +124,7 @@ class SubClothFragment(private val type: Int, private val list: ArrayList<ClothB
                 } else {
                     ivChange.visibility = View.GONE
                     Glide.with(this@SubClothFragment).load(item.url).diskCacheStrategy(
-                        DiskCacheStrategy.a
+                        DiskCacheStrategy.ALL
                     ).into(ivBg)
                 }
             }

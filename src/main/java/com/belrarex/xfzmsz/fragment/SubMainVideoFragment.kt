@@ -120,7 +120,7 @@ class SubMainVideoFragment(private  val index: Int) : BaseFragment<FragmentSubVi
                     } else {
                         viv.visibility=View.VISIBLE
                         Glide.with(mContext).load(videoCateBean.subscript)
-                            .diskCacheStrategy(DiskCacheStrategy.a).into(viv)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(viv)
                     }
                 }
                 1 -> {
@@ -129,7 +129,7 @@ class SubMainVideoFragment(private  val index: Int) : BaseFragment<FragmentSubVi
                     } else {
                         vivSubs.visibility=View.VISIBLE
                         Glide.with(mContext).load(videoCateBean.subscript)
-                            .diskCacheStrategy(DiskCacheStrategy.a).into(vivSubs)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(vivSubs)
                     }
                 }
                 else -> {

@@ -44,9 +44,9 @@ class SubVideoFragment(private val index: Int, private val type: Int, private va
             item?.apply {
                 val ivCover = holder.getView<ImageView>(R.id.ivCover)
                 Glide.with(mContext).load(this.img).placeholder(R.mipmap.ic_img_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover)
-                val radius = DisplayUtils.a(
+                val radius = DisplayUtils.dp2px(
                     holder.itemView.context,
                     16f
                 ) // 圆角半径

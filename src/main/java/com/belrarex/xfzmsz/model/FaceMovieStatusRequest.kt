@@ -12,8 +12,8 @@ private class FaceMovieStatusRequest(
     private val model: AiCreateViewModel,
 ) {
     /**
-     * Each part is sent as a text/plain body. A null task id or a null b() result is passed
-     * through as a null part.
+     * Each part is sent as a text/plain body. A null task id or a null getDeviceOaid() result is
+     * passed through as a null part.
      */
     suspend fun invoke(): GSBaseResponse<FaceMovieStatus> {
         val body1 = (taskId)?.toRequestBody("text/plain".toMediaType())
@@ -21,7 +21,7 @@ private class FaceMovieStatusRequest(
         // The Android id is always present, unlike the other two parts.
         val body2 = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaType())
         val body3 =
-            (UmengClient.b())?.toRequestBody("text/plain".toMediaType())
+            (UmengClient.getDeviceOaid())?.toRequestBody("text/plain".toMediaType())
 
         return AiCreateViewModel.retrofitManagerOf(model).getApiService()
             .getFaceMovieStatus(body1, body2, body3)
