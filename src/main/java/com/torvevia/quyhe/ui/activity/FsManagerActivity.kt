@@ -79,8 +79,8 @@ class FsManagerActivity(
                     //分身列表
                     items.clear()
 
-                    // items now points at the list object from the response, so the add tile below
-                    // is appended to that same list.
+                    // items is a copy of the response's list, so the add tile below is appended to
+                    // the copy only.
                     items = ArrayList(it.list)
                     //默认选中第一个
                     selectedItem = null
