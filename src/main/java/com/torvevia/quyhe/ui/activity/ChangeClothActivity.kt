@@ -574,7 +574,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             )
             // The "output" extra makes the camera write the full image into cameraFile. For that
             // reason the result intent's data is not read afterwards.
-            intent.putExtra("output", cameraUri)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
             startActivityForResult(intent, this.CAMERA_REQUEST_CODE)
         }
     }

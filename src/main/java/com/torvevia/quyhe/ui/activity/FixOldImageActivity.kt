@@ -369,8 +369,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
     }
 
     private fun updateProgressText(tvLoading: TextView, progress: Int) {
-        val progressText = "正在为您施展 AI 魔法，进度 $progress%"
-        tvLoading.text = progressText
+        tvLoading.text = "正在为您施展 AI 魔法，进度 $progress%"
     }
 
     /**

@@ -55,7 +55,7 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
                 if (tabList == null) {
                     return 0
                 }
-                return tabList?.size!!
+                return tabList.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -122,18 +122,17 @@ class GjChangeBgActivity : BaseMvvmActivity<ActivityGjChangeBgBinding, AiCreateV
         mBinding.viewPager.adapter = object :
             FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
-                var fragment: SubBgFragment = fragmentList.get(position)
-                return fragment
+                return fragmentList.get(position)
             }
 
             override fun getCount(): Int {
-                return tabList.size!!
+                return tabList.size
             }
 
         }
         mBinding.viewPager.setCurrentItem(0)
         // The limit equals the tab count, so every page is kept alive once created and is not
         // rebuilt when switching tabs. ViewPager raises a limit below 1 to 1.
-        mBinding.viewPager.offscreenPageLimit = tabList.size!!;
+        mBinding.viewPager.offscreenPageLimit = tabList.size;
     }
 }

@@ -329,7 +329,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
 
         bzAdapter.setOnItemClickListener { adapter,view,position ->
-            var bean = adapter.items[position] as AiCloneBean
+            var bean = adapter.items[position]
             // Picking a clone makes cloneUrl the preferred source in showResult over the gallery
             // Uri.
             isFromGallery = false;
