@@ -97,9 +97,9 @@ class AiChangeBgActivity : BaseMvvmActivity<ActivityAiChangeBgBinding, AiCreateV
         // Non-empty payloads are passed to wxLogin. Observing with this stops delivery once the
         // activity is destroyed.
         LiveEventBus.get<Any>("event_wx_login_vip").observe(this, object : Observer<Any?> {
-            override fun onChanged(o: Any?) {
-                if (!TextUtils.isEmpty(o.toString())) {
-                    viewModel?.wxLogin(o.toString())
+            override fun onChanged(event: Any?) {
+                if (!TextUtils.isEmpty(event.toString())) {
+                    viewModel?.wxLogin(event.toString())
                 }
             }
         })

@@ -747,8 +747,8 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
             .into(mBinding.ivBg)
     }
 
-    fun showSecondClothImage(bean1: VideoYqhBean) {
-        Glide.with(this).load(bean1.img)
+    fun showSecondClothImage(selectedCloth: VideoYqhBean) {
+        Glide.with(this).load(selectedCloth.img)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mBinding.ivBg)
     }
@@ -937,8 +937,8 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
      */
     private fun submitMakeTask() {
         if (currentPage == 0) {
-            val cloth1 = fragments!![0].selectedBasic
-            if (cloth1!!.isAdd) {
+            val selectedBasic = fragments!![0].selectedBasic
+            if (selectedBasic!!.isAdd) {
                 viewModel.changeOutfit(cacheDir, uploadedImageFile!!, selectedImageFile, true, "")
             } else {
                 viewModel.changeOutfit(
@@ -946,12 +946,12 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                     selectedImageFile!!,
                     uploadedImageFile,
                     false,
-                    cloth1.id.toString()
+                    selectedBasic.id.toString()
                 )
             }
         } else {
-            val cloth2 = fragments!![1].selectedHot
-            if (cloth2!!.isAdd) {
+            val selectedHot = fragments!![1].selectedHot
+            if (selectedHot!!.isAdd) {
                 viewModel.changeOutfit(cacheDir, uploadedImageFile!!, selectedImageFile, true, "")
             } else {
                 viewModel.changeOutfit(
@@ -959,7 +959,7 @@ class ChangeClothActivity : BaseMvvmActivity<ActivityChangeClothBinding, VideoVi
                     selectedImageFile!!,
                     uploadedImageFile,
                     false,
-                    cloth2.id.toString()
+                    selectedHot.id.toString()
                 )
             }
         }

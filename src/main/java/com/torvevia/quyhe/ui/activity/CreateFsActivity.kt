@@ -273,8 +273,8 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
                 showLoadingDialog()
                 // nextInt(3) yields 0 to 2, so the delay is 1000, 2000 or 3000 ms before the
                 // create request is sent.
-                val sc = Random().nextInt(3) + 1
-                val delayedTime = sc * 1000L
+                val delaySeconds = Random().nextInt(3) + 1
+                val delayedTime = delaySeconds * 1000L
                 Handler().postDelayed({
                     viewModel.createAiClone(cacheDir, selectedFiles)
                 }, delayedTime)
@@ -507,8 +507,8 @@ class CreateFsActivity : BaseMvvmActivity<ActivityCreateFsBinding, AiCreateViewM
         view.findViewById<View>(R.id.tvCancel).setOnClickListener {
             dialog.dismiss()
             showLoadingDialog()
-            val sc = Random().nextInt(3) + 1
-            val delayedTime = sc * 1000L
+            val delaySeconds = Random().nextInt(3) + 1
+            val delayedTime = delaySeconds * 1000L
             Handler().postDelayed({
                 viewModel.createAiClone(cacheDir, selectedFiles)
             }, delayedTime)

@@ -221,14 +221,14 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
     /**
      * The event payload is passed on as the WeChat login code, and empty payloads are ignored.
      */
-    private fun onVipLoginEvent(o: Any) {
+    private fun onVipLoginEvent(event: Any) {
         // 微信登录事件
-        if (!TextUtils.isEmpty(o.toString())) {
-            viewModel.wxLogin(o.toString())
+        if (!TextUtils.isEmpty(event.toString())) {
+            viewModel.wxLogin(event.toString())
         }
     }
 
-    private fun indClickListeners() {
+    private fun initClickListeners() {
         mBinding.llMake.setOnClickListener { v: View -> onMakeClick(v) }
         mBinding.ivBack.setOnClickListener { v: View -> onBackClick(v) }
         mBinding.ivBack1.setOnClickListener { v: View -> onExitClick(v) }
@@ -406,7 +406,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        indClickListeners()
+        initClickListeners()
         savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
         isGuiyin = UserMKHelper.getBool("APP_IS_GUIYIN", false)
         UserMKHelper.decodeInt("APP_USER_SEX", 0)
@@ -425,8 +425,8 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         mBinding.tvMake.typeface = Typeface.DEFAULT_BOLD
 
         // Observed with this activity as owner, so the subscription ends with the activity.
-        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { o: Any ->
-            onVipLoginEvent(o)
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { event: Any ->
+            onVipLoginEvent(event)
         }
     }
 
@@ -554,9 +554,9 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
         }
 
         lifecycleScope.launch {
-            viewModel.wxLoginResult.observe(this@FixOldImageActivity) { b ->
-                if (b != null) {
-                    if (b) {
+            viewModel.wxLoginResult.observe(this@FixOldImageActivity) { loggedIn ->
+                if (loggedIn != null) {
+                    if (loggedIn) {
                         //        登录成功
                         Toaster.show("登录成功")
                     }

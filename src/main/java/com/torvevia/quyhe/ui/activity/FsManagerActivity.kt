@@ -67,9 +67,9 @@ class FsManagerActivity(
     override fun observeViewModel() {
 
         lifecycleScope.launch {
-            viewModel.aiCloneLists.observe(this@FsManagerActivity) { listRe ->
+            viewModel.aiCloneLists.observe(this@FsManagerActivity) { cloneList ->
 
-                listRe?.let {
+                cloneList?.let {
                     // Save visibility follows the reported total, not the size of the list.
                     if (it.total == 0){
                         mBinding.tvSave.visibility = View.GONE
@@ -112,8 +112,8 @@ class FsManagerActivity(
         }
 
         lifecycleScope.launch {
-            viewModel.deleteAiCloneResult.observe(this@FsManagerActivity) { re ->
-                re?.let {
+            viewModel.deleteAiCloneResult.observe(this@FsManagerActivity) { result ->
+                result?.let {
                     Toaster.show("删除成功")
                     // Refetching rebuilds the list and moves the selection back to the first
                     // clone.

@@ -37,8 +37,8 @@ class HairMakeResultHandler(private val activity: HairYqhMakeActivity) :
                         bundle.putString("vipBgUrl", activity.resultUrl)
                         bundle.putString(YqhConstants.enterVipPayAction, "into_pay_page_func")
                         // User types 0 and 1 see the guide page, others go straight to payment
-                        val spParam: Int = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
-                        if (spParam == 0 || spParam == 1) {
+                        val userType: Int = UserMKHelper.decodeInt("APP_USER_TYPE", 0)
+                        if (userType == 0 || userType == 1) {
                             activity.navigateTo(MemberGuideActivity::class.java, bundle)
                         } else {
                             activity.navigateTo(MemberPayActivity::class.java, bundle)

@@ -22,10 +22,10 @@ class HairYqhBzAdapter(val activity: HairYqhMakeActivity) :
         item: AiCloneBean?
     ) {
         item?.let {
-            holder.getView<RoundedImageView>(R.id.ivAvatar).let { it1 ->
+            holder.getView<RoundedImageView>(R.id.ivAvatar).let { ivAvatar ->
                 Glide.with(activity).load(item.url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(it1)
+                    .into(ivAvatar)
             }
         }
     }

@@ -120,9 +120,9 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
 
 
         // WeChat login results arrive on this bus key; an empty payload is ignored.
-        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { o ->
-            if (!TextUtils.isEmpty(o.toString())) {
-                viewModel.wxLogin(o.toString())
+        LiveEventBus.get<Any>("event_wx_login_vip").observe(this) { event ->
+            if (!TextUtils.isEmpty(event.toString())) {
+                viewModel.wxLogin(event.toString())
             }
         }
     }
@@ -177,8 +177,8 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             }
         }
         mBinding.ivShare.setOnClickListener {
-            val qciBitmap = ImageUtils.prepareBitmap(this, bitmap)
-            WxLoginHelper.shareImage(qciBitmap!!)
+            val shareBitmap = ImageUtils.prepareBitmap(this, bitmap)
+            WxLoginHelper.shareImage(shareBitmap!!)
         }
         mBinding.ivAvatar.setOnClickListener {
             if (YqhConstants.isShenhe()) {
@@ -215,7 +215,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             if (cloneBeans.size>0){
                 // With a clone list available the gallery opens directly; otherwise the
                 // explanation dialog comes first.
-                openGallery3()
+                openGallery()
             }else{
                 showFsPicDialog()
             }
@@ -285,7 +285,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             // Re-applies the tab's current hair selection so resultUrl and the button state match
             // the tab just shown. A null selection throws.
             val bean = fragments[0].getSelectedBean()
-            bean!!.let { it1 -> onFemaleHairSelected(it1) }
+            bean!!.let { hairBean -> onFemaleHairSelected(hairBean) }
 
         }
 
@@ -295,7 +295,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
             mBinding.viewPager.currentItem = 1
 
             val bean = fragments[1].getSelectedBean()
-            bean!!.let { it1 -> onMaleHairSelected(it1) }
+            bean!!.let { hairBean -> onMaleHairSelected(hairBean) }
 
         }
 
@@ -536,7 +536,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         }
     }
 
-    private fun openGallery3() {
+    private fun openGallery() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.getInstance())
@@ -569,7 +569,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
                 if (selectedFile==null){
                     showFsPicDialog()
                 }else{
-                    openGallery3()
+                    openGallery()
                 }
 
             }
@@ -608,11 +608,11 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
     /** //////////////// 开始制作 ///////////////// */
     var makeTimer: Timer? = null
     var makeTimeTask: TimerTask? = null
-    fun startMakeTimeTask(b: String) {
+    fun startMakeTimeTask(taskId: String) {
         makeTimer = Timer()
         makeTimeTask = object : TimerTask() {
             override fun run() {
-                viewModel.fetchTaskResult(b)
+                viewModel.fetchTaskResult(taskId)
             }
         }
         // Polling starts 1 s after the make request returns its id, then repeats every 3 s until
@@ -834,7 +834,7 @@ class HairYqhMakeActivity : BaseMvvmActivity<ActivityHairEditBinding, AiCreateVi
         val dialog = FsPicDialogFragment()
         dialog.setCallback(object : FsPicDialogFragment.Callback {
             override fun onConfirm() {
-                openGallery3()
+                openGallery()
             }
 
         })
