@@ -332,8 +332,7 @@ class PhoneUtils {
          * @return
          */
         fun getOsVersion(): String {
-            var release = Build.VERSION.RELEASE
-            return release
+            return Build.VERSION.RELEASE
         }
 
         /**
@@ -369,8 +368,7 @@ class PhoneUtils {
             var manager =
                 context.getSystemService(Context.USB_SERVICE) as android.hardware.usb.UsbManager
             var deviceList = manager.deviceList
-            var hasUsbDevice = deviceList.isNotEmpty()
-            return hasUsbDevice
+            return deviceList.isNotEmpty()
 
         }
         fun isDevelopmentEnabled(): Boolean {
@@ -551,9 +549,7 @@ class PhoneUtils {
          * @return 单位MB
          */
         fun getFreeHeapMemory(): Double {
-            val f =
-                (Runtime.getRuntime().freeMemory() / 1024 / 1024).toDouble() // APP运行时的Runtime的空闲内存
-            return f
+            return (Runtime.getRuntime().freeMemory() / 1024 / 1024).toDouble() // APP运行时的Runtime的空闲内存
         }
 
 
@@ -564,9 +560,7 @@ class PhoneUtils {
          * @return 单位MB
          */
         fun getTotalRuntimeMemory(): Double {
-            val f =
-                (Runtime.getRuntime().totalMemory() / 1024 / 1024).toDouble() // APP运行时的Runtime的总内存
-            return f
+            return (Runtime.getRuntime().totalMemory() / 1024 / 1024).toDouble() // APP运行时的Runtime的总内存
         }
         /**
          * 获取最大可用内存大小
@@ -574,9 +568,7 @@ class PhoneUtils {
          * @return 单位MB
          */
         fun getMaxHeapMemory(): Double {
-            val f =
-                (Runtime.getRuntime().maxMemory() / 1024 / 1024).toDouble()
-            return f
+            return (Runtime.getRuntime().maxMemory() / 1024 / 1024).toDouble()
         }
         /**
          * 获取屏幕分辨率
@@ -629,8 +621,7 @@ class PhoneUtils {
             }
             // This is the raw EXTRA_LEVEL, not divided by EXTRA_SCALE. It is -1 when the broadcast
             // or extra is absent.
-            val level: Int = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
-            return level
+            return batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
         }
 
 

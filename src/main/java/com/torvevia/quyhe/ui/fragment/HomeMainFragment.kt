@@ -175,7 +175,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         }
 
         bzAdapter.setOnItemClickListener{ adapter, _, position ->
-            val cardData = adapter.items[position] as VideoYqhBean
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 putString("cateName", "最近上新")
                 putInt("targetId", cardData.itemid)
@@ -187,7 +187,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         }
 
         danceAdapter.setOnItemClickListener{ adapter, _, position ->
-            val cardData = adapter.items[position] as VideoYqhBean
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 putString("cateName", "最近上新")
                 putInt("targetId", cardData.itemid)
@@ -197,7 +197,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         }
 
         hairAdapter.setOnItemClickListener{ adapter, _, position ->
-            val cardData = adapter.items[position] as HairYqhBean
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 // Both sublists start at index 0, so the adapter position equals the index in the
                 // full male or female list.
@@ -207,7 +207,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         }
 
         clothAdapter.setOnItemClickListener{ adapter, _, position ->
-            val cardData = adapter.items[position] as String
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 // As with hairIndex, the position is also the index in the full list because the
                 // shown sublist starts at 0.
@@ -217,7 +217,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
         }
 
         xzAdapter.setOnItemClickListener{ adapter, _, position ->
-            val cardData = adapter.items[position] as VideoYqhBean
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 putStringArrayList("link",cardData.link)
                 putInt("material_id",cardData.id)
@@ -235,7 +235,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
                     event_result = "列表"
                 )
             )
-            val cardData = adapter.items[position] as VideoYqhBean
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 putStringArrayList("link",cardData.link)
                 putInt("material_id",cardData.id)
@@ -244,7 +244,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
             navigateTo(PeopleYqhDetailActivity::class.java,bundle)
         }
         sygnAdapter.setOnItemClickListener{ adapter, _, position ->
-            val cardData = adapter.items[position] as HomeXzCateBean
+            val cardData = adapter.items[position]
             // Position is checked before cardData.type, so positions 2 and (when logged in) 0
             // ignore their category type entirely.
             if (position == 2){
@@ -281,7 +281,7 @@ class HomeMainFragment : BaseFragment<FragmentHomeBinding, AiCreateViewModel>() 
                     event_result = "列表"
                 )
             )
-            val cardData = adapter.items[position] as VideoYqhBean
+            val cardData = adapter.items[position]
             val bundle = Bundle().apply {
                 putInt("videoId", cardData.id)
                 // link must contain at least one entry, otherwise link[0] throws.

@@ -51,7 +51,7 @@ class SecondYqhVideoFragment(private val index: Int, private val type: Int, priv
 
 
             // Pass the selected video and the whole list to the sing flow.
-            val video = adapter.items[position] as VideoYqhBean
+            val video = adapter.items[position]
             val args = Bundle()
             args.putInt("videoId", video.id)
             // Sends the whole current list so the sing flow can move between videos; videoId picks

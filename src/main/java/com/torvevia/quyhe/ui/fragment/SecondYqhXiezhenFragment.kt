@@ -41,7 +41,7 @@ class SecondYqhXiezhenFragment(private val bean: MaterialTabBean) : BaseFragment
         adapter.setOnItemClickListener { adapter, _, position ->
             viewModel.reportEvent(EventUploadYqhBean("page_click","click","人像写真","列表"))
 
-            val video = adapter.items[position] as VideoYqhBean
+            val video = adapter.items[position]
             val args = Bundle()
             // The detail page gets the item's link list, credit and id, not the whole grid list.
             args.putStringArrayList("link", video.link)

@@ -191,7 +191,7 @@ class SubClothFragment(
                 selectedBasic = item
                 // Read the old selection before flags change. Both adapters share selectedIndex,
                 // which holds because only one adapter is ever attached.
-                val clickedSel = (adapter.items[selectedIndex] as VideoYqhBean)
+                val clickedSel = adapter.items[selectedIndex]
                 // Clicking the item that is already selected fires no callback and rewrites no
                 // rows.
                 if (selectedIndex != position) {
@@ -215,7 +215,7 @@ class SubClothFragment(
                 }
             } else {
                 selectedHot = item
-                val clickedSel = (adapter.items[selectedIndex] as VideoYqhBean)
+                val clickedSel = adapter.items[selectedIndex]
                 if (selectedIndex != position) {
                     item.isSel = true
                     clickedSel.isSel = false
@@ -236,13 +236,13 @@ class SubClothFragment(
         val data = videoList[0]
         data.img = filePath.toString()
         if (type == 0) {
-            val item = (basicAdapter.items[0] as VideoYqhBean)
+            val item = basicAdapter.items[0]
             item.img = filePath.toString()
-            val basicS = (basicAdapter.items[0] as VideoYqhBean)
+            val basicS = basicAdapter.items[0]
             selectedBasic = basicS
             // Read the old selection before the flags change. Then both rows are rewritten so the
             // old tick clears and slot 0 shows the new image.
-            val clickedSel = (basicAdapter.items[selectedIndex] as VideoYqhBean)
+            val clickedSel = basicAdapter.items[selectedIndex]
             basicS.isSel = true
             clickedSel.isSel = false
             basicAdapter.set(0, basicS)
@@ -254,11 +254,11 @@ class SubClothFragment(
             // Rebinds slot 0 so it loads the new img and shows ivChange if isAdd is set.
             basicAdapter.notifyItemChanged(0)
         } else {
-            val item = (hotAdapter.items[0] as VideoYqhBean)
+            val item = hotAdapter.items[0]
             item.img = filePath.toString()
-            val hotS = (hotAdapter.items[0] as VideoYqhBean)
+            val hotS = hotAdapter.items[0]
             selectedHot = hotS
-            val clickedSel = (hotAdapter.items[selectedIndex] as VideoYqhBean)
+            val clickedSel = hotAdapter.items[selectedIndex]
             hotS.isSel = true
             clickedSel.isSel = false
             hotAdapter.set(0, hotS)
