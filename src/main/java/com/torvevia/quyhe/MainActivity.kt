@@ -80,7 +80,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
     var isGuiyin = false
     private var needShowSplash = false
 
-    private val imageViewList by lazy {
+    private val tabTextViewList by lazy {
         listOf(
             mBinding.imVideo,
             mBinding.imRedBag,
@@ -544,7 +544,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
      * order.
      */
     private fun selectTab(viewIndex: Int) {
-        imageViewList.forEachIndexed { index, _ ->
+        tabTextViewList.forEachIndexed { index, _ ->
             updateTabStyle(index, index == viewIndex)
         }
 
@@ -567,7 +567,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, SplashViewModel>() {
     }
 
     fun updateTabStyle(index: Int, isSelected: Boolean) {
-        val textView = imageViewList[index]
+        val textView = tabTextViewList[index]
         val bgView = tabBgViewList[index]
 
         val textColor = if (isSelected) {

@@ -16,8 +16,8 @@ fun aiCloneTaskLaunch(
     // before reading the list.
     return scope.launch {
         for (file in fileList) {
-            val fileArrayList = ImageUtils.compress(cacheDir, file.absolutePath)!!
-            imageFiles.add(fileArrayList)
+            val compressedFile = ImageUtils.compress(cacheDir, file.absolutePath)!!
+            imageFiles.add(compressedFile)
         }
     }
 }

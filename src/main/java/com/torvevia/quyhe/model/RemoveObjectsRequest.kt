@@ -19,7 +19,7 @@ internal class RemoveObjectsRequest(
 ) {
     suspend operator fun invoke(): YqhBaseResponse<ClearResult?> {
         // Sends the stored APP_USER_ID value as a plain-text part.
-        val mobile: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
+        val userId: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
         val fileToUpload: File? = ImageUtils.compress(cacheDir, file.absolutePath)
         val rBody: RequestBody? = fileToUpload?.asRequestBody("image/png".toMediaTypeOrNull())
         // The !! throws NullPointerException when ImageUtils.compress returns null. The part
@@ -28,7 +28,7 @@ internal class RemoveObjectsRequest(
         val image: MultipartBody.Part = MultipartBody.Part.createFormData("image", "${fileToUpload?.name + ".png"}", rBody!!)
         return viewModel.retrofitManager.service.removeObjects(
             baseHeaderMap(),
-            mobile,
+            userId,
             image
         )
     }

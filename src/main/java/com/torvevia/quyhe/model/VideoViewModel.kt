@@ -313,7 +313,7 @@ class VideoViewModel : BaseViewModel() {
     ) {
         // Holds the converted images in order: the main picture first, then the optional extra
         // one. It is filled completely before the upload below reads it.
-        val fs = ArrayList<File?>()
+        val files = ArrayList<File?>()
 
         safeLaunch(
             viewModelScope,
@@ -323,17 +323,17 @@ class VideoViewModel : BaseViewModel() {
                     // withContext returns only after this child finishes, so both conversions
                     // complete before the request is built.
                     launch {
-                        fs.add(ImageUtils.compress(cacheDir, file.absolutePath))
+                        files.add(ImageUtils.compress(cacheDir, file.absolutePath))
                         if (isAdd) {
                             // This runs only when isAdd is true, so fileAdd matters only then.
-                            fs.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
+                            files.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
                         }
                     }
                 }
-                val parts = if (fs.isNotEmpty()) {
+                val parts = if (files.isNotEmpty()) {
                     // At most two images are sent, always as "images_list[]" parts. Each file name
                     // gets ".png" appended, so "a.jpg" goes up as "a.jpg.png".
-                    fs.take(2).map { f ->
+                    files.take(2).map { f ->
                         val body: RequestBody? = f?.asRequestBody("image/png".toMediaType())
                         MultipartBody.Part.createFormData(
                             "images_list[]",
@@ -344,7 +344,7 @@ class VideoViewModel : BaseViewModel() {
                 } else {
                     emptyList()
                 }
-                val res = retrofitManager.service.outfitChange(
+                retrofitManager.service.outfitChange(
                     baseHeaderMap(),
                     UserMKHelper.getString("APP_USER_ID")
                         .toRequestBody("text/plain".toMediaType()),
@@ -360,8 +360,6 @@ class VideoViewModel : BaseViewModel() {
                     },
                     sucaiId.toRequestBody("text/plain".toMediaType()),
                 )
-
-                res
             },
             onSuccess = { bean ->
                 if (bean.isSuccess()) {
@@ -414,8 +412,8 @@ class VideoViewModel : BaseViewModel() {
         // This stamps the caller's event object itself, overwriting any event_time it already had.
         event.event_time = HelperUtils.getCurrentTime()
         // The "events" field takes a list, so the single event is wrapped in one.
-        val s = ArrayList<EventUploadYqhBean>()
-        s.add(event)
+        val eventReportList = ArrayList<EventUploadYqhBean>()
+        eventReportList.add(event)
 
         // _eventReported is only ever set to true and is never reset, so later reports cannot be
         // told apart from it.
@@ -426,7 +424,7 @@ class VideoViewModel : BaseViewModel() {
                     baseHeaderMap(),
                     basePostBody().apply {
                         put("user_id", UserMKHelper.getString("APP_USER_ID"))
-                        put("events", s)
+                        put("events", eventReportList)
                         put("identity", DeviceUtils.getAndroidId())
                     }.toRequestBody(),
                 )

@@ -22,11 +22,11 @@ internal class XiezhenMakeRequest(
     private val viewModel: AiCreateViewModel
 ) {
     suspend operator fun invoke(): YqhBaseResponse<XiezhenResultBean?> {
-        val mobile: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
+        val userId: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
         // An empty OAID becomes null here. The !! at the call then throws NullPointerException, so
         // the request needs a non-empty OAID.
         val oaid: RequestBody? = UmengClient.getDeviceOaid().toString().takeIf { it.isNotEmpty() }?.toRequestBody("text/plain".toMediaTypeOrNull())
-        val uuid: RequestBody = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
+        val androidId: RequestBody = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
         // The !! throws NullPointerException when the cache copy cannot be made.
         val fileToUpload: File = ImageUtils.compress(cacheDir, file.absolutePath)!!
         val rBody: RequestBody = fileToUpload.asRequestBody("image/png".toMediaTypeOrNull())
@@ -37,9 +37,9 @@ internal class XiezhenMakeRequest(
         val reqType: RequestBody = type.toRequestBody("text/plain".toMediaTypeOrNull())
         return viewModel.retrofitManager.service.uploadSeedreamPortrait(
             baseHeaderMap(),
-            mobile,
+            userId,
             oaid!!,
-            uuid,
+            androidId,
             image,
             imageUrl,
             reqType

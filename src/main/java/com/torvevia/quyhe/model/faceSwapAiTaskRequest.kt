@@ -22,15 +22,15 @@ internal suspend fun faceSwapAiTaskRequest(
 ): YqhBaseResponse<XieZhenMakeBean>? {
 
     // An empty list sends no image parts.
-    val image_two =
+    val images =
         if (imageFiles.isNotEmpty()) {
             imageFiles.subList(0, imageFiles.size)
         } else {
             null
         }
-    val newArugList: ArrayList<MultipartBody.Part> = ArrayList()
-    if (image_two != null) {
-        for (file in image_two) {
+    val imageParts: ArrayList<MultipartBody.Part> = ArrayList()
+    if (images != null) {
+        for (file in images) {
             val fileRequest = file?.let { it.asRequestBody("image/png".toMediaTypeOrNull()) }
             // Each part goes under images_list[] with ".png" appended to the file name, so a.jpg
             // is sent as a.jpg.png.
@@ -38,16 +38,16 @@ internal suspend fun faceSwapAiTaskRequest(
                 "images_list[]",
                 file?.name + ".png", fileRequest!!
             )
-            newArugList.add(filePart)
+            imageParts.add(filePart)
         }
     }
-    val dataKey = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
+    val userId = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
     // aid stays null when the oaid string is empty, and that null is passed through as the aid
     // field.
     var aid: RequestBody? = null
-    val string = UmengClient.getDeviceOaid().toString()
-    if (string.isNotEmpty()) {
-        aid = string.toRequestBody("text/plain".toMediaTypeOrNull())
+    val oaid = UmengClient.getDeviceOaid().toString()
+    if (oaid.isNotEmpty()) {
+        aid = oaid.toRequestBody("text/plain".toMediaTypeOrNull())
     }
     val deviceId = DeviceUtils.getAndroidId()
         .let { it.toRequestBody("text/plain".toMediaTypeOrNull()) }
@@ -56,15 +56,14 @@ internal suspend fun faceSwapAiTaskRequest(
     // The index is sent as decimal text, e.g. 2 becomes "2".
     val linkIndexType = linkIndex.toString().toRequestBody("text/plain".toMediaTypeOrNull())
 
-    val faceSwapAiTask = model.retrofitManager.service.faceSwapAiTask(
+    return model.retrofitManager.service.faceSwapAiTask(
         baseHeaderMap(),
-        dataKey,
-        newArugList,
+        userId,
+        imageParts,
         deviceId,
         aid,
         dataType,
         materialIdType,
         linkIndexType
     )
-    return faceSwapAiTask
 }

@@ -13,9 +13,9 @@ object AESUtils {
         }
         try {
             val secretKeySpec = SecretKeySpec(key, "AES")
-            val instanceV1 = Cipher.getInstance("AES/ECB/NoPadding")
-            instanceV1.init(1, secretKeySpec)
-            return instanceV1.doFinal(data)
+            val cipher = Cipher.getInstance("AES/ECB/NoPadding")
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec)
+            return cipher.doFinal(data)
         } catch (ex: Exception) {
             ex.printStackTrace()
             return ByteArray(0)
@@ -25,9 +25,9 @@ object AESUtils {
     fun decryptAes(data: ByteArray, key: ByteArray, len: Int): ByteArray {
         try {
             val secretKeySpec = SecretKeySpec(key, "AES")
-            val instanceV1 = Cipher.getInstance("AES/ECB/NoPadding")
-            instanceV1.init(2, secretKeySpec)
-            return removePadding(instanceV1.doFinal(data), len)
+            val cipher = Cipher.getInstance("AES/ECB/NoPadding")
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
+            return removePadding(cipher.doFinal(data), len)
         } catch (ex: Exception) {
             ex.printStackTrace()
             return ByteArray(0)

@@ -115,15 +115,15 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
         // A gallery pick returns the image URI in data.data.
         if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             imageUri = data.data.toString()
-            var k = Bundle()
-            k.putString("fromType","videotexiao")
-            k.putInt("picNum",selectedVideo!!.num)
-            k.putString("videoUrl",selectedVideo!!.link.get(0))
-            k.putString("keyWord",selectedVideo!!.keyword)
-            k.putString("imgUriString",imageUri)
+            var bundle = Bundle()
+            bundle.putString("fromType","videotexiao")
+            bundle.putInt("picNum",selectedVideo!!.num)
+            bundle.putString("videoUrl",selectedVideo!!.link.get(0))
+            bundle.putString("keyWord",selectedVideo!!.keyword)
+            bundle.putString("imgUriString",imageUri)
             navigateTo(
                 TexiaoVideoUploadActivity::class.java,
-                k
+                bundle
             )
             // The bottom sheet is closed only after navigation has started.
             if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing) {
@@ -131,15 +131,15 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
             }
         }else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             imageUri = Uri.fromFile(photoFile).toString()
-            var k = Bundle()
-            k.putString("fromType","videotexiao")
-            k.putInt("picNum",selectedVideo!!.num)
-            k.putString("videoUrl",selectedVideo!!.link.get(0))
-            k.putString("keyWord",selectedVideo!!.keyword)
-            k.putString("imgUriString",imageUri)
+            var bundle = Bundle()
+            bundle.putString("fromType","videotexiao")
+            bundle.putInt("picNum",selectedVideo!!.num)
+            bundle.putString("videoUrl",selectedVideo!!.link.get(0))
+            bundle.putString("keyWord",selectedVideo!!.keyword)
+            bundle.putString("imgUriString",imageUri)
             navigateTo(
                 TexiaoVideoUploadActivity::class.java,
-                k
+                bundle
             )
             if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing) {
                 bottomSheetDialog?.dismiss()

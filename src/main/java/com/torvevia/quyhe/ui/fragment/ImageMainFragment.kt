@@ -183,10 +183,10 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
 
         // There is one page per tab, created in tab order, so page i shows tabs[i]. The adapter's
         // count and these pages both come from tabs, so they stay equal.
-        val xiezhenEvents = ArrayList<SecondYqhXiezhenFragment>()
+        val xiezhenFragments = ArrayList<SecondYqhXiezhenFragment>()
         val generation = ++pagerGeneration
         for (element in tabs) {
-            xiezhenEvents.add(
+            xiezhenFragments.add(
                 SecondYqhXiezhenFragment(
                     element
                 )
@@ -204,7 +204,7 @@ class ImageMainFragment : BaseFragment<FragmentXiezhenLayoutBinding, VideoViewMo
             }
 
             override fun getItem(position: Int): Fragment {
-                return xiezhenEvents[position]
+                return xiezhenFragments[position]
             }
 
         }

@@ -53,7 +53,7 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
             item?.let {
                 val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
                 val ivSel = holder.getView<ImageView>(R.id.ivSel)
-                val linear = holder.getView<LinearLayout>(R.id.llAdd)
+                val llAdd = holder.getView<LinearLayout>(R.id.llAdd)
                 if (TextUtils.isEmpty(item.cover)) {
                     // 没有封面时取视频帧作为封面
                     Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -72,8 +72,8 @@ class MeSucaiFragment : BaseFragment<FragmentMeSucaiBinding, MeViewModel>() {
                 else ivSel.setImageResource(R.mipmap.ic_me_item_unsel)
                 // Only the placeholder row (id 0, empty url) shows the add layout. Real items with
                 // id 0 but a url do not.
-                if (item.id == 0 && TextUtils.isEmpty(item.url)) linear.visibility = View.VISIBLE
-                else linear.visibility = View.GONE
+                if (item.id == 0 && TextUtils.isEmpty(item.url)) llAdd.visibility = View.VISIBLE
+                else llAdd.visibility = View.GONE
             }
         }
     }

@@ -291,7 +291,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         }
     }
 
-    fun updateUserInfo(avatr: String) {
+    fun updateUserInfo(avatar: String) {
         val util = UserMKHelper
         // The logout flag overrides both the stored nickname and the avatar argument.
         val isLogout = util.getBool("APP_IS_LOGOUT")
@@ -312,10 +312,10 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
             mBinding.ivAvatar.setImageResource(R.mipmap.ic_default_user_avatar)
         } else {
             mBinding.tvNick.text = util.getString("APP_NICK_NAME")
-            if (TextUtils.isEmpty(avatr)) {
+            if (TextUtils.isEmpty(avatar)) {
                 mBinding.ivAvatar.setImageResource(R.mipmap.ic_default_user_avatar)
             } else {
-                Glide.with(mContext).load(avatr).into(mBinding.ivAvatar)
+                Glide.with(mContext).load(avatar).into(mBinding.ivAvatar)
             }
         }
     }
@@ -505,8 +505,8 @@ class MineFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
      * Any event whose string form is non-empty is passed to wxLogin as it is.
      */
     private fun onWxLoginEvent(data: Any) {
-        if (!TextUtils.isEmpty((data as Any).toString())) {
-            viewModel.wxLogin((data as Any).toString())
+        if (!TextUtils.isEmpty(data.toString())) {
+            viewModel.wxLogin(data.toString())
         }
     }
 

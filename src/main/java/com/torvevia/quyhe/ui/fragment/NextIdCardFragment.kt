@@ -46,15 +46,15 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
             ) {
                 if (item != null) {
                     val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
-                    val tvSel = holder.getView<ImageView>(R.id.ivSel)
+                    val ivSel = holder.getView<ImageView>(R.id.ivSel)
                     Glide.with(this@NextIdCardFragment).load(item.img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBg)
                     // Rows are recycled, so the GONE branch is needed to clear a check mark left
                     // from an earlier item.
                     if (item.isSel) {
-                        tvSel.visibility = View.VISIBLE
+                        ivSel.visibility = View.VISIBLE
                     } else {
-                        tvSel.visibility = View.GONE
+                        ivSel.visibility = View.GONE
                     }
                 }
             }
@@ -64,8 +64,7 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
                 parent: ViewGroup,
                 viewType: Int
             ): QuickViewHolder {
-                val holder = QuickViewHolder(R.layout.item_id_card_layout, parent)
-                return holder
+                return QuickViewHolder(R.layout.item_id_card_layout, parent)
             }
 
         }
@@ -84,13 +83,13 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
             ) {
                 if (item != null) {
                     val ivBg = holder.getView<RoundedImageView>(R.id.ivBg)
-                    val tvSel = holder.getView<ImageView>(R.id.ivSel)
+                    val ivSel = holder.getView<ImageView>(R.id.ivSel)
                     Glide.with(this@NextIdCardFragment).load(item.img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBg)
                     if (item.isSel) {
-                        tvSel.visibility = View.VISIBLE
+                        ivSel.visibility = View.VISIBLE
                     } else {
-                        tvSel.visibility = View.GONE
+                        ivSel.visibility = View.GONE
                     }
                 }
             }
@@ -100,8 +99,7 @@ class NextIdCardFragment(private val type: Int, private var videos: ArrayList<Vi
                 parent: ViewGroup,
                 viewType: Int
             ): QuickViewHolder {
-                val holder = QuickViewHolder(R.layout.item_id_card_layout, parent)
-                return holder
+                return QuickViewHolder(R.layout.item_id_card_layout, parent)
             }
 
         }

@@ -82,7 +82,7 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
 
     override fun clickListener() {
         adapter.setOnItemClickListener { mAdapter, view, position ->
-            val item = mAdapter.items[position] as HomeListBean
+            val item = mAdapter.items[position]
             // TextUtils.equals accepts null, so a null or unknown type matches no branch and the
             // click does nothing. Only "huanzhuang" navigates without uploading a click event.
             if(TextUtils.equals(item.type, "faxing")){
@@ -93,17 +93,17 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
                 navigateTo(IdCardActivity::class.java)
             }else if(TextUtils.equals(item.type, "nianqing")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","变老变年轻"))
-                val intent = Bundle()
+                val bundle = Bundle()
                 // The target activity is shared: "biaoqing" and "manhua" both open
                 // TimeCrossActivity, and "xiufu" and "meiyan" both open FixOldImageActivity. Each
                 // branch passes item.type as makeType so the shared screen can tell them apart.
-                intent.putString("makeType",item.type)
-                navigateTo(TimeCrossNewActivity::class.java, intent)
+                bundle.putString("makeType",item.type)
+                navigateTo(TimeCrossNewActivity::class.java, bundle)
             }else if(TextUtils.equals(item.type, "biaoqing")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","表情编辑"))
-                val intent = Bundle()
-                intent.putString("makeType",item.type)
-                navigateTo(TimeCrossActivity::class.java, intent)
+                val bundle = Bundle()
+                bundle.putString("makeType",item.type)
+                navigateTo(TimeCrossActivity::class.java, bundle)
             }else if(TextUtils.equals(item.type, "xiezhen")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","人像写真"))
                 val bundle  = Bundle()
@@ -120,14 +120,14 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
                 navigateTo(MakeTexiaoPlayActivity::class.java)
             }else if(TextUtils.equals(item.type, "xiufu")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","老照片修复"))
-                val intent = Bundle()
-                intent.putString("makeType",item.type)
-                navigateTo(FixOldImageActivity::class.java, intent)
+                val bundle = Bundle()
+                bundle.putString("makeType",item.type)
+                navigateTo(FixOldImageActivity::class.java, bundle)
             }else if(TextUtils.equals(item.type, "meiyan")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","智能变美"))
-                val intent  = Bundle()
-                intent.putString("makeType",item.type)
-                navigateTo(FixOldImageActivity::class.java, intent)
+                val bundle  = Bundle()
+                bundle.putString("makeType",item.type)
+                navigateTo(FixOldImageActivity::class.java, bundle)
             }else if(TextUtils.equals(item.type, "videotexiao")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","魔法视频"))
                 navigateTo(MagicVideoActivity::class.java)
@@ -136,9 +136,9 @@ class PlayListFragment : BaseFragment<FragmentPlayListBinding, HomeViewModel>() 
                 navigateTo(NameAvatarDetailActivity::class.java)
             }else if(TextUtils.equals(item.type, "manhua")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","人像漫画风"))
-                val intent = Bundle()
-                intent.putString("makeType",item.type)
-                navigateTo(TimeCrossActivity::class.java, intent)
+                val bundle = Bundle()
+                bundle.putString("makeType",item.type)
+                navigateTo(TimeCrossActivity::class.java, bundle)
             }else if(TextUtils.equals(item.type, "video")){
                 viewModel.reportEvent(EventUploadYqhBean("page_click","click","视频唱歌"))
                 val bundle  = Bundle()

@@ -63,16 +63,16 @@ class SubChangeBgFragment(private val fragmentId: String) : BaseFragment<Fragmen
 
     override fun clickListener() {
         adapter.setOnItemClickListener { adapter, view, position ->
-            val oj = adapter.items[position]
+            val selected = adapter.items[position]
             // Every flag is cleared first so that only the tapped entry stays selected.
             adapter.items.forEach {
                 it.isSel = false
             }
-            oj.isSel = true
+            selected.isSel = true
             // The flags were changed in place on the current items, so the adapter is told to
             // redraw so the selection marks update.
             this@SubChangeBgFragment.adapter.notifyDataSetChanged()
-            (activity as ChangeBackgroundActivity).applyBackgroundBean(oj)
+            (activity as ChangeBackgroundActivity).applyBackgroundBean(selected)
         }
     }
 

@@ -45,8 +45,8 @@ class WorkYqhCateFragment :
         AiCreateViewModel::class.java
 
     override fun clickListener() {
-        workAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<MineWorkBean, *>, view: View, i: Int ->
-            onItemClick(adapter, view, i)
+        workAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<MineWorkBean, *>, view: View, position: Int ->
+            onItemClick(adapter, view, position)
         }
         mBinding.tvCreate.setOnClickListener { view ->
             onHomeClick(view)
@@ -56,17 +56,17 @@ class WorkYqhCateFragment :
     private fun onItemClick(
         adapter: BaseQuickAdapter<MineWorkBean, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
         // Items with no image are still being produced, so taps on them do nothing in both modes
         // and they can never be selected or opened.
-        val item = adapter.getItem(i) ?: return
+        val item = adapter.getItem(position) ?: return
         if (TextUtils.isEmpty(item.image)) {
             return
         }
         if (manageMode) {
             item.isSel = !item.isSel
-            adapter.set(i, item)
+            adapter.set(position, item)
             // Selection is rechecked across the whole list after every toggle, so the parent's
             // manage button shows only while at least one item is selected.
             var isSel = false
@@ -109,7 +109,7 @@ class WorkYqhCateFragment :
                 selectedIds.add(bean.id)
             }
         }
-        (viewModel as AiCreateViewModel).deleteImages(selectedIds)
+        viewModel.deleteImages(selectedIds)
     }
 
     private fun onListLoaded(list: ArrayList<MineWorkBean>?) {
@@ -140,10 +140,10 @@ class WorkYqhCateFragment :
         }
     }
 
-    private fun onRefreshResult(resendVerifyCode: Boolean?) {
+    private fun onRefreshResult(deleted: Boolean?) {
         (parentFragment as MineFragment).resetManageState()
         manageMode = false
-        (viewModel as AiCreateViewModel).fetchImageList(
+        viewModel.fetchImageList(
             page = "1",
             size = "200",
             type = "0"
@@ -154,14 +154,12 @@ class WorkYqhCateFragment :
         // Both observers use the fragment as lifecycle owner, so updates stop once it is
         // destroyed.
         lifecycleScope.launch {
-            val aiViewModel = viewModel as AiCreateViewModel
-            aiViewModel.mineWorks.observe(this@WorkYqhCateFragment) {
+            viewModel.mineWorks.observe(this@WorkYqhCateFragment) {
                 onListLoaded(it)
             }
         }
         lifecycleScope.launch {
-            val aiViewModel = viewModel as AiCreateViewModel
-            aiViewModel.imageDeleteResult.observe(this@WorkYqhCateFragment) {
+            viewModel.imageDeleteResult.observe(this@WorkYqhCateFragment) {
                 onRefreshResult(it)
             }
         }
@@ -226,7 +224,7 @@ class WorkYqhCateFragment :
         // Works are laid out three per row.
         mBinding.rvList.layoutManager = GridLayoutManager(mContext, 3)
         mBinding.rvList.adapter = workAdapter
-        (viewModel as AiCreateViewModel).fetchImageList(
+        viewModel.fetchImageList(
             page = "1",
             size = "200",
             type = "0"
@@ -308,7 +306,7 @@ class WorkYqhCateFragment :
     }
 
     fun loadData() {
-        (viewModel as AiCreateViewModel).fetchImageList(
+        viewModel.fetchImageList(
             page = "1",
             size = "200",
             type = "0"
