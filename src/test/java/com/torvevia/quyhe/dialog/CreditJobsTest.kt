@@ -54,7 +54,7 @@ class CreditJobsTest {
     }
 
     @Test
-    fun j13_buyCreditsByWeChatAndAlipayCreatesOrdersThatStayUnpaid() {
+    fun buyCreditsByWeChatAndAlipayCreatesOrdersThatStayUnpaid() {
         val uid = newVisitor()
         val mine = mine()
         mine.showMyBabyDialog()
@@ -84,7 +84,7 @@ class CreditJobsTest {
     }
 
     @Test
-    fun j14_balanceAndHistoryShowWhatThePaidOrderBrought() {
+    fun balanceAndHistoryShowWhatThePaidOrderBrought() {
         val uid = newVisitor()
         // Credits only come from the stand-in's own test call.
         server.addCredits(uid, 5)
@@ -101,7 +101,7 @@ class CreditJobsTest {
     }
 
     @Test
-    fun j14_expenseTabWithNothingSpentShowsNoRecords() {
+    fun expenseTabWithNothingSpentShowsNoRecords() {
         val uid = newVisitor()
         server.addCredits(uid, 5)
         val mine = mine()

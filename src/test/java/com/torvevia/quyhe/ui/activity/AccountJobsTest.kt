@@ -34,14 +34,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J32-J38: the Mine tab, settings, notices, about/update, personal info, feedback, agreements. */
+/** The Mine tab, settings, notices, about/update, personal info, feedback, agreements. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun j32_mineTabShowsAccountAndChangesSex() {
+    fun mineTabShowsAccountAndChangesSex() {
         val main = mineTab { id -> StandIn.server.addCredits(id, 7); StandIn.server.makeVip(id) }
         val mine = main.meFragment
         val id = UserMKHelper.getString("APP_USER_ID")
@@ -61,7 +61,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j32_cancellingTheSexDialogKeepsTheSex() {
+    fun cancellingTheSexDialogKeepsTheSex() {
         val mine = mineTab().meFragment
         val v = mine.requireView()
         v.findViewById<View>(R.id.llTabSex).performClick()
@@ -76,7 +76,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j33_settingsBindUnbindLogoutAndDeleteAccount() {
+    fun settingsBindUnbindLogoutAndDeleteAccount() {
         val id = newVisitor()
         // logout and deregistration are offered to a WeChat login only, stored as its answer stores it
         UserMKHelper.put("APP_IS_WX_LOGIN", true)
@@ -123,7 +123,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j34_noticesListTheUsersMessages() {
+    fun noticesListTheUsersMessages() {
         newVisitor()
         val settings = Robolectric.buildActivity(YqhConfigActivity::class.java).setup().get()
         settings.click(R.id.rlNotice)
@@ -135,7 +135,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j35_updateNamedByVersionCheckIsDownloaded() {
+    fun updateNamedByVersionCheckIsDownloaded() {
         newVisitor()
         @Suppress("UNCHECKED_CAST")
         val version = StandIn.server.data.map("version") as MutableMap<String, Any?>
@@ -170,7 +170,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j36_personalInfoPagesOpen() {
+    fun personalInfoPagesOpen() {
         newVisitor()
         val settings = Robolectric.buildActivity(YqhConfigActivity::class.java).setup().get()
         settings.click(R.id.rlPersonalInfo)
@@ -183,7 +183,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j37_feedbackRefusesEmptyTextThenPostsTextContactAndPhoto() {
+    fun feedbackRefusesEmptyTextThenPostsTextContactAndPhoto() {
         newVisitor()
         val report = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
         report.click(R.id.tvConfirm)
@@ -207,7 +207,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j38_agreementPagesLoadInTheWebView() {
+    fun agreementPagesLoadInTheWebView() {
         newVisitor()
         val login = Robolectric.buildActivity(MobileLoginActivity::class.java).setup().get()
         login.click(R.id.xieyi)

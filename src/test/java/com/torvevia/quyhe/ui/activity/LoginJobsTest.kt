@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J5-J7: phone (SMS), WeChat and one-key login, from the screens that offer them. */
+/** Phone (SMS), WeChat and one-key login, from the screens that offer them. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
     @Test
-    fun j5_phoneLoginRefusesEmptyNumberAndWrongCodeThenLogsIn() {
+    fun phoneLoginRefusesEmptyNumberAndWrongCodeThenLogsIn() {
         newVisitor()
         val login = Robolectric.buildActivity(MobileLoginActivity::class.java).setup().get()
         login.click(R.id.tvGetCode)
@@ -59,7 +59,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j6_wechatLoginWithoutWechatAppAndRefusedCode() {
+    fun wechatLoginWithoutWechatAppAndRefusedCode() {
         val main = mineTab()
         main.meFragment.requireView().findViewById<View>(R.id.tvNick).performClick()
         ShadowDialog.getLatestDialog().click(R.id.llWxLogin)
@@ -75,7 +75,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j7_oneKeyLoginFallsBackToPhoneLogin() {
+    fun oneKeyLoginFallsBackToPhoneLogin() {
         val main = mineTab()
         main.meFragment.requireView().findViewById<View>(R.id.tvNick).performClick()
         ShadowDialog.getLatestDialog().click(R.id.llPhoneLogin)

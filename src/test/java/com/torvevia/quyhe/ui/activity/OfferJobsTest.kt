@@ -25,13 +25,13 @@ import org.robolectric.shadows.ShadowToast
 class OfferJobsTest {
 
     /**
-     * J10: an attributed visitor fails to pay the VIP page's tab-0 Alipay plan: MainActivity shows the
+     * An attributed visitor fails to pay the VIP page's tab-0 Alipay plan: MainActivity shows the
      * countdown float; back on MainActivity, the new-user plan is offered (Alipay, unpaid).
      */
     @Test
-    fun j10_countdownFloatAfterFailedVipPaymentThenNewUserOffer() {
+    fun countdownFloatAfterFailedVipPaymentThenNewUserOffer() {
         val server = StandIn.pointAppAtIt()
-        giveDeviceAnId("j10-device")
+        giveDeviceAnId("offer-device")
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).put("hasshowxieyi", "1")
         server.attributeNewVisitors(true)
         try {

@@ -164,7 +164,7 @@ class PhotoToolJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J22: past the VIP page, the task is polled and its result shown in place; Save puts it in the album, watermarked. */
+    /** Past the VIP page, the task is polled and its result shown in place; Save puts it in the album, watermarked. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun idPhotoFromTemplateToSavedResult() {

@@ -80,7 +80,7 @@ class VideoJobsTest {
         return follow(loading, MakeOverActivity::class.java)
     }
 
-    /** J16: tab 1 grid → photo singing; making with no photo asks for one; the made video is shown. */
+    /** Tab 1 grid → photo singing; making with no photo asks for one; the made video is shown. */
     @Test
     fun photoSingingFromTabOneEndsAtTheResultVideo() {
         newVisitor()
@@ -106,7 +106,7 @@ class VideoJobsTest {
         assertTrue(result.intent.getStringExtra("taskId")!!.isNotEmpty())   // what remake reports
     }
 
-    /** J18 + J30: the second effect with the picked photo → loading → "my works" on the mine tab → open, a magic video joins it, delete. */
+    /** The second effect with the picked photo → loading → "my works" on the mine tab → open, a magic video joins it, delete. */
     @Test
     fun videoEffectMadeFromThePickedPhotoIsListedInMyWorks() {
         newVisitor()
@@ -152,7 +152,7 @@ class VideoJobsTest {
         waitUntil { works.itemCount == 1 }
     }
 
-    /** J19: magic video template → upload screen titled as magic → result. */
+    /** Magic video template → upload screen titled as magic → result. */
     @Test
     fun magicVideoGoesThroughUploadToTheResult() {
         newVisitor()
@@ -177,7 +177,7 @@ class VideoJobsTest {
         assertTrue(result.imageUrl.endsWith("sample.mp4"))
     }
 
-    /** J31: the result is saved to the gallery; share needs WeChat; remake goes back to the maker. */
+    /** The result is saved to the gallery; share needs WeChat; remake goes back to the maker. */
     @Test
     fun resultIsSavedSharedAndRemade() {
         newVisitor()
@@ -201,7 +201,7 @@ class VideoJobsTest {
         assertTrue(result.isFinishing)
     }
 
-    /** J17: upload own material, open it, make the face swap from a photo, then remove it. */
+    /** Upload own material, open it, make the face swap from a photo, then remove it. */
     @Test
     fun ownMaterialIsUploadedSwappedAndRemoved() {
         newVisitor()

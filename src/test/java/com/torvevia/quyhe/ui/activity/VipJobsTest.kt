@@ -61,7 +61,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun j8_vipPageShowsPlansCreatesOrdersAndOnlyAPaidOrderOpensVip() {
+    fun vipPageShowsPlansCreatesOrdersAndOnlyAPaidOrderOpensVip() {
         val uid = newVisitor()
         // Plans from the pay config: tab 0 is alipay_conf[2] (25.00), tab 1 weixin_conf[1].
         val page = vipPage()
@@ -102,7 +102,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun j8_backOffersTheRetainDialogOnce() {
+    fun backOffersTheRetainDialogOnce() {
         newVisitor()
         val page = vipPage()
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
@@ -116,7 +116,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun j9_featureGateOpensGuidedPurchaseWithItsSource() {
+    fun featureGateOpensGuidedPurchaseWithItsSource() {
         val uid = newVisitor().toInt()
         // A feature answered "needs VIP" (101): the gate the feature screens share.
         val feature = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -134,7 +134,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun j11_bankCardSigningChecksTheIdNumberThenOpensTheSigningPage() {
+    fun bankCardSigningChecksTheIdNumberThenOpensTheSigningPage() {
         val uid = newVisitor()
         // As the pay page sends a bank-card plan: agreement texts and the plan code.
         val list = Robolectric.buildActivity(QqhYhkListActivity::class.java, Intent(app, QqhYhkListActivity::class.java)
@@ -167,7 +167,7 @@ class VipJobsTest {
         assertTrue(web.getBooleanExtra("IS_FROM_QIANYUE", false))
         assertEquals("bank_month", web.getStringExtra("productId"))
 
-        // J12: the bank leads the signing page to the server's jump page; the WebView opens it and
+        // The bank leads the signing page to the server's jump page; the WebView opens it and
         // reports it finished. The sign state then sends the app to the Suning pay screen, which
         // places its order (unpaid) on the signed card.
         val jump = Regex("href=\"([^\"]+)\"").find(web.getStringExtra("url")!!)!!.groupValues[1]
@@ -196,7 +196,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun j11_bankListFailureSendsThePayPageToTheThirdPlan() {
+    fun bankListFailureSendsThePayPageToTheThirdPlan() {
         val uid = newVisitor()
         val page = vipPage()
         page.mBinding.ivCheck.performClick()
@@ -212,7 +212,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun j15_subscriptionAndOrderDetailCancelTheSigningAndRefundTheOrder() {
+    fun subscriptionAndOrderDetailCancelTheSigningAndRefundTheOrder() {
         val uid = newVisitor()
         // An auto-renew VIP order placed by the app's own call, paid only by the stand-in's test call.
         VipViewModel().wxPay("25.00", "ali_month_auto")

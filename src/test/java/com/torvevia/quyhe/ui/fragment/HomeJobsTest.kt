@@ -41,7 +41,7 @@ class HomeJobsTest {
     private fun shownDialogWith(id: Int): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.findViewById<View>(id) != null }
 
-    /** J3: the home hub fills its banner and rows from the stand-in; the play list opens each feature. */
+    /** The home hub fills its banner and rows from the stand-in; the play list opens each feature. */
     @Test
     fun homeHubAndPlayListOpenTheirScreens() {
         newVisitor()
@@ -69,7 +69,7 @@ class HomeJobsTest {
         assertEquals(1, jump.getIntExtra(YqhConstants.jumpTabKey, -1))
     }
 
-    /** J4: a fresh launch sent to tab 3 (as the pay pages send it) opens on that tab, not on home. */
+    /** A fresh launch sent to tab 3 (as the pay pages send it) opens on that tab, not on home. */
     @Test
     fun freshLaunchWithTabJumpOpensOnThatTab() {
         val app = RuntimeEnvironment.getApplication()
@@ -79,7 +79,7 @@ class HomeJobsTest {
         assertEquals(3, main.mBinding.viewPager.currentItem)
     }
 
-    /** J4: update dialog for an older install, the recommend popup after the splash, tab jumps, the 30 s stay report. */
+    /** Update dialog for an older install, the recommend popup after the splash, tab jumps, the 30 s stay report. */
     @Test
     fun mainShowsUpdateAndRecommendPopupsAndFollowsTabJumps() {
         val app = RuntimeEnvironment.getApplication()
