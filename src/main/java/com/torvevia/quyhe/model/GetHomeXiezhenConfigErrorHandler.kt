@@ -3,13 +3,13 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelGetNewXiezhenConfig3 : Function1<Throwable, Unit> {
+private class GetHomeXiezhenConfigErrorHandler : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelGetNewXiezhenConfig3()
+        val INSTANCE = GetHomeXiezhenConfigErrorHandler()
     }
 }

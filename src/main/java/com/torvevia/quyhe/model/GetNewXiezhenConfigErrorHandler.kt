@@ -3,13 +3,13 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelFaceSwapAiTask4 : Function1<Throwable, Unit> {
+private class GetNewXiezhenConfigErrorHandler : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelFaceSwapAiTask4()
+        val INSTANCE = GetNewXiezhenConfigErrorHandler()
     }
 }

@@ -3,13 +3,13 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelGetAiCloneList3 : Function1<Throwable, Unit> {
+private class GetHairConfigErrorHandler : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelGetAiCloneList3()
+        val INSTANCE = GetHairConfigErrorHandler()
     }
 }

@@ -3,13 +3,12 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelGetHairstyleConfig3 : Function1<Throwable, Unit> {
-
+private class GetHomeBannerErrorHandler : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelGetHairstyleConfig3()
+        val INSTANCE = GetHomeBannerErrorHandler()
     }
 }

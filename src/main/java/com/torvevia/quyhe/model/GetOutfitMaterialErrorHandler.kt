@@ -3,13 +3,13 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelGetIdPhotoMaterial3 : Function1<Throwable, Unit> {
+private class GetOutfitMaterialErrorHandler : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelGetIdPhotoMaterial3()
+        val INSTANCE = GetOutfitMaterialErrorHandler()
     }
 }

@@ -3,13 +3,13 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelGetDanceConfig3 : Function1<Throwable, Unit> {
+private class GetAiCloneListErrorHandler : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelGetDanceConfig3()
+        val INSTANCE = GetAiCloneListErrorHandler()
     }
 }

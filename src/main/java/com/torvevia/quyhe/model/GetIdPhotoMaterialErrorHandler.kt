@@ -3,12 +3,13 @@ package com.torvevia.quyhe.model
 /**
  * Error handler that reads the message and drops it, so failures stay silent.
  */
-private class AiCreateViewModelGetHomeBanner3 : Function1<Throwable, Unit> {
+private class GetIdPhotoMaterialErrorHandler : Function1<Throwable, Unit> {
+
     override fun invoke(throwable: Throwable) {
         throwable.message
     }
 
     companion object {
-        val INSTANCE = AiCreateViewModelGetHomeBanner3()
+        val INSTANCE = GetIdPhotoMaterialErrorHandler()
     }
 }
