@@ -258,7 +258,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                   } else {
                       //登录
                       if (HelperUtils.isOneKeyLoginAvailable()) {
-                          UtilsApp.showPhoneLoginTip(this, IdCardOneKeyCallback1(this))
+                          UtilsApp.showPhoneLoginTip(this, IdCardLoginDialogCallback(this))
                       } else {
                           //微信登录
                           showLoginDialog()
@@ -273,7 +273,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                 if (isGuiyin) {
                     if (isVip) {  //是vip
                         if (HelperUtils.isOneKeyLoginAvailable()) {
-                            UtilsApp.showPhoneLoginGuide(this, IdCardOneKeyCallback2(this))
+                            UtilsApp.showPhoneLoginGuide(this, IdCardJgLoginCallback(this))
                             return@setOnClickListener
                         }
                     }
@@ -282,7 +282,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                     // are sent to log in first. Everyone else continues.
                     if (isVip && (!isPhoneLogin && !isWxLogin)) {
                         if (HelperUtils.isOneKeyLoginAvailable()) {
-                            UtilsApp.showPhoneLoginTip(this, IdCardOneKeyCallback3(this))
+                            UtilsApp.showPhoneLoginTip(this, IdCardLoginDialogCallbackAlt(this))
                             return@setOnClickListener
                         } else {
                             showLoginDialog()

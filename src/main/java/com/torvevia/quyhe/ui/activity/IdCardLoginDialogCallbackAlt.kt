@@ -2,7 +2,7 @@ package com.torvevia.quyhe.ui.activity
 
 import com.torvevia.quyhe.utlis.UtilsApp
 
-class IdCardOneKeyCallback3(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
+class IdCardLoginDialogCallbackAlt(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
     override fun onResult(jgCode: String) {
         // The code is not used here. Any result opens the login dialog.
         activity.showLoginDialog()

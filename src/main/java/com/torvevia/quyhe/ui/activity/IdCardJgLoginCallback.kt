@@ -2,7 +2,7 @@ package com.torvevia.quyhe.ui.activity
 
 import com.torvevia.quyhe.utlis.UtilsApp
 
-class IdCardOneKeyCallback2(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
+class IdCardJgLoginCallback(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
     override fun onResult(jgCode: String) {
         // Passes the code to the view model to carry out the login.
         activity.viewModel.jgLogin(jgCode)

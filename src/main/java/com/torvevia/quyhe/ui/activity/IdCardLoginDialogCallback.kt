@@ -2,7 +2,7 @@ package com.torvevia.quyhe.ui.activity
 
 import com.torvevia.quyhe.utlis.UtilsApp
 
-class IdCardOneKeyCallback1(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
+class IdCardLoginDialogCallback(private val activity: IdCardActivity) : UtilsApp.OneKeyCallback {
     /**
      * The code is not used here. Any result opens the login dialog.
      */
