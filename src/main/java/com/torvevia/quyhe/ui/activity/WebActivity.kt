@@ -20,6 +20,7 @@ import com.torvevia.quyhe.databinding.ActivityWebViewBinding
 import com.torvevia.quyhe.model.VipViewModel
 import com.torvevia.quyhe.utlis.AndroidBug5497Workaround
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebViewClient
 
 /**
@@ -102,7 +103,7 @@ class WebActivity : AppCompatActivity() {
         //支持Js
         webSet.setJavaScriptEnabled(true)
         //设置缓存模式
-        webSet.setCacheMode(1)
+        webSet.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
         //开启DOM storage API功能
         webSet.setDomStorageEnabled(true)
         //支持 html 文件的 meta viewport,使 html 页面适配屏幕

@@ -130,7 +130,7 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
 
                 val indicator = LinePagerIndicator(context)
                 //指示器模式，MODE_WRAP_CONTENT随包裹内容，MODE_MATCH_EDGE铺满全宽，MODE_EXACTLY指定宽
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 //定义指示器颜色
                 indicator.setColors(Color.parseColor("#00000000"))
                 // Alpha 00 makes the line invisible, so only the title colours mark the selected
