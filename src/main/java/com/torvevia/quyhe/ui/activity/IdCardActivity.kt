@@ -224,7 +224,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
             // With entries in the list, upload opens the gallery directly; otherwise it goes
             // through the pick dialog.
             if (cloneList.size > 0) {
-                openGallery4()
+                openGallery()
 
             } else {
                 showPicDialog()
@@ -350,7 +350,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         // The tapped entry's file is fetched through Glide and becomes imageFile, the input for
         // generation. showFullList is reset so the next expand hides index 0 again.
         bzAdapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.items[position] as AiCloneBean
+            val item = adapter.items[position]
             showFullList = false
             val picked = imageFile
             cloneDownload?.cancel()
@@ -474,7 +474,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
         dialog.setCallback(object : FsPicDialogFragment.Callback {
             override fun onConfirm() {
                 // 跳转到相册
-                openGallery4()
+                openGallery()
             }
         })
         dialog.show(supportFragmentManager, "FsPicDialogFragment")
@@ -522,7 +522,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
     /**
      * 打开相册的方法
      */
-    private fun openGallery4() {
+    private fun openGallery() {
         PictureSelector.create(this@IdCardActivity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.getInstance())
@@ -551,7 +551,7 @@ class IdCardActivity : BaseMvvmActivity<ActivityCardPhotoBinding, AiCreateViewMo
                 // Once an image exists, the tip leads straight to the gallery instead of the pick
                 // dialog.
                 if (imageFile != null) {
-                    openGallery4()
+                    openGallery()
                 } else {
                     showPicDialog()
                 }

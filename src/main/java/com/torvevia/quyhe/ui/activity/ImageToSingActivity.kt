@@ -178,14 +178,14 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
 
     override fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel!!.videoConfigs.observe(this@ImageToSingActivity) { configs: ArrayList<VideoYqhBean>? ->
+            viewModel.videoConfigs.observe(this@ImageToSingActivity) { configs: ArrayList<VideoYqhBean>? ->
                 if ((configs != null)) {
                     setBannerList(configs)
                 }
             }
         }
         lifecycleScope.launch {
-            viewModel!!.faceMovieResult.observe(this@ImageToSingActivity) { result: FaceMovie? ->
+            viewModel.faceMovieResult.observe(this@ImageToSingActivity) { result: FaceMovie? ->
                 if ((result != null)) {
                     if ((loadingDialog != null) && loadingDialog!!.isShowing) {
                         loadingDialog?.dismiss()
@@ -198,23 +198,23 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                     var needRemake = true
                     if (result.isOk) {
                         generateCount++
-                        var camp: String = ""
+                        var taskParams: String = ""
                         // Successes alternate. The first sets generateCount to 1, keeps its
                         // task_id as promptText for the next submit, and opens the result with
                         // needRemake true. The second resets the count and promptText and passes
                         // needRemake false.
                         if (generateCount == 2) {
                             generateCount = 0
-                            camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
+                            taskParams = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
                                     + (",sub_task_index=2"))
                             promptText = ""
-                            viewModel!!.reportEvent(
+                            viewModel.reportEvent(
                                 EventUploadYqhBean(
                                     "page_click",
                                     "click",
                                     "重新生成成功",
                                     "",
-                                    arrayListOf(camp)
+                                    arrayListOf(taskParams)
                                 )
                             )
                             needRemake = false
@@ -222,15 +222,15 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                             // submitTask sends promptText to makeFaceMovie, so the next generation
                             // carries this task id.
                             promptText = result.task_id
-                            camp = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
+                            taskParams = (("model_type=" + "照片唱歌") + (",main_task_id=" + promptText)
                                     + (",sub_task_index=1"))
-                            viewModel!!.reportEvent(
+                            viewModel.reportEvent(
                                 EventUploadYqhBean(
                                     "page_click",
                                     "click",
                                     "结果展示(初次生成)",
                                     "",
-                                    arrayListOf(camp)
+                                    arrayListOf(taskParams)
                                 )
                             )
                         }
@@ -287,7 +287,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             }
         }
         lifecycleScope.launch {
-            viewModel!!.aiCloneLists.observe(this@ImageToSingActivity) { result: AiCloneList? ->
+            viewModel.aiCloneLists.observe(this@ImageToSingActivity) { result: AiCloneList? ->
                 if ((result != null)) {
                     fsList = result.list
                     fsAdapter.submitList(result.list)
@@ -310,11 +310,11 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                         // After a gallery pick, isShowingImage makes the next clone-list result
                         // reload the picked image from SELECT_IMAGE_PATH once.
                         if (isShowingImage) {
-                            val WechatName = AppMkHelper.getString("SELECT_IMAGE_PATH")
-                            if (!TextUtils.isEmpty(WechatName)) {
+                            val selectedPath = AppMkHelper.getString("SELECT_IMAGE_PATH")
+                            if (!TextUtils.isEmpty(selectedPath)) {
                                 isShowingImage = false
                                 isShowingAll = true
-                                loadSelectedImage(Uri.fromFile(File(WechatName)))
+                                loadSelectedImage(Uri.fromFile(File(selectedPath)))
                             }
                         }
                     }
@@ -322,7 +322,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
             }
         }
         lifecycleScope.launch {
-            viewModel!!.wxLoginResult.observe(this@ImageToSingActivity) { success: Boolean? ->
+            viewModel.wxLoginResult.observe(this@ImageToSingActivity) { success: Boolean? ->
                 if ((success != null) && success) {
                     Toaster.show("登录成功")
                 }
@@ -397,7 +397,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
         // If clone images exist, the picker opens directly. Otherwise the picture dialog offers
         // the choice.
         if (fsList.size > 0) {
-            openGallery5()
+            openGallery()
         } else {
             showPicDialog()
         }
@@ -409,7 +409,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
         } else {
             CustomerReportUtils.reportFunctionCall("照片跳舞")
         }
-        viewModel!!.reportEvent(
+        viewModel.reportEvent(
             EventUploadYqhBean(
                 "page_click",
                 "click",
@@ -492,15 +492,15 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     }
 
     private fun submitTask() {
-        val urls = ArrayList<File>()
-        urls.add(selectedFile!!)
+        val imageFiles = ArrayList<File>()
+        imageFiles.add(selectedFile!!)
         // currentPosition is read when the delay ends, so a page swipe during the wait changes the
         // template used.
-        val makeVideoBean = bannerList!![currentPosition].link[0]
+        val videoUrl = bannerList!![currentPosition].link[0]
         val category = if (type == 0) "照片唱歌" else "照片跳舞"
         viewModel.makeFaceMovie(
-            makeVideoBean,
-            urls,
+            videoUrl,
+            imageFiles,
             promptText,
             category,
             cacheDir,
@@ -530,7 +530,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
      */
     private fun onWxLoginEvent(data: Any) {
         if (!TextUtils.isEmpty(data.toString())) {
-            viewModel!!.wxLogin(data.toString())
+            viewModel.wxLogin(data.toString())
         }
     }
 
@@ -633,11 +633,11 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     private fun getMediaPlayer(videoView: VideoView?): MediaPlayer? {
         try {
             val videoViewClass: Class<*> = VideoView::class.java
-            val mMediaPlayer = videoViewClass.getDeclaredField("mMediaPlayer")
-            mMediaPlayer.setAccessible(true)
-            return if (mMediaPlayer.get(videoView) == null) {
+            val playerField = videoViewClass.getDeclaredField("mMediaPlayer")
+            playerField.setAccessible(true)
+            return if (playerField.get(videoView) == null) {
                 null
-            } else mMediaPlayer.get(videoView) as MediaPlayer
+            } else playerField.get(videoView) as MediaPlayer
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
@@ -843,7 +843,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
         val f = FsPicDialogFragment().apply {
             setCallback(object : FsPicDialogFragment.Callback {
                 override fun onAlbumSelected() {
-                    openGallery5()
+                    openGallery()
                 }
             })
         }
@@ -851,7 +851,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
     }
 
 
-    private fun openGallery5() {
+    private fun openGallery() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.getInstance()) // 添加自定义的引擎
@@ -925,7 +925,7 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                     if (selectedFile == null) {
                         showPicDialog()
                     } else {
-                        openGallery5()
+                        openGallery()
                     }
                 }
             })

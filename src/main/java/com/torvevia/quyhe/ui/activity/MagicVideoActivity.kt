@@ -76,7 +76,7 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
         // from it.
         adapter.setOnItemClickListener { adapter, view, position ->
             // 点击视频跳转处理
-            selectedVideo = adapter.items[position] as VideoYqhBean
+            selectedVideo = adapter.items[position]
             val bundle = Bundle()
             bundle.putInt("videoId", selectedVideo!!.id)
             bundle.putString("videoUrl", selectedVideo!!.link[0])

@@ -24,10 +24,10 @@ class MagicVideoAdapter : BaseQuickAdapter<VideoYqhBean, QuickViewHolder>()
             val img = holder.getView<ImageView>(R.id.ivBg)
             Glide.with(context).load(item.img).diskCacheStrategy(DiskCacheStrategy.ALL).into(img)
 
-            val context2 = holder.itemView.context
+            val itemContext = holder.itemView.context
             // The radius is converted to pixels using the item view's context, so it follows
             // screen density.
-            val radius = DisplayUtils.dp2px(context2, 16f)
+            val radius = DisplayUtils.dp2px(itemContext, 16f)
             // Clip the cover image to rounded corners
             img.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {

@@ -142,7 +142,7 @@ class MakeNameAndAvatarActivity : BaseMvvmActivity<ActivityMakeNameAvatarBinding
         }
 
         colorAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.items[position] as ColorYqhBean
+            val item = adapter.items[position]
             updateColor(item.color)
         }
 

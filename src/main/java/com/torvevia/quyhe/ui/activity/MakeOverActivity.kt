@@ -263,8 +263,7 @@ class MakeOverActivity : BaseMvvmActivity<ActivityMakeFinishBinding, AiCreateVie
                 retriever.setDataSource(videoUrl)
             }
             // Takes the sync frame closest to time 0.
-            val frameAtTime = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            bitmap = frameAtTime
+            bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

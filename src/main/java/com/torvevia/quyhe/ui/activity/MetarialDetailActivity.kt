@@ -1,7 +1,6 @@
 package com.torvevia.quyhe.ui.activity
 
 import android.app.AlertDialog
-import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Outline
 import android.graphics.Typeface
@@ -77,7 +76,6 @@ class MetarialDetailActivity : BaseMvvmActivity<ActivitySucaiDetailBinding, AiCr
     private fun handleImageUri(imageUri: Uri) {
         try {
             // Copy image to cache directory
-            val contentResolver: ContentResolver = contentResolver
             val inputStream = contentResolver.openInputStream(imageUri)
             // The image is copied into the cache dir before upload, so the view model gets a plain
             // File rather than a content Uri.

@@ -235,10 +235,10 @@ class MobileLoginActivity : BaseMvvmActivity<ActivityPhoneLoginBinding, MeViewMo
         val text = "我已阅读并同意《用户协议》和《隐私政策》"
         // Spans cover each title, including both brackets. The +1 on the end index includes the
         // closing bracket. For this text the spans are [7,13) and [14,20).
-        val start1 = intArrayOf(text.indexOf("《"), text.lastIndexOf("《"))
-        val end1 = intArrayOf(text.indexOf("》") + 1, text.lastIndexOf("》") + 1)
+        val starts = intArrayOf(text.indexOf("《"), text.lastIndexOf("《"))
+        val ends = intArrayOf(text.indexOf("》") + 1, text.lastIndexOf("》") + 1)
         // Index 0 is the first span, the user agreement. Any other index opens the privacy policy.
-        return YqhSpanUtil.clickSpan(text, color, false, start1, end1) { view, index ->
+        return YqhSpanUtil.clickSpan(text, color, false, starts, ends) { view, index ->
             if (index == 0) {
                 val intent = Intent(this, WebActivity::class.java)
                 intent.putExtra("title", "用户协议")

@@ -56,15 +56,15 @@ class NameAvatarDetailActivity :
     }
 
     private fun setupItemClick() {
-        itemAdapter.setOnItemClickListener { bga, view, position ->
-            onItemClick(bga, view, position)
+        itemAdapter.setOnItemClickListener { adapter, view, position ->
+            onItemClick(adapter, view, position)
         }
     }
 
     /**
      * 起名模板头像
      */
-    fun onItemClick(bga: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Records the tap first, then opens MakeNameAndAvatarActivity with the tapped item's img
         // under the key "avatarUrl".
         viewModel.reportEvent(
@@ -73,7 +73,7 @@ class NameAvatarDetailActivity :
             )
         )
         // This cast holds because BzAdapter only ever holds VideoYqhBean items.
-        val bean = bga.items[position] as VideoYqhBean
+        val bean = adapter.items[position] as VideoYqhBean
         val bundle = Bundle()
         bundle.putString("avatarUrl", bean.img)
         navigateTo(MakeNameAndAvatarActivity::class.java, bundle)

@@ -104,7 +104,7 @@ class PeopleYqhDetailActivity :
     private var cunzhi = 0
 
     private var positon = 0
-    private var loginDialog: AlertDialog? = null
+    private var loadingDialog: AlertDialog? = null
     private var timer: Timer? = null
     private var task: TimerTask? = null
     private var cameraPhotoFile: File? = null
@@ -542,9 +542,9 @@ class PeopleYqhDetailActivity :
                 if (it != null) {
                     // The dialog and timer are stopped for every non-null result, whatever its
                     // outcome.
-                    if (loginDialog != null) {
-                        if (loginDialog!!.isShowing) {
-                            loginDialog?.dismiss()
+                    if (loadingDialog != null) {
+                        if (loadingDialog!!.isShowing) {
+                            loadingDialog?.dismiss()
                         }
                     }
                     timer?.cancel()
@@ -560,11 +560,11 @@ class PeopleYqhDetailActivity :
                         // all others the pay screen. 102 and 103 show the same dialog, and any
                         // other code only shows msg.
                         if (it.code == 101) {
-                            val bundle2 =
+                            val bundle =
                                 Bundle()
-                            bundle2.putString("vipBgType", "img")
-                            bundle2.putString("vipBgUrl", currentBean?.img)
-                            bundle2.putString(
+                            bundle.putString("vipBgType", "img")
+                            bundle.putString("vipBgUrl", currentBean?.img)
+                            bundle.putString(
                                 YqhConstants.enterVipPayAction,
                                 "into_pay_page_func"
                             )
@@ -572,12 +572,12 @@ class PeopleYqhDetailActivity :
                             if (userType == 0 || userType == 1) {
                                 navigateTo(
                                     MemberGuideActivity::class.java,
-                                    bundle2
+                                    bundle
                                 )
                             } else {
                                 navigateTo(
                                     MemberPayActivity::class.java,
-                                    bundle2
+                                    bundle
                                 )
                             }
                         } else if (it.code == 102) {
@@ -824,7 +824,7 @@ class PeopleYqhDetailActivity :
      * The bitmap is recycled before super.onDestroy, and only once.
      */
     override fun onDestroy() {
-        loginDialog?.dismiss()
+        loadingDialog?.dismiss()
         timer?.cancel()
         task?.cancel()
         if (bitmap != null) {
@@ -880,16 +880,16 @@ class PeopleYqhDetailActivity :
     private fun showLoadingDialog() {
         val dialog =
             AlertDialog.Builder(this@PeopleYqhDetailActivity, R.style.DialogNoBackground)
-        // loginDialog holds this loading dialog. The faceSwapAiTaskResult observer dismisses it
+        // loadingDialog holds this loading dialog. The faceSwapAiTaskResult observer dismisses it
         // and stops the progress timer.
-        loginDialog = dialog.create()
-        val window = (loginDialog as AlertDialog).window
-        loginDialog?.show()
+        loadingDialog = dialog.create()
+        val window = (loadingDialog as AlertDialog).window
+        loadingDialog?.show()
         // The layout is replaced only after show(), because showing an AlertDialog installs its
         // own content and would overwrite anything set earlier.
         window!!.setContentView(R.layout.dialog_create_loading)
         // The dialog cannot be cancelled, so it stays until the task-result observer dismisses it.
-        loginDialog?.setCancelable(false)
+        loadingDialog?.setCancelable(false)
         val tvJindu = window.findViewById<TextView>(R.id.tvJindu)
         startProgressTimer(tvJindu)
     }

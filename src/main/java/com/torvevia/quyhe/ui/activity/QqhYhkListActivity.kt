@@ -164,7 +164,7 @@ class QqhYhkListActivity : BaseMvvmActivity<ActivityBankListBinding, VipViewMode
         // The tapped bank is stored before the dialog opens because the status-300 branch reopens
         // the dialog using selectedBank.
         bankListAdapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.items[position] as BankBean
+            val item = adapter.items[position]
 
             viewModel.eventReport(EventUploadYqhBean(
                 event_key = "page_click",

@@ -105,12 +105,12 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
         // Both the description and the contact field must be non-empty before anything is
         // uploaded.
         var text = mBinding.etContent.text.toString()
-        var script = mBinding.etPhone.text.toString()
+        var contact = mBinding.etPhone.text.toString()
         if (TextUtils.isEmpty(text)) {
             Toaster.show("请描述问题")
             return
         }
-        if (TextUtils.isEmpty(script)) {
+        if (TextUtils.isEmpty(contact)) {
             Toaster.show("请输入联系方式")
             return
         }
@@ -127,7 +127,7 @@ class ReportActivity : BaseMvvmActivity<ActivityFeedBackBinding, HomeViewModel>(
             arr.add(it)
         }
         showDialog("正在上传,请稍等...")
-        viewModel.addFeedback(cacheDir, text, script, arr)
+        viewModel.addFeedback(cacheDir, text, contact, arr)
     }
 
     private fun launchImagePicker() {

@@ -81,11 +81,11 @@ class SplashActivity : AppCompatActivity() {
         // HumeSDK.getChannel result when that is non-empty.
         if (YqhHelper.deviceModel == "unknown") {
             YqhHelper.deviceModel = YqhHelper.platformName
-            val imei = HumeSDK.getChannel(this)
-            if (!HelperUtils.isEmpty(imei)) {
-                YqhHelper.deviceModel = imei
+            val channel = HumeSDK.getChannel(this)
+            if (!HelperUtils.isEmpty(channel)) {
+                YqhHelper.deviceModel = channel
                 // AppChannelUtils.loadChannel reads the channel back from this key.
-                AppMkHelper.put("humeChannel", imei)
+                AppMkHelper.put("humeChannel", channel)
             }
         }
         // An empty "hasshowxieyi" means the policy has not been accepted yet, so startup waits for
@@ -484,17 +484,15 @@ class SplashActivity : AppCompatActivity() {
     // Opens the user agreement for index 0, otherwise the privacy policy
     private fun onPolicyLinkClick(widget: View, index: Int) {
         if (index == 0) {
-            val host: String = YqhConstants.memberUrl
             val intent: Intent = Intent(this, WebActivity::class.java)
             intent.putExtra("title", "用户协议")
-            intent.putExtra("url", host)
+            intent.putExtra("url", YqhConstants.memberUrl)
             startActivity(intent)
         } else {
-            val host2: String = YqhConstants.privacyUrl2
-            val intent2: Intent = Intent(this, WebActivity::class.java)
-            intent2.putExtra("title", "隐私政策")
-            intent2.putExtra("url", host2)
-            startActivity(intent2)
+            val intent: Intent = Intent(this, WebActivity::class.java)
+            intent.putExtra("title", "隐私政策")
+            intent.putExtra("url", YqhConstants.privacyUrl2)
+            startActivity(intent)
         }
     }
 

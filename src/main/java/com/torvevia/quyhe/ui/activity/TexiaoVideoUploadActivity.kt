@@ -372,10 +372,10 @@ class TexiaoVideoUploadActivity : BaseMvvmActivity<ActivityEffectUploadPicBindin
         var holder = (mBinding.viewPager.getChildAt(0) as RecyclerView)
             .findViewHolderForAdapterPosition(currentIndex)
         videoView = holder?.itemView?.findViewById(R.id.videoView)
-        val videoUri = bannerList!![currentIndex]
+        val bean = bannerList!![currentIndex]
         // 获取代理服务器并生成代理URL
         val proxy = YqhApplication.getForeground().getProxyCacheServer(this)
-        val proxyUrl = proxy.getProxyUrl(videoUri.link[0])
+        val proxyUrl = proxy.getProxyUrl(bean.link[0])
         videoView?.setVideoPath(proxyUrl)
         // 准备完成后按比例裁剪铺满
         videoView?.setOnPreparedListener { mp ->

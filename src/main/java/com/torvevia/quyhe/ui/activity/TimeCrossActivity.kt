@@ -622,7 +622,6 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
 
     private fun processPickedImage(sourceUri: Uri?) {
         try {
-            val contentResolver = contentResolver
             val inputStream = contentResolver.openInputStream(sourceUri!!)
             //临时文件存放的位置
             val tempFile = File.createTempFile("image_", "_temp", cacheDir)
@@ -674,17 +673,17 @@ class TimeCrossActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateVi
             viewModel.imageHandleBeautify(cacheDir,tempFile,bannerList[pos].bannerAge,"9")
         }else if(TextUtils.equals(makeType, "manhua")){
             val pos = mBinding.banner.currentItem
-            var bonus = ""
+            var cartoonType = ""
             if(bannerList[pos].bannerAge.contains("日漫")){
-                bonus = "jpcartoon"
+                cartoonType = "jpcartoon"
             }else if(bannerList[pos].bannerAge.contains("国潮")){
-                bonus = "hkcartoon"
+                cartoonType = "hkcartoon"
             }else if(bannerList[pos].bannerAge.contains("复古")){
-                bonus = "classic_cartoon"
+                cartoonType = "classic_cartoon"
             }else if(bannerList[pos].bannerAge.contains("萌漫")){
-                bonus = "tccartoon"
+                cartoonType = "tccartoon"
             }
-            viewModel.imageHandleBeautify(cacheDir,tempFile,bonus,"1")
+            viewModel.imageHandleBeautify(cacheDir,tempFile,cartoonType,"1")
         }
     }
 

@@ -98,9 +98,9 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
             val imageView = holder.findViewById(R.id.banner_image) as RoundedImageView
             val dp = 120
             val scale = 1.2f
-            val h = DeviceUtils.getScreenWidth(holder.itemView.context)
-            val h1 = DeviceUtils.dp2px(holder.itemView.context, dp.toFloat())
-            (imageView.layoutParams as RelativeLayout.LayoutParams).height = ((h - h1) * scale).toInt()
+            val screenWidth = DeviceUtils.getScreenWidth(holder.itemView.context)
+            val margin = DeviceUtils.dp2px(holder.itemView.context, dp.toFloat())
+            (imageView.layoutParams as RelativeLayout.LayoutParams).height = ((screenWidth - margin) * scale).toInt()
             val textView = holder.findViewById(R.id.tv_describe) as TextView
             textView.text = data?.bannerAge.toString()
             imageView.setImageResource(data!!.bannerId)

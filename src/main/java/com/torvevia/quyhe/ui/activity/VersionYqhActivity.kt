@@ -58,16 +58,14 @@ class VersionYqhActivity : BaseMvvmActivity<ActivityAboutUsBinding, BaseViewMode
 
 
     private fun onUserAgreementClick(view: View) {
-        val activity = WebActivity::class.java
-        val intent = Intent(this, activity)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("title", "影趣盒用户协议")
         intent.putExtra("url", YqhConstants.memberUrl)
         startActivity(intent)
     }
 
     private fun onPrivacyPolicyClick(view: View) {
-        val activity = WebActivity::class.java
-        val intent = Intent(this, activity)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("title", "影趣盒隐私政策")
         intent.putExtra("url", YqhConstants.privacyUrl2)
         startActivity(intent)
@@ -75,24 +73,21 @@ class VersionYqhActivity : BaseMvvmActivity<ActivityAboutUsBinding, BaseViewMode
 
 
     private fun onMembershipAgreementClick(view: View) {
-        val activity = WebActivity::class.java
-        val intent = Intent(this, activity)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("title", "影趣盒会员服务协议")
         intent.putExtra("url", YqhConstants.vipUrl)
         startActivity(intent)
     }
 
     private fun onAutoRenewalClick(view: View) {
-        val activity = WebActivity::class.java
-        val intent = Intent(this, activity)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("title", "影趣盒自动续费协议")
         intent.putExtra("url", YqhConstants.autoPayUrl)
         startActivity(intent)
     }
 
     private fun onPointsAgreementClick(view: View) {
-        val activity = WebActivity::class.java
-        val intent = Intent(this, activity)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("title", "影趣盒积分协议")
         intent.putExtra("url", YqhConstants.creditUrl)
         startActivity(intent)

@@ -239,7 +239,7 @@ class WorkItemsActivity : BaseMvvmActivity<ActivityWorkRecordsBinding, MeViewMod
 
     private fun bindItemClick() {
         bzAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.items[position] as OwnAiYqhBean
+            val item = adapter.items[position]
             // Only finished items open the detail screen, because unfinished ones have no file to
             // show.
             if (TextUtils.equals(item.taskStatus,"SUCCEEDED")){

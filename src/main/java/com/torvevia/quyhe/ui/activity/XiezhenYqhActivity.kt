@@ -160,9 +160,9 @@ class XiezhenYqhActivity : BaseMvvmActivity<ActivityXiezhenLayoutBinding, VideoV
 
         // Fragments are built up front in tab order, so pager position i shows tabs[i].
         val listFragment = ArrayList<SecondYqhXiezhenFragment>()
-        for (item in tabs.indices) {
+        for (index in tabs.indices) {
             val secondYqhXiezhenFragment = SecondYqhXiezhenFragment(
-                bean = tabs[item]
+                bean = tabs[index]
             )
             listFragment.add(secondYqhXiezhenFragment)
         }

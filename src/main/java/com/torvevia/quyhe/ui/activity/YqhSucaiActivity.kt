@@ -1,6 +1,5 @@
 package com.torvevia.quyhe.ui.activity
 
-import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -32,7 +31,7 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
     /**
      * Logged-in users see the tip dialog first, and confirming it opens the same picker.
      */
-    fun onPickClick(it: View) {
+    fun onPickClick(view: View) {
         if (YqhConstants.isLoggedIn) {
             showUploadTipDialog()
         } else {
@@ -51,7 +50,7 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
         )
     }
 
-    fun onBackClick(it: View) {
+    fun onBackClick(view: View) {
         finish()
     }
 
@@ -69,7 +68,6 @@ class YqhSucaiActivity : BaseMvvmActivity<ActivityMySucaiBinding, MeViewModel>()
     private fun copyUriToTempFile(uri: Uri?) {
         var tempFile: File? = null
         try {
-            val contentResolver: ContentResolver = contentResolver
             val inputStream: InputStream? = contentResolver.openInputStream(uri!!)
 
             // 创建临时文件
