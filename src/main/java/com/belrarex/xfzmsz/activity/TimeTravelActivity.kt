@@ -422,31 +422,31 @@ class TimeTravelActivity : BaseMvvmActivity<ActivityTimeTravelBinding, AiCreateV
             viewModel.changeAge(cacheDir, tempFile,if (!banners!![pos].bannerAge.contains("5")) "70" else "5")
         }else if (TextUtils.equals(makeType, "biaoqing")) {
             val pos = mBinding.banner.currentItem
-            var bonus:String=""
+            var expressionType:String=""
             if(banners!![pos].bannerAge.contains("张嘴笑")){
-                bonus = "classic_white_teeth"
+                expressionType = "classic_white_teeth"
             }else if(banners!![pos].bannerAge.contains("梨涡笑")){
-                bonus = "liwo"
+                expressionType = "liwo"
             }else if(banners!![pos].bannerAge.contains("威严")){
-                bonus = "cool"
+                expressionType = "cool"
             }else if(banners!![pos].bannerAge.contains("微笑")){
-                bonus = "tight_smile"
+                expressionType = "tight_smile"
             }
-            // If no label matches, bonus stays empty and is still submitted.
-            viewModel.imageHandleBeautify(cacheDir,tempFile,bonus,"9")
+            // If no label matches, expressionType stays empty and is still submitted.
+            viewModel.imageHandleBeautify(cacheDir,tempFile,expressionType,"9")
         }else if (TextUtils.equals(makeType, "manhua")) {
             val pos = mBinding.banner.currentItem
-            var bonus:String=""
+            var cartoonType:String=""
             if(banners!![pos].bannerAge.contains("日漫")){
-                bonus = "jpcartoon"
+                cartoonType = "jpcartoon"
             }else if(banners!![pos].bannerAge.contains("国潮")){
-                bonus = "hkcartoon"
+                cartoonType = "hkcartoon"
             }else if(banners!![pos].bannerAge.contains("复古")){
-                bonus ="classic_cartoon"
+                cartoonType ="classic_cartoon"
             }else if(banners!![pos].bannerAge.contains("萌漫")){
-                bonus ="tccartoon"
+                cartoonType ="tccartoon"
             }
-            viewModel.imageHandleBeautify(cacheDir,tempFile,bonus,"1")
+            viewModel.imageHandleBeautify(cacheDir,tempFile,cartoonType,"1")
         }
     }
 
