@@ -78,7 +78,6 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiCreateViewModel>() {
@@ -299,9 +298,11 @@ class ImageToSingActivity : BaseMvvmActivity<ActivityVideoChangeFaceBinding, AiC
                         // main thread once it completes.
                         val firstUrl = fsList[0].url
                         lifecycleScope.launch {
-                            selectedFile = withContext(Dispatchers.IO) {
+                            val file = withContext(Dispatchers.IO) {
                                 ImageUtils.downloadImage(firstUrl, cacheDir)
                             }
+                            // A pick made while the download ran is kept.
+                            if (selectedFile == null) selectedFile = file
                         }
 
                         Glide.with(this@ImageToSingActivity).load(fsList[0].url)
