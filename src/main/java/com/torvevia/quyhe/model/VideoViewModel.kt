@@ -25,8 +25,6 @@ import com.torvevia.quyhe.utlis.ImageUtils
 import com.torvevia.umeng.UmengClient
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -319,15 +317,12 @@ class VideoViewModel : BaseViewModel() {
             viewModelScope,
             request = {
                 // 在后台线程完成图片转换
+                // withContext returns only after both conversions, before the request is built.
                 withContext(Dispatchers.IO) {
-                    // withContext returns only after this child finishes, so both conversions
-                    // complete before the request is built.
-                    launch {
-                        files.add(ImageUtils.compress(cacheDir, file.absolutePath))
-                        if (isAdd) {
-                            // This runs only when isAdd is true, so fileAdd matters only then.
-                            files.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
-                        }
+                    files.add(ImageUtils.compress(cacheDir, file.absolutePath))
+                    if (isAdd) {
+                        // This runs only when isAdd is true, so fileAdd matters only then.
+                        files.add(ImageUtils.compress(cacheDir, fileAdd?.absolutePath))
                     }
                 }
                 val parts = if (files.isNotEmpty()) {
