@@ -107,7 +107,7 @@ class CreditJobsTest {
         val mine = mine()
         mine.showMyBabyDialog()
         val baby = mine.shown<MyBabyDialogFragment>("MyBabyDialogFragment")
-        baby.dialog!!.findViewById<View>(R.id.tvIn).performClick()
+        // The first tab's list (all records) is in before the tab changes, so no answer is pending.
         waitUntil { baby.adapter.items.isNotEmpty() }
         // Nothing was spent, so the expense tab's list comes back empty.
         baby.dialog!!.findViewById<View>(R.id.tvOut).performClick()
