@@ -105,11 +105,12 @@ public class BankInfoDialogFragment extends DialogFragment {
         }
 
         // Both tips are updated above before these early returns, so the user sees every
-        // empty-field message at once.
+        // field message at once.
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
             return;
         }
-        if (TextUtils.isEmpty(cardNoInput.getText().toString())) {
+        if (TextUtils.isEmpty(cardNoInput.getText().toString())
+                || !IDCardValidate.isValid(cardNoInput.getText().toString())) {
             return;
         }
         // When the agreement is unchecked, the popup for the matching payType is shown instead of

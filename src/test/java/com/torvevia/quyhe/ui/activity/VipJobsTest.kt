@@ -145,20 +145,18 @@ class VipJobsTest {
         // The third bank (payType 2): after signing, its protocol pay goes through the Suning pay screen.
         list.mBinding.rvList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitUntil { list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") != null }
-        var dialog = (list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") as DialogFragment).dialog!!
+        val dialog = (list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") as DialogFragment).dialog!!
         dialog.findViewById<EditText>(R.id.etName).setText("张三")
-        // Mistake: a malformed ID number (wrong check digit). The dialog marks it; the server
-        // refuses it and the page asks again; no order.
+        // Mistake: a malformed ID number (wrong check digit). The dialog marks it and stays open;
+        // nothing goes on, no order.
         dialog.findViewById<EditText>(R.id.etCardNo).setText("110105194912310021")
         dialog.findViewById<View>(R.id.ivCheck).performClick()
         dialog.findViewById<View>(R.id.ivConfirm).performClick()
         assertEquals("请输入有效的身份证号码", dialog.findViewById<TextView>(R.id.tvCardTip).text.toString())
-        waitUntil { ShadowToast.getTextOfLatestToast() == "身份证号码格式不正确" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
         assertTrue(server.orderNumbers(uid).isEmpty())
-        waitUntil { (list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") as? DialogFragment)?.dialog?.isShowing == true }
-        dialog = (list.supportFragmentManager.findFragmentByTag("BankInfoDialogFragment") as DialogFragment).dialog!!
         dialog.findViewById<EditText>(R.id.etCardNo).setText("11010519491231002X")
-        dialog.findViewById<View>(R.id.ivCheck).performClick()
         dialog.findViewById<View>(R.id.ivConfirm).performClick()
         // Valid: the order is created unpaid and the signing page opens in WebActivity.
         waitUntil { server.orderNumbers(uid).size == 1 }
