@@ -32,6 +32,19 @@ public class VipRetainDialogFragment extends DialogFragment {
     public Callback callback;
     public PayConfigBean payConfig;
 
+    /**
+     * When the system recreates this dialog, the config and callback that the host set are gone,
+     * so the dialog closes instead of being built without them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (payConfig == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -204,6 +204,19 @@ public class NewUserPayDialogFragment extends DialogFragment {
         dialog.dismiss();
     }
 
+    /**
+     * When the system recreates this dialog, the config and callback that the host set are gone,
+     * so the dialog closes instead of being built without them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (payConf == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

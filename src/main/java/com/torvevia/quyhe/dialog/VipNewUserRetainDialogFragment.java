@@ -40,6 +40,19 @@ public class VipNewUserRetainDialogFragment extends DialogFragment {
 
     public MeViewModel viewModel=new MeViewModel();
 
+    /**
+     * When the system recreates this dialog, the config and callback that the host set are gone,
+     * so the dialog closes instead of being built without them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (payConfig == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

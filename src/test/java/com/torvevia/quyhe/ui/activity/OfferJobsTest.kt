@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.ui.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.torlavik.common.utlis.UserMKHelper
@@ -11,8 +12,10 @@ import com.torvevia.quyhe.YqhConstants
 import com.torvevia.quyhe.db.DBHelper
 import com.torvevia.quyhe.giveDeviceAnId
 import com.torvevia.quyhe.userId
+import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,7 +68,15 @@ class OfferJobsTest {
             dialog.findViewById<View>(R.id.ivConfirm).performClick()
             waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "支付失败，请稍后重试" }
             assertEquals(2, server.orderNumbers(uid).size)
-            mainCtl.pause().stop().destroy()
+            // Offered again and recreated (rotation) while open: the offer, whose plan the page gave it, closes.
+            main.showNewUserPayDialog()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(main.supportFragmentManager.findFragmentByTag("NewUserPayDialogFragment")!!.isAdded)
+            main.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            val again = UtilsApp.getTopActivity() as MainActivity
+            assertTrue(again !== main)
+            assertEquals(null, again.supportFragmentManager.findFragmentByTag("NewUserPayDialogFragment"))
         } finally {
             // Later tests (same JVM) start from a visitor that no ad brought.
             server.attributeNewVisitors(false)

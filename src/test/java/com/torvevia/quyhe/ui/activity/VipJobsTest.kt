@@ -115,6 +115,20 @@ class VipJobsTest {
         assertTrue(page.isFinishing)
     }
 
+    /** Recreated (rotation) while the retain offer shows: the offer, whose plan the page gave it, closes. */
+    @Test
+    fun retainOfferClosesWhenThePageIsRecreated() {
+        newVisitor()
+        val page = vipPage()
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitUntil { page.supportFragmentManager.findFragmentByTag("VipNewUserRetainDialogFragment") != null }
+        page.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = UtilsApp.getTopActivity() as MemberPayActivity
+        assertTrue(again !== page)
+        assertEquals(null, again.supportFragmentManager.findFragmentByTag("VipNewUserRetainDialogFragment"))
+    }
+
     @Test
     fun featureGateOpensGuidedPurchaseWithItsSource() {
         val uid = newVisitor().toInt()
