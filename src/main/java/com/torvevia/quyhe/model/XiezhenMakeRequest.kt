@@ -23,8 +23,7 @@ internal class XiezhenMakeRequest(
 ) {
     suspend operator fun invoke(): YqhBaseResponse<XiezhenResultBean?> {
         val userId: RequestBody = UserMKHelper.getString("APP_USER_ID").toRequestBody("text/plain".toMediaTypeOrNull())
-        // An empty OAID becomes null here. The !! at the call then throws NullPointerException, so
-        // the request needs a non-empty OAID.
+        // An empty OAID becomes null here, and the request then goes without that field.
         val oaid: RequestBody? = UmengClient.getDeviceOaid().toString().takeIf { it.isNotEmpty() }?.toRequestBody("text/plain".toMediaTypeOrNull())
         val androidId: RequestBody = DeviceUtils.getAndroidId().toRequestBody("text/plain".toMediaTypeOrNull())
         // The !! throws NullPointerException when the cache copy cannot be made.
@@ -38,7 +37,7 @@ internal class XiezhenMakeRequest(
         return viewModel.retrofitManager.service.uploadSeedreamPortrait(
             baseHeaderMap(),
             userId,
-            oaid!!,
+            oaid,
             androidId,
             image,
             imageUrl,

@@ -481,7 +481,7 @@ interface YqhHttpService {
     ): YqhBaseResponse<ArrayList<HomeXieZhenConfig>>
 
     /**
-     * model_url, user_id, oaid and androdid are always sent. A null image or null type is omitted
+     * model_url, user_id and androdid are always sent. A null oaid, image or type is omitted
      * from the form.
      */
     @Multipart
@@ -489,7 +489,7 @@ interface YqhHttpService {
     suspend fun uploadSeedreamPortrait(
         @HeaderMap headers: HashMap<String, String>,
         @Part("user_id") user_id: RequestBody,
-        @Part("oaid") oaid: RequestBody,
+        @Part("oaid") oaid: RequestBody?,
         @Part("androdid") androdid: RequestBody,
         @Part image: MultipartBody.Part?,
         @Part("model_url") model_url: RequestBody,
