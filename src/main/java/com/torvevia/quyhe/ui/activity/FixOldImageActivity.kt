@@ -200,10 +200,10 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
 
     private fun onSaveClick(view: View) {
         // imageSaved is set only when saveBitmap returns a path, so a failed save still prompts on
-        // exit.
+        // exit. Without a result bitmap (the result opens in YqhMakeLoadingActivity) the save fails.
         //保存图片
-        val resultBitmap = ImageUtils.prepareBitmap(this, selectedBitmap!!)!!
-        val savePath: String = ImageUtils.saveBitmap(this, resultBitmap)
+        val resultBitmap = ImageUtils.prepareBitmap(this, selectedBitmap)
+        val savePath: String = if (resultBitmap != null) ImageUtils.saveBitmap(this, resultBitmap) else ""
         if (!TextUtils.isEmpty(savePath)) {
             imageSaved = true
             Toaster.show("保存成功")
@@ -214,7 +214,7 @@ class FixOldImageActivity : BaseMvvmActivity<ActivityOldPicFixBinding, AiCreateV
     }
 
     private fun onShareClick(view: View) {
-        val resultBitmap = ImageUtils.prepareBitmap(this, selectedBitmap)!!
+        val resultBitmap = ImageUtils.prepareBitmap(this, selectedBitmap) ?: return
         WxLoginHelper.shareImage(resultBitmap)
     }
 

@@ -258,8 +258,9 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
         val isVip = UserMKHelper.getBool("APP_IS_VIP",false)
 
         // Only a guiyin VIP who is not logged in saves the bitmap as is; every other path converts
-        // it with addWatermark first. A null or empty path from saveBitmap counts as failure.
-        val saveBitmap: String? = if (YqhConstants.loggedIn) {
+        // it with addWatermark first. A null or empty path from saveBitmap counts as failure, as
+        // does a missing result bitmap (the result opens in YqhMakeLoadingActivity).
+        val saveBitmap: String? = if (selectedBitmap == null) null else if (YqhConstants.loggedIn) {
             val bitmap = ImageConvertUtils.addWatermark(selectedBitmap!!)
             ImageUtils.saveBitmap(this,bitmap)
         } else {
@@ -287,7 +288,7 @@ class TimeCrossNewActivity : BaseMvvmActivity<ActivityTimeTravelNewBinding, AiCr
     }
 
     private fun handleShareClick(view: View) {
-        WxLoginHelper.shareImage(selectedBitmap!!)
+        WxLoginHelper.shareImage(selectedBitmap ?: return)
     }
 
 

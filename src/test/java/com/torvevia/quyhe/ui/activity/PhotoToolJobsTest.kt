@@ -235,6 +235,8 @@ class PhotoToolJobsTest {
     }
 
     @Test
+        click(restore, R.id.tvSave) // no result here yet: nothing to save
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
     fun ageChange() {
         val screen = openFromMain(TimeCrossNewActivity::class.java, "nianqing")
         click(screen, R.id.ivChangeOld)
@@ -248,6 +250,8 @@ class PhotoToolJobsTest {
         val screen = openFromMain(TimeCrossActivity::class.java, "biaoqing")
         click(screen, R.id.llMake)
         pickFromSheet(screen)
+        click(screen, R.id.tvSave) // no result here yet: nothing to save
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
         loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake); pickFromSheet(screen) })
     }
 
