@@ -73,6 +73,9 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
     private val CAMERA_PERMISSION_CODE = 100
 
     override fun initView(savedInstanceState: Bundle?) {
+        // The camera app may outlive this screen: the photo file and chosen effect come back here.
+        savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
+        selectedVideo = savedInstanceState?.getSerializable("selectedVideo") as VideoBean?
 
         mBinding.recyclerView.adapter = bzAdapter
 
@@ -99,6 +102,12 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
         return File.createTempFile("JPEG_${timeStamp}_", ".jpg", storageDir)
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+        selectedVideo?.let { outState.putSerializable("selectedVideo", it) }
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

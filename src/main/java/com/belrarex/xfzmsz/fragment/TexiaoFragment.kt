@@ -260,6 +260,19 @@ class TexiaoFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The camera app may outlive this screen: the photo file and chosen effect come back here.
+        savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
+        selectedVideo = savedInstanceState?.getSerializable("selectedVideo") as VideoBean?
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+        selectedVideo?.let { outState.putSerializable("selectedVideo", it) }
+    }
+
     /**
      * Both branches pass the same extras: the selected video's num, first link and keyword, plus
      * the image URI. Gallery results carry the URI in data. Camera results ignore data because the

@@ -58,6 +58,9 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // The camera app may outlive this screen: the photo file and chosen effect come back here.
+        savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
+        selectedVideo = savedInstanceState?.getSerializable("selectedVideo") as VideoYqhBean?
         mBinding.rvList.adapter = adapter
         mBinding.ivBack.setOnClickListener { finish() }
         setupListeners()
@@ -123,6 +126,12 @@ class MagicVideoActivity : BaseMvvmActivity<ActivityMagicVideoBinding, AiCreateV
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+        selectedVideo?.let { outState.putSerializable("selectedVideo", it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -107,6 +107,19 @@ class EffectFragment : BaseFragment<FragmentTexiaoLayoutBinding, AiCreateViewMod
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The camera app may outlive this screen: the photo file and chosen effect come back here.
+        savedInstanceState?.getString("photoFile")?.let { photoFile = File(it) }
+        selectedVideo = savedInstanceState?.getSerializable("selectedVideo") as VideoYqhBean?
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+        selectedVideo?.let { outState.putSerializable("selectedVideo", it) }
+    }
+
     /**
      * Both branches need selectedVideo set, either by the default item or by a tap.
      */
