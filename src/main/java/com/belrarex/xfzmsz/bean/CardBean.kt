@@ -1,5 +1,7 @@
 package com.belrarex.xfzmsz.bean
 
+import java.io.Serializable
+
 /**
  * Changing isSel also changes equals and hashCode, since data classes compare every constructor
  * field.
@@ -7,4 +9,4 @@ package com.belrarex.xfzmsz.bean
 data class CardBean(
     val imgUrl: String,
     var isSel: Boolean
-)
+) : Serializable

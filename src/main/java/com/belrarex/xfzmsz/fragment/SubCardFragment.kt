@@ -1,6 +1,7 @@
 package com.belrarex.xfzmsz.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -22,8 +23,24 @@ import com.belrarex.xfzmsz.model.AiCreateViewModel
  * attaches hotAdapter. The host must be a CardPhotoActivity, and list must not be empty, since
  * list[0] is read on start.
  */
-class SubCardFragment(private val type: Int, private var list: ArrayList<CardBean>) :
+class SubCardFragment(private var type: Int = 0, private var list: ArrayList<CardBean> = ArrayList()) :
     BaseFragment<FragmentSubCardBinding, AiCreateViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("type", type)
+            putSerializable("list", list)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = requireArguments().getInt("type")
+        list = requireArguments().getSerializable("list") as ArrayList<CardBean>
+    }
+
 
     private var selectedBasicCard: CardBean? = null
     private var selectedHotCard: CardBean? = null

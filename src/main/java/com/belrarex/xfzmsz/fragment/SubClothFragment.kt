@@ -2,6 +2,7 @@ package com.belrarex.xfzmsz.fragment
 
 import android.content.Context
 import android.net.Uri
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -25,8 +26,24 @@ import com.belrarex.xfzmsz.model.AiCreateViewModel
  * picker. Row 1 is selected by default, so list needs at least two items. The host must be a
  * ChangeClothActivity.
  */
-class SubClothFragment(private val type: Int, private val list: ArrayList<ClothBean>) :
+class SubClothFragment(private var type: Int = 0, private var list: ArrayList<ClothBean> = ArrayList()) :
     BaseFragment<FragmentSubClothBinding, AiCreateViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("type", type)
+            putSerializable("list", list)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = requireArguments().getInt("type")
+        list = requireArguments().getSerializable("list") as ArrayList<ClothBean>
+    }
+
 
     private var selectedBasicCloth: ClothBean? = null
     private var selectedHotCloth: ClothBean? = null

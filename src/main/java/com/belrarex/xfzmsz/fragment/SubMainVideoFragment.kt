@@ -1,6 +1,7 @@
 package com.belrarex.xfzmsz.fragment
 
 import android.graphics.Typeface
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,21 @@ import com.belrarex.xfzmsz.model.VideoViewModel
 
 import kotlinx.coroutines.launch
 
-class SubMainVideoFragment(private  val index: Int) : BaseFragment<FragmentSubVideoMainBinding, VideoViewModel>() {
+class SubMainVideoFragment(private  var index: Int = 0) : BaseFragment<FragmentSubVideoMainBinding, VideoViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets it back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("index", index)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        index = requireArguments().getInt("index")
+    }
+
 
     //fragment 集合
     private var fragments: ArrayList<Fragment>?= null

@@ -30,7 +30,25 @@ import kotlinx.coroutines.launch
  * Two-column video grid for one tag and type. index is not used for loading; it is only forwarded
  * when an item is tapped.
  */
-class SubVideoFragment(private val index: Int, private val type: Int, private val tag: String) : BaseFragment<FragmentSubVideoBinding, VideoViewModel>() {
+class SubVideoFragment(private var index: Int = 0, private var type: Int = 0, private var tag: String = "") : BaseFragment<FragmentSubVideoBinding, VideoViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("index", index)
+            putInt("type", type)
+            putString("tag", tag)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        index = requireArguments().getInt("index")
+        type = requireArguments().getInt("type")
+        tag = requireArguments().getString("tag", "")
+    }
+
     /**
      * Holds the last non-null list so a tap can forward every item, not just the one tapped.
      */

@@ -24,7 +24,21 @@ import kotlinx.coroutines.launch
  * Two-column grid of portrait items for one title. A tap opens PeopleXiezhenActivity with only
  * that item's links.
  */
-class SubXiezhenFragment(private val title: String) : BaseFragment<FragmentSubXiezhenLayoutBinding, VideoViewModel>() {
+class SubXiezhenFragment(private var title: String = "") : BaseFragment<FragmentSubXiezhenLayoutBinding, VideoViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets it back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putString("title", title)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = requireArguments().getString("title", "")
+    }
+
 
     private val bzAdapter: BaseQuickAdapter<VideoBean, QuickViewHolder> = object : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
         override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {

@@ -1,5 +1,7 @@
 package com.torvevia.quyhe.bean
 
+import java.io.Serializable
+
 /**
  * isSel and isDefault feed equals/hashCode, so toggling them changes hash lookups.
  */
@@ -8,4 +10,4 @@ data class HairColorBean(
     val color: String,
     var isSel: Boolean,
     var isDefault: Boolean
-)
+) : Serializable

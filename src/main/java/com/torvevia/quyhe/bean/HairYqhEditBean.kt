@@ -1,5 +1,7 @@
 package com.torvevia.quyhe.bean
 
+import java.io.Serializable
+
 /**
  * copy() is shallow, so copies share the same female, male and color_list instances.
  */
@@ -13,4 +15,4 @@ data class HairYqhEditBean(
     val female_folder: String,
     val male_color: String,
     val color_list: ArrayList<HairColorBean>
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -20,8 +21,24 @@ import com.torvevia.quyhe.ui.activity.IdCardActivity
 /**
  *  type  0 first 1  second
  */
-class NextIdCardFragment(private val type: Int, private var videos: ArrayList<VideoYqhBean>) :
+class NextIdCardFragment(private var type: Int = 0, private var videos: ArrayList<VideoYqhBean> = ArrayList()) :
     BaseFragment<FragmentSubCardBinding, AiCreateViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("type", type)
+            putSerializable("videos", videos)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = requireArguments().getInt("type")
+        videos = requireArguments().getSerializable("videos") as ArrayList<VideoYqhBean>
+    }
+
     /**
      * This is the row index treated as selected in whichever list this instance shows. It starts
      * at 0 to match videos[0], which startOperate takes as the initial choice.

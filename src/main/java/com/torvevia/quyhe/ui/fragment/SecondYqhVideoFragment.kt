@@ -30,7 +30,27 @@ import kotlinx.coroutines.launch
  * Renders the selected category videos in a two-column grid and opens
  * the singing flow for a selected item.
  */
-class SecondYqhVideoFragment(private val index: Int, private val type: Int, private val tag: String, private var categoryId: Int) : BaseFragment<FragmentSubVideoBinding, VideoViewModel>() {
+class SecondYqhVideoFragment(private var index: Int = 0, private var type: Int = 0, private var tag: String = "", private var categoryId: Int = 0) : BaseFragment<FragmentSubVideoBinding, VideoViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("index", index)
+            putInt("type", type)
+            putString("tag", tag)
+            putInt("categoryId", categoryId)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        index = requireArguments().getInt("index")
+        type = requireArguments().getInt("type")
+        tag = requireArguments().getString("tag", "")
+        categoryId = requireArguments().getInt("categoryId")
+    }
+
     /**
      * Replaced whenever a new list arrives, so clicks always send the same list the grid is
      * showing.

@@ -27,7 +27,21 @@ import kotlinx.coroutines.launch
  * Displays the tab's items in a two-column grid and opens
  * the detail page for a selected item.
  */
-class SecondYqhXiezhenFragment(private val bean: MaterialTabBean) : BaseFragment<FragmentSubXiezhenLayoutBinding, VideoViewModel>() {
+class SecondYqhXiezhenFragment(private var bean: MaterialTabBean = MaterialTabBean(0, "", "")) : BaseFragment<FragmentSubXiezhenLayoutBinding, VideoViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets it back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putSerializable("bean", bean)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bean = requireArguments().getSerializable("bean") as MaterialTabBean
+    }
+
     override fun startOperate() {
         mBinding.rvList.layoutManager = GridLayoutManager(context, 2)
         mBinding.rvList.adapter = adapter

@@ -3,6 +3,7 @@ package com.torvevia.quyhe.ui.fragment
 import android.content.Context
 import android.content.Intent
 import android.graphics.Outline
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
@@ -24,7 +25,21 @@ import com.torvevia.quyhe.model.VideoViewModel
 import com.torvevia.quyhe.ui.activity.AiChangeBgActivity
 import kotlinx.coroutines.launch
 
-class SubBgFragment(val bean: MaterialTabBean) : BaseFragment<FragmentSubBgLayoutBinding, VideoViewModel>() {
+class SubBgFragment(var bean: MaterialTabBean = MaterialTabBean(0, "", "")) : BaseFragment<FragmentSubBgLayoutBinding, VideoViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets it back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putSerializable("bean", bean)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bean = requireArguments().getSerializable("bean") as MaterialTabBean
+    }
+
 
     private fun setRound(ivBg: ImageView) {
         val radius = DisplayUtils.dip2px(mContext, 16f)

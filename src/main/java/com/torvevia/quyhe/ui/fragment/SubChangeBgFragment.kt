@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,7 +19,21 @@ import com.torvevia.quyhe.model.AiCreateViewModel
 import com.torvevia.quyhe.ui.activity.ChangeBackgroundActivity
 import kotlinx.coroutines.launch
 
-class SubChangeBgFragment(private val fragmentId: String) : BaseFragment<FragmentSubChangeBgLayoutBinding, AiCreateViewModel>() {
+class SubChangeBgFragment(private var fragmentId: String = "") : BaseFragment<FragmentSubChangeBgLayoutBinding, AiCreateViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets it back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putString("fragmentId", fragmentId)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        fragmentId = requireArguments().getString("fragmentId", "")
+    }
+
 
     private val adapter = object : BaseQuickAdapter<ChangeBgListBean, QuickViewHolder>() {
         override fun onBindViewHolder(

@@ -2,6 +2,7 @@ package com.torvevia.quyhe.ui.fragment
 
 import android.content.Context
 import android.net.Uri
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -23,9 +24,27 @@ import com.torvevia.quyhe.ui.activity.ChangeClothActivity
 
 //服装二级
 class SubClothFragment(
-    private val type: Int, private val videoList: ArrayList<VideoYqhBean>, private val index: Int
+    private var type: Int = 0, private var videoList: ArrayList<VideoYqhBean> = ArrayList(), private var index: Int = 0
 ) :
     BaseFragment<FragmentSubClothBinding, AiCreateViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("type", type)
+            putSerializable("videoList", videoList)
+            putInt("index", index)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = requireArguments().getInt("type")
+        videoList = requireArguments().getSerializable("videoList") as ArrayList<VideoYqhBean>
+        index = requireArguments().getInt("index")
+    }
+
     /**
      * Null until startOperate runs. For type 0 this is the basic choice; the hot one stays
      * null.

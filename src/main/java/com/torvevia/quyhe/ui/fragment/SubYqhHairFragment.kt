@@ -3,6 +3,7 @@ package com.torvevia.quyhe.ui.fragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Outline
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +30,26 @@ import com.torvevia.quyhe.ui.activity.HairYqhMakeActivity
  * type 0 selects the female list, URLs and activity callbacks; any other value selects the male
  * ones.
  */
-class SubYqhHairFragment(private val type: Int, private var editBean: HairYqhEditBean) : BaseFragment<FragmentSubHairEditBinding, AiCreateViewModel>() {
+class SubYqhHairFragment(
+    private var type: Int = 0,
+    private var editBean: HairYqhEditBean = HairYqhEditBean("", "", ArrayList(), "", ArrayList(), "", "", "", ArrayList())
+) : BaseFragment<FragmentSubHairEditBinding, AiCreateViewModel>() {
+
+    init {
+        // Also kept in the arguments, so a page that the system recreates gets them back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("type", type)
+            putSerializable("editBean", editBean)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = requireArguments().getInt("type")
+        editBean = requireArguments().getSerializable("editBean") as HairYqhEditBean
+    }
+
 
     private var selectedFemale: HairYqhBean? = null;
     private var selectedMale: HairYqhBean? = null;

@@ -1,6 +1,7 @@
 package com.torvevia.quyhe.ui.fragment
 
 import android.graphics.Typeface
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
  * index becomes tabIndex, which picks the tab-list request in loadVideos: 0 asks for 2, anything
  * else for 3.
  */
-class SubYqhVideoFragment(index: Int) : BaseFragment<FragmentSubVideoMainBinding, VideoViewModel>() {
+class SubYqhVideoFragment(index: Int = 0) : BaseFragment<FragmentSubVideoMainBinding, VideoViewModel>() {
 
     var tabIndex = 0
     var userSex = 0
@@ -34,6 +35,16 @@ class SubYqhVideoFragment(index: Int) : BaseFragment<FragmentSubVideoMainBinding
 
     init {
         this.tabIndex = index
+        // Also kept in the arguments, so a page that the system recreates gets it back in
+        // onCreate.
+        arguments = Bundle().apply {
+            putInt("index", index)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        tabIndex = requireArguments().getInt("index")
     }
 
     private fun onCategoryClick(tvCate: TextView, i: Int, view: View) {

@@ -94,6 +94,17 @@ class PhotoToolJobsTest {
         list!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
     }
 
+    /** Recreates [screen] (rotation) once its page list [id] shows rows; returns the new screen, its pages back. */
+    private fun <T : android.app.Activity> recreatedWithPages(screen: T, id: Int): T {
+        waitUntil { (screen.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST") val again = UtilsApp.getTopActivity() as T
+        assertTrue(again !== screen)
+        waitUntil { (again.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        return again
+    }
+
     /** A non-VIP user is sent to the VIP page; made VIP with credits on the stand-in, the task is made. */
     private fun vipGateThenTask(screen: android.app.Activity, retry: () -> Unit): Intent {
         assertEquals(MemberGuideActivity::class.java.name, afterDelay(screen).component!!.className)
@@ -157,7 +168,7 @@ class PhotoToolJobsTest {
 
     @Test
     fun hairStyleAndColourInPlace() {
-        val screen = openFromMain(HairYqhMakeActivity::class.java, "faxing")
+        val screen = recreatedWithPages(openFromMain(HairYqhMakeActivity::class.java, "faxing"), R.id.rvColorList)
         clickFirstRow(screen, R.id.rvColorList)
         darkPhotoPastVipPageToResultInPlace(screen)
         click(screen, R.id.tvSave)
@@ -224,6 +235,8 @@ class PhotoToolJobsTest {
     @Test
     fun oldPhotoRestoreAndBeautify() {
         val restore = openFromMain(FixOldImageActivity::class.java, "xiufu")
+        click(restore, R.id.tvSave) // no result here yet: nothing to save
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
         click(restore, R.id.llMake)
         pickFromSheet(restore)
         loadingThenSavedResult(vipGateThenTask(restore) { click(restore, R.id.llMake); pickFromSheet(restore) })
@@ -235,10 +248,10 @@ class PhotoToolJobsTest {
     }
 
     @Test
-        click(restore, R.id.tvSave) // no result here yet: nothing to save
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
     fun ageChange() {
         val screen = openFromMain(TimeCrossNewActivity::class.java, "nianqing")
+        click(screen, R.id.tvSave) // no result here yet: nothing to save
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
         click(screen, R.id.ivChangeOld)
         click(screen, R.id.llMake)
         pickFromSheet(screen)
@@ -250,8 +263,6 @@ class PhotoToolJobsTest {
         val screen = openFromMain(TimeCrossActivity::class.java, "biaoqing")
         click(screen, R.id.llMake)
         pickFromSheet(screen)
-        click(screen, R.id.tvSave) // no result here yet: nothing to save
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
         loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake); pickFromSheet(screen) })
     }
 
@@ -263,6 +274,7 @@ class PhotoToolJobsTest {
         pickFromSheet(screen)
         click(screen, R.id.llMake)
         loadingThenSavedResult(vipGateThenTask(screen) { click(screen, R.id.llMake) })
+        recreatedWithPages(screen, R.id.rvList)
     }
 
     @Test

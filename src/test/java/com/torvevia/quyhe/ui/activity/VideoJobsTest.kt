@@ -22,6 +22,7 @@ import com.torvevia.quyhe.photoUri
 import com.torvevia.quyhe.ui.fragment.SecondYqhVideoFragment
 import com.torvevia.quyhe.ui.fragment.WorkYqhCateFragment
 import com.torvevia.quyhe.userId
+import com.torvevia.quyhe.utlis.UtilsApp
 import com.torvevia.quyhe.waitUntil
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -88,8 +89,14 @@ class VideoJobsTest {
         StandIn.server.addCredits(userId(), 10)
         main.mBinding.llRedBag.performClick()
         waitUntil { main.supportFragmentManager.find<SecondYqhVideoFragment>()?.mBinding?.rvList?.items()?.isNotEmpty() == true }
-        main.supportFragmentManager.find<SecondYqhVideoFragment>()!!.mBinding.rvList.clickItem(0)
-        val sing = follow(main, ImageToSingActivity::class.java)
+        // Recreated (rotation) on this tab: its pages come back with their lists.
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = UtilsApp.getTopActivity() as MainActivity
+        assertTrue(again !== main)
+        waitUntil { again.supportFragmentManager.find<SecondYqhVideoFragment>()?.mBinding?.rvList?.items()?.isNotEmpty() == true }
+        again.supportFragmentManager.find<SecondYqhVideoFragment>()!!.mBinding.rvList.clickItem(0)
+        val sing = follow(again, ImageToSingActivity::class.java)
         waitUntil { sing.mBinding.vpVideo.adapter?.itemCount == 1 }
 
         sing.mBinding.llMake.performClick()                           // no photo yet: the picture sheet
