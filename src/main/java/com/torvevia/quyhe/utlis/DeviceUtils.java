@@ -94,7 +94,7 @@ public class DeviceUtils {
 		if (context == null) return;
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(windowToken, 0);
+		imm.toggleSoftInputFromWindow(windowToken, InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	public static void toggleSoftInput2(Context context) {
