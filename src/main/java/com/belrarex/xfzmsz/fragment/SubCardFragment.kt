@@ -41,7 +41,6 @@ class SubCardFragment(private var type: Int = 0, private var list: ArrayList<Car
         list = requireArguments().getSerializable("list") as ArrayList<CardBean>
     }
 
-
     private var selectedBasicCard: CardBean? = null
     private var selectedHotCard: CardBean? = null
     /**

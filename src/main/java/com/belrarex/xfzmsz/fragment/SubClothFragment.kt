@@ -44,7 +44,6 @@ class SubClothFragment(private var type: Int = 0, private var list: ArrayList<Cl
         list = requireArguments().getSerializable("list") as ArrayList<ClothBean>
     }
 
-
     private var selectedBasicCloth: ClothBean? = null
     private var selectedHotCloth: ClothBean? = null
     private var userSex: Int = 0

@@ -40,7 +40,6 @@ class SubMainVideoFragment(private  var index: Int = 0) : BaseFragment<FragmentS
         index = requireArguments().getInt("index")
     }
 
-
     //fragment 集合
     private var fragments: ArrayList<Fragment>?= null
 

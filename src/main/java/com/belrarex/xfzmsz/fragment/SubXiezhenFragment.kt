@@ -39,7 +39,6 @@ class SubXiezhenFragment(private var title: String = "") : BaseFragment<Fragment
         title = requireArguments().getString("title", "")
     }
 
-
     private val bzAdapter: BaseQuickAdapter<VideoBean, QuickViewHolder> = object : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
         override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
             return QuickViewHolder(R.layout.item_home_xiezhen_list_layout, parent)

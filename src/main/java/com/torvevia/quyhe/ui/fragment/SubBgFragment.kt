@@ -40,7 +40,6 @@ class SubBgFragment(var bean: MaterialTabBean = MaterialTabBean(0, "", "")) : Ba
         bean = requireArguments().getSerializable("bean") as MaterialTabBean
     }
 
-
     private fun setRound(ivBg: ImageView) {
         val radius = DisplayUtils.dip2px(mContext, 16f)
 

@@ -34,7 +34,6 @@ class SubChangeBgFragment(private var fragmentId: String = "") : BaseFragment<Fr
         fragmentId = requireArguments().getString("fragmentId", "")
     }
 
-
     private val adapter = object : BaseQuickAdapter<ChangeBgListBean, QuickViewHolder>() {
         override fun onBindViewHolder(
             holder: QuickViewHolder, position: Int, item: ChangeBgListBean?

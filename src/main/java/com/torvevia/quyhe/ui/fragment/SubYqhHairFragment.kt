@@ -50,7 +50,6 @@ class SubYqhHairFragment(
         editBean = requireArguments().getSerializable("editBean") as HairYqhEditBean
     }
 
-
     private var selectedFemale: HairYqhBean? = null;
     private var selectedMale: HairYqhBean? = null;
 
